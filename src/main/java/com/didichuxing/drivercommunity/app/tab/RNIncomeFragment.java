@@ -1,0 +1,26 @@
+package com.didichuxing.drivercommunity.app.tab;
+
+import android.os.Bundle;
+
+import com.didichuxing.drivercommunity.app.BaseReactFragment;
+
+public class RNIncomeFragment extends BaseReactFragment {
+    @Override
+    protected boolean isTitleBarEnabled() {
+        return false;
+    }
+
+    @Override
+    protected String getPageName() {
+        return "Income";
+    }
+
+    @Override
+    protected Bundle getPageParams() {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isRootPage", true);
+        bundle.putString("pageKey","Income");
+        bundle.putBoolean("isFromNative",true);
+        return bundle;
+    }
+}

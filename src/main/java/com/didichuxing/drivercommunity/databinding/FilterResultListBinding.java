@@ -1,0 +1,119 @@
+package com.didichuxing.drivercommunity.databinding;
+
+import android.databinding.d;
+import android.databinding.m;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.didichuxing.drivercommunity.model.FilteringResult;
+
+/**
+ * Binds a FilteringResult to four text views in the filter_result_list layout. All view writes
+ * happen in b(), driven by the bits in mDirtyFlags.
+ */
+public class FilterResultListBinding extends m {
+
+    private static final m.b sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+
+    public final TextView finishFlowText;
+    /**
+     * Bit 1 is set by setFilteringResult and bit 2 by initDirtyFlags. b() touches the views only
+     * when one of them (mask 3) is set. The -1 start value is replaced by 2 in the constructor.
+     */
+    private long mDirtyFlags = -1;
+    private final LinearLayout rootLayout;
+    public final TextView driverNameText;
+    public final TextView serveScoreText;
+    public final TextView chargeTimeText;
+    private FilteringResult filteringResult;
+
+    public FilterResultListBinding(d bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        // Five slots: index 0 is rootLayout, and 1 to 4 are the text views assigned below, not in
+        // slot order.
+        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.finishFlowText = (TextView) bindings[4];
+        this.finishFlowText.setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.driverNameText = (TextView) bindings[1];
+        this.driverNameText.setTag(null);
+        this.serveScoreText = (TextView) bindings[2];
+        this.serveScoreText.setTag(null);
+        this.chargeTimeText = (TextView) bindings[3];
+        this.chargeTimeText.setTag(null);
+        a(root);
+        initDirtyFlags();
+    }
+
+    public static FilterResultListBinding bind(View view, d bindingComponent) {
+        // Only a view tagged with this layout name is accepted. Any other tag, including null,
+        // throws.
+        if ("layout/filter_result_list_0".equals(view.getTag())) {
+            return new FilterResultListBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    public void setFilteringResult(FilteringResult filteringResult) {
+        this.filteringResult = filteringResult;
+        synchronized (this) {
+            // The field is assigned before the flag is raised under the lock, so b() sees the new
+            // object once it sees bit 1.
+            this.mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(6);
+        super.e();
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags;
+        synchronized (this) {
+            // Flags are read and cleared together under the lock. A setter call made during
+            // binding re-marks the binding dirty instead of being lost.
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        String finish_flow = null;
+        String driver_name = null;
+        String serve_score = null;
+        String charge_time = null;
+        FilteringResult filteringResult = this.filteringResult;
+        // With a null FilteringResult all four strings stay null, and null is still passed to
+        // every view.
+        if (!((dirtyFlags & 3) == 0 || filteringResult == null)) {
+            finish_flow = filteringResult.finish_flow;
+            driver_name = filteringResult.driver_name;
+            serve_score = filteringResult.serve_score;
+            charge_time = filteringResult.charge_time;
+        }
+        if ((dirtyFlags & 3) != 0) {
+            android.databinding.a.b.a(this.finishFlowText, finish_flow);
+            android.databinding.a.b.a(this.driverNameText, driver_name);
+            android.databinding.a.b.a(this.serveScoreText, serve_score);
+            android.databinding.a.b.a(this.chargeTimeText, charge_time);
+        }
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public void initDirtyFlags() {
+        synchronized (this) {
+            // Assigns rather than ORs, so any earlier flag state is replaced by bit 2 alone.
+            this.mDirtyFlags = 2;
+        }
+        e();
+    }
+}

@@ -1,0 +1,7 @@
+package com.didichuxing.drivercommunity.eventbus;
+
+/**
+ * EventBus 基类
+ */
+public class BaseEvent {
+}

@@ -1,0 +1,30 @@
+package com.didichuxing.drivercommunity.model;
+
+import com.google.gson.a.c;
+
+import java.util.ArrayList;
+
+public class MetricList {
+
+    @c(a = "list")
+    public ArrayList<Metric> list;
+
+    /**
+     * Static nested, so a Metric can be built without a MetricList.
+     */
+    public static class Metric {
+
+        /* 指标ID */
+        @c(a = "metric_id")
+        public int    metric_id;
+
+        /* 指标描述 */
+        @c(a = "metric_desc")
+        public String metric_desc;
+
+        /* 0代表未设置 1代表已设置 */
+        @c(a = "status")
+        public int    status;
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.didichuxing.drivercommunity.model;
+
+import com.google.gson.a.c;
+
+/**
+ * Same metric_id and status pair as MetricList.Metric, without the description.
+ */
+public class MetricSetup {
+
+    /* 指标ID */
+    @c(a = "metric_id")
+    public int metric_id;
+
+    /* 0代表未设置 1代表已设置 */
+    @c(a = "status")
+    public int status;
+
+}

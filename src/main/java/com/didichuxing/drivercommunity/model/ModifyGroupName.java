@@ -1,0 +1,20 @@
+package com.didichuxing.drivercommunity.model;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+
+/**
+ * 修改小组名称
+ */
+public class ModifyGroupName implements Serializable {
+
+    /* 小组ID */
+    @c(a = "group_id")
+    public String group_id;
+
+    /* 小组名称 */
+    @c(a = "group_name")
+    public String group_name;
+
+}

@@ -1,0 +1,20 @@
+package com.didichuxing.drivercommunity.model;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+
+/**
+ * Serializable. Both field types are serializable as they stand.
+ */
+public class SearchHistory implements Serializable {
+
+    /* 搜索记录类型   1订单号 2司机姓名或手机号 */
+    @c(a = "type")
+    public int type;
+
+    /* 搜索记录内容 */
+    @c(a = "content")
+    public String content;
+
+}

@@ -1,0 +1,81 @@
+package com.didichuxing.swarm.launcher;
+
+import android.text.TextUtils;
+
+import com.google.gson.j;
+import com.google.gson.m;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleException;
+
+/**
+ * Starts a bundle after first starting each bundle named in its Bundle-Dependency header. Those
+ * dependencies recurse through their own dependencies.
+ */
+class BundleStarter {
+
+    private static final m gson = new m();
+
+    private final Bundle bundle;
+
+    private final Map<String, BundleEntry> bundleStates;
+
+    private final Map<String, String> dependencies;
+
+    public BundleStarter(Map<String, BundleEntry> bundleStates, Bundle bundle) {
+        this.bundle = bundle;
+        this.bundleStates = bundleStates;
+
+        // Only the keys of this map are read. They must match keys of bundleStates.
+        dependencies = new HashMap<String, String>();
+        String dependenciesJson = (String) bundle.getHeaders().get("Bundle-Dependency");
+        if (!TextUtils.isEmpty(dependenciesJson)) {
+            for (Map.Entry<String, j> entry : gson.a(dependenciesJson).k().o()) {
+                dependencies.put(entry.getKey(), entry.getValue().b());
+            }
+        }
+    }
+
+    /**
+     * Throws RESOLVE_ERROR at the first dependency missing from bundleStates. Iteration follows
+     * HashMap order, not header order.
+     */
+    public List<BundleStarter> resolveDependencies() throws BundleException {
+        if (dependencies.isEmpty()) {
+            return Collections.emptyList();
+        }
+
+        List<BundleStarter> result = new ArrayList<BundleStarter>();
+        for (String d : dependencies.keySet()) {
+            if (!bundleStates.containsKey(d)) {
+                throw new BundleException("Bundle " + d + " not found", BundleException.RESOLVE_ERROR);
+            }
+            result.add(new BundleStarter(bundleStates, bundleStates.get(d).getBundle()));
+        }
+        return result;
+    }
+
+    /**
+     * A bundle with no entry, or one already marked started, is left alone. The flag is set only
+     * after bundle.start() returns, so a failed start stays unmarked.
+     */
+    public void startBundle() throws BundleException {
+        BundleEntry entry = bundleStates.get(bundle.getSymbolicName());
+        if (entry != null && (entry == null || !entry.isStarted())) {
+            // dependencies are started before the bundle itself
+            if (!dependencies.isEmpty()) {
+                for (BundleStarter starter : resolveDependencies()) {
+                    starter.startBundle();
+                }
+            }
+            bundle.start();
+            entry.setStarted(true);
+        }
+    }
+}
