@@ -1,7 +1,7 @@
 package com.didichuxing.drivercommunity.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 /**
  * Carries a key plus a param field.
@@ -15,5 +15,5 @@ public class H5toNative {
      * Its type is Gson's l; it is filled as that type.
      */
     @SerializedName("param")
-    public l param;
+    public JsonObject param;
 }

@@ -1,6 +1,6 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,49 +19,49 @@ public class HomeData {
     public static final String LABEL_KEY_AUTH = "auth";
 
     /* 0：正常，1：城市服务暂停，2：服务暂停 */
-    @c(a = "error_type")
+    @SerializedName("error_type")
     public int               errorType;
 
     /**
      * 1:小城市（无司机服务权限）<br/>
      * 2:大城市（有司机服务权限）
      */
-    @c(a = "city_type")
+    @SerializedName("city_type")
     public int               cityType;
 
-    @c(a = "city_name")
+    @SerializedName("city_name")
     public String            cityName;
 
-    @c(a = "banner")
+    @SerializedName("banner")
     public ArrayList<Banner> bannerList;
 
-    @c(a = "bottom_banner")
+    @SerializedName("bottom_banner")
     public ArrayList<BannerEntity>        botBannerList;
 
-    @c(a = "service")
+    @SerializedName("service")
     public ArrayList<HomeService> serviceList;
 
-    @c(a = "hot_sales")
+    @SerializedName("hot_sales")
     public HotCar                 hotSales;
 
-    @c(a = "hot_recommend")
+    @SerializedName("hot_recommend")
     public HotCar                 recommendCar;
 
-    @c(a = "hot_position")
+    @SerializedName("hot_position")
     public HotDriverService       driverService;
 
     public class BaseEntity {
 
-        @c(a = "company")
+        @SerializedName("company")
         public String company;
 
-        @c(a = "title")
+        @SerializedName("title")
         public String title;
 
-        @c(a = "picurl")
+        @SerializedName("picurl")
         public String picUrl;
 
-        @c(a = "jumpurl")
+        @SerializedName("jumpurl")
         public String jumpUrl;
 
     }
@@ -73,30 +73,30 @@ public class HomeData {
     public class HomeService extends BaseEntity {
 
         /* 是否需要登录 1需要 0不需要 */
-        @c(a = "need_login")
+        @SerializedName("need_login")
         public int needLogin;
 
     }
 
     public class Car extends BaseEntity {
 
-        @c(a = "price")
+        @SerializedName("price")
         public String price;
 
-        @c(a = "unit")
+        @SerializedName("unit")
         public String unit;
 
     }
 
     public class HotEntitySection {
 
-        @c(a = "jumpurl")
+        @SerializedName("jumpurl")
         public String jumpUrl;
 
-        @c(a = "jumptitle")
+        @SerializedName("jumptitle")
         public String jumpTitle;
 
-        @c(a = "title")
+        @SerializedName("title")
         public String title;
 
     }
@@ -107,26 +107,26 @@ public class HomeData {
      */
     public class HotCar extends HotEntitySection {
 
-        @c(a = "list")
+        @SerializedName("list")
         public ArrayList<Car>   mList;
 
     }
 
     public class DriverServiceEntity extends BaseEntity {
 
-        @c(a = "scale")
+        @SerializedName("scale")
         public String                      scale;
 
-        @c(a = "label")
+        @SerializedName("label")
         public ArrayList<HashMap<String, String>> label;
 
-        @c(a = "tags")
+        @SerializedName("tags")
         public ArrayList<String>           tags;
 
-        @c(a = "logo")
+        @SerializedName("logo")
         public String                      logoUrl;
 
-        @c(a = "company_id")
+        @SerializedName("company_id")
         public String                      companyId;
 
     }
@@ -140,7 +140,7 @@ public class HomeData {
             return mList == null || mList.size() <= 0;
         }
 
-        @c(a = "list")
+        @SerializedName("list")
         public ArrayList<DriverServiceEntity>  mList;
 
     }

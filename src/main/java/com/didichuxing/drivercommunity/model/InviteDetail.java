@@ -1,30 +1,30 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class InviteDetail {
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
-    @c(a = "date")
+    @SerializedName("date")
     public String date;
 
-    @c(a = "content")
+    @SerializedName("content")
     public String content;
 
-    @c(a = "invite_id")
+    @SerializedName("invite_id")
     public String inviteId;
     
     /**
      * The current group pair is separate from invite.groupId and invite.groupName.
      */
-    @c(a = "current_group_id")
+    @SerializedName("current_group_id")
     public String currentGroupId;
-    @c(a = "current_group_name")
+    @SerializedName("current_group_name")
     public String currentGroupName;
 
-    @c(a = "invite")
+    @SerializedName("invite")
     public Invite invite;
 
     /**
@@ -32,19 +32,19 @@ public class InviteDetail {
      */
     public static class Invite {
 
-        @c(a = "head_img")
+        @SerializedName("head_img")
         public String headImg;
 
-        @c(a = "title")
+        @SerializedName("title")
         public String title;
         
-        @c(a = "group_id")
+        @SerializedName("group_id")
         public String groupId;
         
-        @c(a = "group_name")
+        @SerializedName("group_name")
         public String groupName;
         
-        @c(a = "status")
+        @SerializedName("status")
         public int status;
 
     }

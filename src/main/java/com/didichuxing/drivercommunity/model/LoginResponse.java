@@ -1,6 +1,6 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Login result. Fields stay null or 0 unless assigned.
@@ -8,23 +8,23 @@ import com.google.gson.a.c;
 public class LoginResponse {
 
     /* 0:司机，1:司管 */
-    @c(a = "status")
+    @SerializedName("status")
     public int    status;
 
-    @c(a = "is_manager")
+    @SerializedName("is_manager")
     public int isManager;
 
-    @c(a = "city_id")
+    @SerializedName("city_id")
     public String cityId;
 
     /* 组织ID */
-    @c(a = "org_id")
+    @SerializedName("org_id")
     public String orgId;
 
-    @c(a = "phone")
+    @SerializedName("phone")
     public String phone;
 
-    @c(a = "ticket")
+    @SerializedName("ticket")
     public String ticket;
 
 }

@@ -1,16 +1,16 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One path and its URL; either may be null.
  */
 public class ManagerWorkbenPath {
 
-    @c(a = "path")
+    @SerializedName("path")
     public String path;
     
-    @c(a = "url")
+    @SerializedName("url")
     public String url;
 
 }

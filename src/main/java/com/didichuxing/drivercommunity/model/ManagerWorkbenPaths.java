@@ -1,6 +1,6 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ public class ManagerWorkbenPaths {
     /**
      * list may be null. There is no isEmpty helper here.
      */
-    @c(a = "list")
+    @SerializedName("list")
     public ArrayList<ManagerWorkbenPath> list;
 
 }

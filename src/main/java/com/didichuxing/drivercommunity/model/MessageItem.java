@@ -1,6 +1,6 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,37 +10,37 @@ import java.io.Serializable;
 public class MessageItem implements Serializable {
 
     /* 消息ID */
-    @c(a = "msg_id")
+    @SerializedName("msg_id")
     public String msgId;
 
     /* 标题 */
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
     /* 描述 */
-    @c(a = "desc")
+    @SerializedName("desc")
     public String desc;
 
     /* 消息类型 */
-    @c(a = "type")
+    @SerializedName("type")
     public int    type;
 
     /* 文档ID */
-    @c(a = "bulletin_id")
+    @SerializedName("bulletin_id")
     public String bulletinId;
 
     /* 日期 */
-    @c(a = "date")
+    @SerializedName("date")
     public String date;
 
     /* 是否已读 0未读 1已读 */
-    @c(a = "status")
+    @SerializedName("status")
     public int    status;
 
     /** 未读数
      * 1 有
      * 2没有
      */
-    @c(a = "unread")
+    @SerializedName("unread")
     public String unread;
 }

@@ -1,12 +1,12 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class MetricList {
 
-    @c(a = "list")
+    @SerializedName("list")
     public ArrayList<Metric> list;
 
     /**
@@ -15,15 +15,15 @@ public class MetricList {
     public static class Metric {
 
         /* 指标ID */
-        @c(a = "metric_id")
+        @SerializedName("metric_id")
         public int    metric_id;
 
         /* 指标描述 */
-        @c(a = "metric_desc")
+        @SerializedName("metric_desc")
         public String metric_desc;
 
         /* 0代表未设置 1代表已设置 */
-        @c(a = "status")
+        @SerializedName("status")
         public int    status;
 
     }

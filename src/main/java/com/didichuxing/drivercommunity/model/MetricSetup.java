@@ -1,6 +1,6 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same metric_id and status pair as MetricList.Metric, without the description.
@@ -8,11 +8,11 @@ import com.google.gson.a.c;
 public class MetricSetup {
 
     /* 指标ID */
-    @c(a = "metric_id")
+    @SerializedName("metric_id")
     public int metric_id;
 
     /* 0代表未设置 1代表已设置 */
-    @c(a = "status")
+    @SerializedName("status")
     public int status;
 
 }

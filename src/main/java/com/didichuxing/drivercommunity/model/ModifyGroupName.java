@@ -1,6 +1,6 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,11 +10,11 @@ import java.io.Serializable;
 public class ModifyGroupName implements Serializable {
 
     /* 小组ID */
-    @c(a = "group_id")
+    @SerializedName("group_id")
     public String group_id;
 
     /* 小组名称 */
-    @c(a = "group_name")
+    @SerializedName("group_name")
     public String group_name;
 
 }

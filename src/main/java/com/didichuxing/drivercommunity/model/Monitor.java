@@ -1,6 +1,6 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * value is a String even though it holds a count.
@@ -8,15 +8,15 @@ import com.google.gson.a.c;
 public class Monitor {
 
     /* 数量 */
-    @c(a = "value")
+    @SerializedName("value")
     public String value;
 
     /* 描述 */
-    @c(a = "desc")
+    @SerializedName("desc")
     public String desc;
 
     /* 类型 */
-    @c(a = "type")
+    @SerializedName("type")
     public String type;
 
 }

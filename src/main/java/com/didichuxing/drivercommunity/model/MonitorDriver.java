@@ -1,6 +1,6 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,27 +10,27 @@ import java.io.Serializable;
 public class MonitorDriver implements Serializable {
     
 	/* 司机id */
-	@c(a = "driver_id")
+	@SerializedName("driver_id")
 	public String driver_id;
 	
 	/* 司机名字 */
-	@c(a = "driver_name")
+	@SerializedName("driver_name")
 	public String driver_name;
 	
 	/* 司机头像 */
-	@c(a = "driver_image")
+	@SerializedName("driver_image")
 	public String driver_image;
 	
 	/* 状态时间 */
-	@c(a = "status_time")
+	@SerializedName("status_time")
 	public String status_time;
 	
 	/* 听单状态 */
-	@c(a = "listen_mode")
+	@SerializedName("listen_mode")
 	public String listen_mode;
 	
 	/* 有效性 */
-	@c(a = "validity")
+	@SerializedName("validity")
 	public int validity;
 
 }

@@ -1,24 +1,24 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class MonitorDriverList {
 
-    @c(a = "status")
+    @SerializedName("status")
     public String status;
 
-    @c(a = "desc")
+    @SerializedName("desc")
     public String desc;
 
-    @c(a = "total")
+    @SerializedName("total")
     public String total;
     
-    @c(a = "next")
+    @SerializedName("next")
     public int    next;
     
-    @c(a = "list")
+    @SerializedName("list")
 	public ArrayList<MonitorDriver> list;
 
 	/**

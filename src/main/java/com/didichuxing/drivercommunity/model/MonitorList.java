@@ -1,24 +1,24 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class MonitorList {
 
-    @c(a = "desc")
+    @SerializedName("desc")
     public String desc;
 
-    @c(a = "tips")
+    @SerializedName("tips")
     public String tips;
 
-    @c(a = "listening")
+    @SerializedName("listening")
     public ArrayList<Monitor> listening;
 
-    @c(a = "in_service")
+    @SerializedName("in_service")
     public ArrayList<Monitor> in_service;
 
-    @c(a = "offline_cars")
+    @SerializedName("offline_cars")
     public ArrayList<Monitor> offline_cars;
     
     

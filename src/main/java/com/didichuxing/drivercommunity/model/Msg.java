@@ -1,13 +1,13 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single msg string, which may be null.
  */
 public class Msg {
 
-    @c(a = "msg")
+    @SerializedName("msg")
     public String msg;
 
 }

@@ -1,25 +1,25 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-category counts. Each is an int and defaults to 0.
  */
 public class MsgSummary {
 
-    @c(a = "bulletin")
+    @SerializedName("bulletin")
     public int bulletin;
 
-    @c(a = "topic")
+    @SerializedName("topic")
     public int topic;
 
-    @c(a = "answer")
+    @SerializedName("answer")
     public int answer;
 
-    @c(a = "question")
+    @SerializedName("question")
     public int question;
 
-    @c(a = "like")
+    @SerializedName("like")
     public int like;
 
 }

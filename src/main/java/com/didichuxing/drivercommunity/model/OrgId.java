@@ -1,13 +1,13 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * homeOrgId is an int, while OrgItem.orgId is a String.
  */
 public class OrgId {
 
-    @c(a = "homeOrgId")
+    @SerializedName("homeOrgId")
     public int homeOrgId;
 
 }

@@ -3,20 +3,20 @@ package com.didichuxing.drivercommunity.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class OrgItem implements Parcelable {
 
-    @c(a = "org_id")
+    @SerializedName("org_id")
     public String orgId;
 
-    @c(a = "org_name")
+    @SerializedName("org_name")
     public String orgName;
 
-    @c(a = "is_last")
+    @SerializedName("is_last")
     public int    isLast;
 
-    @c(a = "level")
+    @SerializedName("level")
     public int    level;
     /**
      * fullName has no key annotation, unlike the fields above, but it is still written to the

@@ -1,6 +1,6 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,42 +12,42 @@ public class OrgRankData {
     /**
      * orgId is an int here but a String in RankItem.
      */
-    @c(a = "org_id")
+    @SerializedName("org_id")
     public int                orgId;
 
-    @c(a = "org_name")
+    @SerializedName("org_name")
     public String             orgName;
 
-    @c(a = "group_id")
+    @SerializedName("group_id")
     public String             groupId;
 
-    @c(a = "date")
+    @SerializedName("date")
     public String             date;
 
-    @c(a = "org_info")
+    @SerializedName("org_info")
     public OrgInfo            orgInfo;
 
-    @c(a = "rank_info")
+    @SerializedName("rank_info")
     public RankInfo           rankInfo;
 
-    @c(a = "company_name")
+    @SerializedName("company_name")
     public String             companyName;
 
-    @c(a = "city_name")
+    @SerializedName("city_name")
     public String             cityName;
 
     public class OrgInfo {
 
-        @c(a = "group_rank")
+        @SerializedName("group_rank")
         public int    groupRank;
 
         /**
          * groupData and groupTotal are Strings, while groupRank is an int.
          */
-        @c(a = "group_data")
+        @SerializedName("group_data")
         public String groupData;
 
-        @c(a = "group_total")
+        @SerializedName("group_total")
         public String groupTotal;
 
     }
@@ -61,32 +61,32 @@ public class OrgRankData {
             return list == null ? true : list.size() <= 0;
         }
 
-        @c(a = "next")
+        @SerializedName("next")
         public int             next;
 
-        @c(a = "list")
+        @SerializedName("list")
         public List<RankItem> list;
 
     }
 
     public static class RankItem {
 
-        @c(a = "org_id")
+        @SerializedName("org_id")
         public String orgId;
 
-        @c(a = "org_name")
+        @SerializedName("org_name")
         public String orgName;
 
         // 组织排名
-        @c(a = "rank")
+        @SerializedName("rank")
         public int    rank;
 
         // 组织总排名
-        @c(a = "group_data")
+        @SerializedName("group_data")
         public String data;
 
         // 排名变化 1：上升  0：持平  -1：下降
-        @c(a = "up_turn")
+        @SerializedName("up_turn")
         public int    upTurn;
     }
 }

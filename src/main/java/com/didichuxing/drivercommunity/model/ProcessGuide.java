@@ -1,6 +1,6 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,15 +10,15 @@ import java.io.Serializable;
 public class ProcessGuide implements Serializable {
 
     /* 标题 */
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
     /* 备注 */
-    @c(a = "comment")
+    @SerializedName("comment")
     public String comment;
 
     /* 预计时间 */
-    @c(a = "time")
+    @SerializedName("time")
     public String time;
 
 }

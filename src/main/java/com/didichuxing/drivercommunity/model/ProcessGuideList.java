@@ -1,6 +1,6 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class ProcessGuideList {
 
-    @c(a = "list")
+    @SerializedName("list")
     public ArrayList<ProcessGuide> list;
 
     /**

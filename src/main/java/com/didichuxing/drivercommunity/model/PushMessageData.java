@@ -1,6 +1,6 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class PushMessageData {
     
@@ -17,31 +17,31 @@ public class PushMessageData {
 
     public static final int TYPE_LIKE = 4;
     
-    @c(a = "push_id")
+    @SerializedName("push_id")
     public String pushId;
 
-    @c(a = "type")
+    @SerializedName("type")
     public int    type;
 
-    @c(a = "info_type")
+    @SerializedName("info_type")
     public int    infoType;
 
-    @c(a = "info_id")
+    @SerializedName("info_id")
     public String infoId;
 
-    @c(a = "time")
+    @SerializedName("time")
     public long   time;
 
     /**
      * The field is named content, but its annotation key is desc.
      */
-    @c(a = "desc")
+    @SerializedName("desc")
     public String content;
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
-    @c(a = "url")
+    @SerializedName("url")
     public String url;
 
 }

@@ -1,14 +1,14 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class QCloudSign {
-    @c(a = "signature")
+    @SerializedName("signature")
     public String signature;
 
     /**
      * expired is a long, so large values fit without int overflow.
      */
-    @c(a = "expired")
+    @SerializedName("expired")
     public long   expired;
 }

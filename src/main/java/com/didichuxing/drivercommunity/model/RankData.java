@@ -1,6 +1,6 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,33 +10,33 @@ import java.util.List;
  */
 public class RankData implements Serializable {
 
-    @c(a = "title")
+    @SerializedName("title")
     public String   title;
 
-    @c(a = "date")
+    @SerializedName("date")
     public String   date;
 
     /**
      * hasData is an int flag kept apart from whether rankInfo.list is empty.
      */
-    @c(a = "has_data")
+    @SerializedName("has_data")
     public int      hasData;
 
     // 组织ID
-    @c(a = "org_id")
+    @SerializedName("org_id")
     public int      orgId;
 
-    @c(a = "group_id")
+    @SerializedName("group_id")
     public String   groupId;
     
     /*数据更新时间*/
-    @c(a = "update_time")
+    @SerializedName("update_time")
     public String   updateTime;
 
-    @c(a = "rank_info")
+    @SerializedName("rank_info")
     public RankInfo rankInfo;
 
-    @c(a = "user_info")
+    @SerializedName("user_info")
     public UserInfo userInfo;
 
     public class RankInfo {
@@ -48,10 +48,10 @@ public class RankData implements Serializable {
             return list == null ? true : list.size() <= 0;
         }
 
-        @c(a = "next")
+        @SerializedName("next")
         public int             next;
 
-        @c(a = "list")
+        @SerializedName("list")
         public List<RankItem> list;
 
     }
@@ -59,28 +59,28 @@ public class RankData implements Serializable {
     public static class RankItem {
 
         /*如果为司管则是组织ID*/
-        @c(a = "driver_id")
+        @SerializedName("driver_id")
         public String driverId;
 
         /* 采集维度的值 */
-        @c(a = "data")
+        @SerializedName("data")
         public String data;
 
         /* 姓名或组织名称 */
-        @c(a = "driver_name")
+        @SerializedName("driver_name")
         public String driverName;
 
         /* 排名数 从1开始 */
-        @c(a = "rank")
+        @SerializedName("rank")
         public int    rank;
 
-        @c(a = "charge_time")
+        @SerializedName("charge_time")
         public String chargeTime;
 
-        @c(a = "online_time")
+        @SerializedName("online_time")
         public String onLineTime;
 
-        @c(a = "serve_time")
+        @SerializedName("serve_time")
         public String serviceTime;
 
     }
@@ -90,42 +90,42 @@ public class RankData implements Serializable {
      */
     public class UserInfo extends RankItem {
 
-        @c(a = "driver_img")
+        @SerializedName("driver_img")
         public String userImg;
 
-        @c(a = "driver_total")
+        @SerializedName("driver_total")
         public String driverTotal; // 组织下司机总数
 
-        @c(a = "efficiency")
+        @SerializedName("efficiency")
         public String efficiency; // 有效接单数
 
         /**
          * The key string is spelled cancal_num as written; leave it unchanged when renaming
          * cancelNum.
          */
-        @c(a = "cancal_num")
+        @SerializedName("cancal_num")
         public String cancelNum;
 
-        @c(a = "complaint_num")
+        @SerializedName("complaint_num")
         public String complaintNum;
 
-        @c(a = "lowstar_num")
+        @SerializedName("lowstar_num")
         public String lowStarNum;
 
         // 同 RankItem data 只使用其中一个。
-        @c(a = "group_data")
+        @SerializedName("group_data")
         public String groupData;
 
         /**
          * groupRank is a String here but an int in OrgRankData.OrgInfo.
          */
-        @c(a = "group_rank")
+        @SerializedName("group_rank")
         public String groupRank; // 组织排名
 
-        @c(a = "group_total")
+        @SerializedName("group_total")
         public String groupTotal;
 
-        @c(a = "sex")
+        @SerializedName("sex")
         public int    sex;
 
     }

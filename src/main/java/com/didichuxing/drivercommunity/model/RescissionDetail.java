@@ -1,6 +1,6 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 解约流程详情
@@ -10,36 +10,36 @@ public class RescissionDetail {
     /**
      * 提示语
      */
-    @c(a = "show_text")
+    @SerializedName("show_text")
     public String showText;
 
     /**
      * 公司ID
      */
-    @c(a = "company_id")
+    @SerializedName("company_id")
     public String companyId;
 
     /**
      * 公司名
      */
-    @c(a = "company_name")
+    @SerializedName("company_name")
     public String companyName;
 
     /**
      * 公司Logo
      */
-    @c(a = "company_logo")
+    @SerializedName("company_logo")
     public String companyLogo;
 
     /**
      * 按钮文案
      */
-    @c(a = "button")
+    @SerializedName("button")
     public String button;
 
     /**
      * 解约状态： 0：初始状态,继续聊聊 1：继续聊聊,yes 2：继续聊聊,no 3：解约,status=0 4：解约,status=1
      */
-    @c(a = "type")
+    @SerializedName("type")
     public int    type;
 }

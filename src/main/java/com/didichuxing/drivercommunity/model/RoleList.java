@@ -1,6 +1,6 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,6 +8,6 @@ public class RoleList {
     /**
      * The field is named roles although its annotation key is list.
      */
-    @c(a = "list")
+    @SerializedName("list")
     public ArrayList<Role> roles;
 }

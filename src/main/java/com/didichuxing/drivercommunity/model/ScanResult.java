@@ -1,13 +1,13 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one url, which is null until assigned.
  */
 public class ScanResult {
 
-    @c(a = "url")
+    @SerializedName("url")
     public String url;
 
 }

@@ -1,19 +1,19 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same driver_id, driver_name and driver_img trio as SignStatusChildItem, minus phone.
  */
 public class SearchDriver {
 
-    @c(a = "driver_id")
+    @SerializedName("driver_id")
     public String driver_id;
 
-    @c(a = "driver_name")
+    @SerializedName("driver_name")
     public String driver_name;
 
-    @c(a = "driver_img")
+    @SerializedName("driver_img")
     public String driver_img;
 
 }

@@ -1,6 +1,6 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,11 +10,11 @@ import java.io.Serializable;
 public class SearchHistory implements Serializable {
 
     /* 搜索记录类型   1订单号 2司机姓名或手机号 */
-    @c(a = "type")
+    @SerializedName("type")
     public int type;
 
     /* 搜索记录内容 */
-    @c(a = "content")
+    @SerializedName("content")
     public String content;
 
 }

@@ -1,15 +1,15 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class SearchList {
 
-    @c(a = "order_list")
+    @SerializedName("order_list")
     public ArrayList<SearchOrder> order_list;
 
-    @c(a = "driver_list")
+    @SerializedName("driver_list")
     public ArrayList<SearchDriver> driver_list;
 
     /**

@@ -1,13 +1,13 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single order_id with no isEmpty check; callers test it for null.
  */
 public class SearchOrder {
 
-    @c(a = "order_id")
+    @SerializedName("order_id")
     public String order_id;
 
 }

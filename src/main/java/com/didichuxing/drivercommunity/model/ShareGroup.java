@@ -1,19 +1,19 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Invite image, name and URL. Each stays null unless assigned.
  */
 public class ShareGroup {
 
-    @c(a = "invite_img")
+    @SerializedName("invite_img")
     public String invite_img;
 
-    @c(a = "invite_name")
+    @SerializedName("invite_name")
     public String invite_name;
 
-    @c(a = "invite_url")
+    @SerializedName("invite_url")
     public String invite_url;
 
 }

@@ -1,15 +1,15 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class SignStatusChildData {
 
-    @c(a = "next")
+    @SerializedName("next")
     public int                            next;
 
-    @c(a = "list")
+    @SerializedName("list")
     public List<SignStatusChildItem> list;
 
     /**
@@ -24,16 +24,16 @@ public class SignStatusChildData {
      */
     public class SignStatusChildItem {
 
-        @c(a = "driver_id")
+        @SerializedName("driver_id")
         public String driver_id;
 
-        @c(a = "driver_name")
+        @SerializedName("driver_name")
         public String driver_name;
 
-        @c(a = "driver_img")
+        @SerializedName("driver_img")
         public String driver_img;
         
-        @c(a = "phone")
+        @SerializedName("phone")
         public String phone;
 
     }

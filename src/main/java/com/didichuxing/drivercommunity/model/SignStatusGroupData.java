@@ -1,15 +1,15 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class SignStatusGroupData {
 
-    @c(a = "tips")
+    @SerializedName("tips")
     public String                         tips;
 
-    @c(a = "list")
+    @SerializedName("list")
     public List<SignStatusGroupItem> list;
 
     /**
@@ -21,16 +21,16 @@ public class SignStatusGroupData {
 
     public class SignStatusGroupItem {
 
-        @c(a = "org_id")
+        @SerializedName("org_id")
         public String org_id;
 
-        @c(a = "org_name")
+        @SerializedName("org_name")
         public String org_name;
 
         /**
          * count is a String, not an int.
          */
-        @c(a = "count")
+        @SerializedName("count")
         public String count;
 
     }

@@ -1,19 +1,19 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class StarData {
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
     /**
      * star is an int, while title and comment are free text.
      */
-    @c(a = "star")
+    @SerializedName("star")
     public int    star;
 
-    @c(a = "comment")
+    @SerializedName("comment")
     public String comment;
 
 }

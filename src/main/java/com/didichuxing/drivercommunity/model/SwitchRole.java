@@ -1,15 +1,15 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Role and organisation ids, both held as Strings.
  */
 public class SwitchRole {
-    @c(a = "role_id")
+    @SerializedName("role_id")
     public String role_id;
 
-    @c(a = "org_id")
+    @SerializedName("org_id")
     public String org_id;
 
 }

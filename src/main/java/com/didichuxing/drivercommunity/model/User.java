@@ -1,16 +1,16 @@
 package com.didichuxing.drivercommunity.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class User {
 
-    @c(a = "common")
+    @SerializedName("common")
     public Common  common;
 
-    @c(a = "driver")
+    @SerializedName("driver")
     public Driver  driver;
 
-    @c(a = "manager")
+    @SerializedName("manager")
     public Manager manager;
 
     /**
@@ -18,36 +18,36 @@ public class User {
      */
     public static class Common {
 
-        @c(a = "user_id")
+        @SerializedName("user_id")
         public String userId;
 
         /**
          * The only field here with a second key, head_img, besides user_img.
          */
-        @c(a = "user_img", b = "head_img")
+        @SerializedName(value = "user_img", alternate = "head_img")
         public String userImg;
 
-        @c(a = "user_name")
+        @SerializedName("user_name")
         public String userName;
 
     }
 
     public static class Driver {
 
-        @c(a = "company")
+        @SerializedName("company")
         public String company;
 
-        @c(a = "phone")
+        @SerializedName("phone")
         public String phone;
 
-        @c(a = "unread_bulletin")
+        @SerializedName("unread_bulletin")
         public int    unreadBulletin;
 
-        @c(a = "change_manager")
+        @SerializedName("change_manager")
         public int    changeManager;
 
         /* 是否为司管 0：否 1：是 */
-        @c(a = "is_vip")
+        @SerializedName("is_vip")
         public int    isVip;
 
     }
@@ -57,16 +57,16 @@ public class User {
         /**
          * driverNum is a String while roleNum is an int.
          */
-        @c(a = "driver_num")
+        @SerializedName("driver_num")
         public String driverNum;
 
-        @c(a = "role_num")
+        @SerializedName("role_num")
         public int    roleNum;
 
-        @c(a = "change_driver")
+        @SerializedName("change_driver")
         public int    changeDriver;
 
-        @c(a = "org_name")
+        @SerializedName("org_name")
         public String orgName;
     }
 }

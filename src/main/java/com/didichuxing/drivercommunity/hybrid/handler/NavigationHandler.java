@@ -45,7 +45,7 @@ public class NavigationHandler extends BaseHandler {
                 case pushKey:
                     String location = null;
                     try {
-                        location = h5toNative.param.a("location").b();
+                        location = h5toNative.param.get("location").getAsString();
                     } catch (Exception e) {
                     }
                     if (driverMapKey.equals(location)) {

@@ -14,17 +14,17 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.entity.mime.f;
+import org.apache.http.entity.mime.MultipartEntity;
 
 public class MultipartRequest<T> extends VolleyRequest<T> {
 
-    public f getEntity() {
+    public MultipartEntity getEntity() {
         return entity;
     }
 
     private Class<T> clazz;
     private Gson gson;
-    private f entity;
+    private MultipartEntity entity;
 
     @Override
     public byte[] getBody() {
