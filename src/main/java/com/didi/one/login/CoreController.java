@@ -51,8 +51,8 @@ public class CoreController {
                         // finished. In both cases the user info fetch still runs with this
                         // activity as context.
                         if ("1".equals(LoginStore.getPop())) {
-                            if (activity instanceof LoginActivity) {
-                                ((LoginActivity) activity).transform(4, 2);
+                            if (activity instanceof TransformListener) {
+                                ((TransformListener) activity).transform(4, 2, null);
                             }
                         } else {
                             activity.setResult(Activity.RESULT_OK);
@@ -62,7 +62,7 @@ public class CoreController {
                     }
 
                     @Override
-                    public void onFail(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.d("CoreController", "performLogin onFail:" + e);
                         LoadingDialog.dismiss();
                         ToastHelper.showError(activity, AppResources.StringRes.one_login_str_send_faild);
@@ -96,7 +96,7 @@ public class CoreController {
             }
 
             @Override
-            public void onFail(Throwable e) {
+            public void onError(Throwable e) {
                 Log.d("CoreController", "fetchUserInfo onFail: " + e);
                 DialogHelper.dismissAll();
                 ToastHelper.showError(context, AppResources.StringRes.one_login_str_send_faild);
@@ -121,6 +121,9 @@ public class CoreController {
         // called.
         if (!AppVersionHelper.isNetworkConnected(context)) {
             ToastHelper.showInfo(context, AppResources.StringRes.one_login_str_net_work_fail);
+            if (callback != null) {
+                callback.onFail();
+            }
         } else {
             LoginStore.getInstance().fetchSmsCode(context, account, 0, captcha, tag,
                     isVoiceDial, new ResultCallback<ResponseInfo>() {
@@ -136,7 +139,7 @@ public class CoreController {
                         }
 
                         @Override
-                        public void onFail(Throwable tr) {
+                        public void onError(Throwable tr) {
                             Log.d("CoreController", "fetchSMSCode onFail: " + tr);
                             ToastHelper.showError(context, AppResources.StringRes.one_login_str_send_faild);
 
@@ -180,7 +183,7 @@ public class CoreController {
             }
 
             @Override
-            public void onFail(Throwable e) {
+            public void onError(Throwable e) {
                 Log.d("CoreController", "fetchKDToken onFail." + e);
                 // The counter is static and drops on every failure. Starting from 1, the first
                 // failure retries once and any later failure ends the flow through finishLogin.

@@ -352,7 +352,7 @@ public class LoginActivity extends FragmentActivity implements TransformListener
 
     @Override
     public void transform(int stat, int logininsubs, Bundle bundle) {
-
+        transform(stat, logininsubs);
     }
 
     /**

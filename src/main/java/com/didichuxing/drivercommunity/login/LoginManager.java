@@ -73,7 +73,7 @@ public class LoginManager {
             // success.
             LoginManager.onLoginSuccess(WaveApplication.getAppContext(), response);
             if (furtherAuthCallback != null) {
-                furtherAuthCallback.onAuthSuccess();
+                furtherAuthCallback.onSuccess();
             }
         }
 
@@ -88,7 +88,7 @@ public class LoginManager {
                     code = Integer.parseInt(errorCode);
                 } catch (Exception e) {
                 }
-                furtherAuthCallback.onAuthFail(code, msg);
+                furtherAuthCallback.onFailure(code, msg);
             }
         }
     };

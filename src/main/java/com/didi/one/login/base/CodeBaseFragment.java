@@ -583,7 +583,7 @@ public class CodeBaseFragment extends Fragment implements WeakCountDownTimer.Cou
     @Override
     public void onResume() {
         super.onResume();
-        mIsResumed = false;
+        mIsResumed = true;
         // Each of the two flags triggers a single poll, and both flags are cleared together. A
         // second resume does nothing until a new send or take-code message sets a flag again.
         if (isSendSms) {

@@ -180,7 +180,7 @@ public class PasswordLoginBaseFragment extends Fragment {
         // The password is read before the async call, so edits made while the request is pending
         // do not change what is sent.
         final String password = mPasswordText.getText().toString();
-        loginStopWithUI();
+        loginStartWithUI();
         LoginStore.getInstance().fetchPublicKey(mContext, PhoneUtils.getSavedPhone(), LoginStore.getLat(), LoginStore.getLng(),
                 0, PhoneUtils.getCountry().getCountryCode(), CountryCodeManager.getInstance().getCountryCode(), new ResultCallback<ResponseInfo>() {
                     @Override

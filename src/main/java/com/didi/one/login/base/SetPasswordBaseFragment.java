@@ -154,9 +154,10 @@ public class SetPasswordBaseFragment extends Fragment {
                                                 ResponseInfo responseInfo) {
                                             switch (Integer.valueOf(responseInfo.getErrno())) {
                                                 case 0:
-                                                    // On success the loading UI is left running. If the
-                                                    // host activity implements FinishOrJumpListener, it
-                                                    // is asked to finish or move on.
+                                                    // If the host activity implements
+                                                    // FinishOrJumpListener, it is asked to finish or
+                                                    // move on.
+                                                    settingStopWithUI();
                                                     ToastHelper.showSuccess(mContext,
                                                             getString(AppResources.StringRes
                                                                     .one_login_str_setpw_suc));

@@ -85,6 +85,8 @@ public class CodeFragment4Driver extends CodeBaseFragment {
             String accountId = LoginCache.getToken();
             if (!TextUtils.isEmpty(accountId)) {
                 verifyIdentityForDriver(accountId, code);
+            } else {
+                mIsVerify = false;
             }
         }
     }

@@ -96,8 +96,8 @@ public class FullPage4DriverLoginActivity extends FragmentActivity implements Fi
             if(mParam != null) {
                 Log.d(TAG, "param not null");
                 //保存当前经纬度信息
-                LoginStore.getInstance().storeValue(getApplicationContext(), "lat", String.valueOf(mParam.getLat()));
-                LoginStore.getInstance().storeValue(getApplicationContext(), "lng", String.valueOf(mParam.getLng()));
+                LoginStore.getInstance().put(getApplicationContext(), "lat", String.valueOf(mParam.getLat()));
+                LoginStore.getInstance().put(getApplicationContext(), "lng", String.valueOf(mParam.getLng()));
             }
         }
     }
@@ -136,7 +136,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity implements Fi
                         if (fragmentBundle != null) {
                             fragmentBundle.putAll(bundle1);
                         } else {
-                            codeFragment.setArguments(bundle);
+                            codeFragment.setArguments(bundle1);
                         }
                     } else {
                         fragmentTransaction.replace(AppResources.IdRes.fl_fragment, codeFragment, TAG_CODE_FRAGMENT);

@@ -151,7 +151,7 @@ public class PasswordLoginFragment4Driver extends PasswordLoginBaseFragment {
                         }
 
                         @Override
-                        public void onFail(int errno, String msg) {
+                        public void onFailure(int errno, String msg) {
                             loginStopWithUI();
                             // 执行补登录逻辑失败，清除登录态
                             LoginStore.getInstance().clearTokens();

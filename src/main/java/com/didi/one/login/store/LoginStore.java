@@ -39,7 +39,7 @@ import com.didi.one.login.net.LoginApi;
 import com.didi.one.login.net.UrlConfig;
 import com.didi.one.login.utils.SignUtil;
 import com.didi.sdk.cache.BaseCache;
-import com.didi.sdk.cache.util.ParcelHelper;
+import com.didi.sdk.cache.util.ParcelUtils;
 import com.didi.sdk.net.rpc.RpcCallback;
 import com.didi.sdk.net.rpc.RpcServiceFactory;
 import com.didi.sdk.util.SystemUtil;
@@ -255,7 +255,7 @@ public class LoginStore extends BaseCache {
         LoginStore store = LoginStore.getInstance();
         Object v;
         if ((v = store.readStoredObject("UserInfo")) instanceof byte[]) {
-            return ParcelHelper.parse((byte[]) v, UserInfo.CREATOR);
+            return ParcelUtils.parse((byte[]) v, UserInfo.CREATOR);
         } else {
             return (UserInfo) v;
         }
@@ -300,6 +300,8 @@ public class LoginStore extends BaseCache {
      * first.
      */
     private synchronized void initPassportServices() {
+        // Under PreRelease this switches the passport address, so it must run before mainRpc is built.
+        UrlConfig.isDebugMode();
 
         if (mainRpc == null) {
             mainRpc = rpcServiceFactory.newRpcService(LoginApi.LoginV2Api.class,

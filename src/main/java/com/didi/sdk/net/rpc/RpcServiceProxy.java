@@ -2,6 +2,7 @@ package com.didi.sdk.net.rpc;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Map;
 
 /**
@@ -49,7 +50,8 @@ class RpcServiceProxy implements InvocationHandler {
 		if (null != handler) {
 			result = handler.invoke(proxy, method, args);
 		} else if (Object.class.getMethod("equals", Object.class).equals(method)) {
-			result = equals(proxy);
+			result = null != args[0] && Proxy.isProxyClass(args[0].getClass())
+					&& equals(Proxy.getInvocationHandler(args[0]));
 		} else if (Object.class.getMethod("hashCode").equals(method)) {
 			result = hashCode();
 		} else if (Object.class.getMethod("toString").equals(method)) {

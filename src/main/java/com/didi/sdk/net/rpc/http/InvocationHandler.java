@@ -158,13 +158,13 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onFailure(request.g(), exception);
+                        callback.onFailure(request.tag(), exception);
                     }
                 });
                 break;
             }
             default: {
-                callback.onFailure(request.g(), exception);
+                callback.onFailure(request.tag(), exception);
                 break;
             }
         }
@@ -179,13 +179,13 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onSuccess(request.g(), result);
+                        callback.onSuccess(request.tag(), result);
                     }
                 });
                 break;
             }
             default: {
-                callback.onSuccess(request.g(), result);
+                callback.onSuccess(request.tag(), result);
                 break;
             }
         }
@@ -213,23 +213,11 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
     static RpcCallback<Object> getRpcCallback(RpcServiceInvocationTarget target) {
         RpcCallback<Object> callback;
         Object[] arguments = target.getArguments();
-        if (arguments.length <= 0) {
+        if (arguments == null || arguments.length <= 0
+                || !(arguments[arguments.length - 1] instanceof RpcCallback)) {
             callback = null;
         } else {
-            Object argument = arguments[arguments.length - 1];
-            if (argument == null) {
-                throw new IllegalArgumentException("Expected "
-                        + RpcCallback.class.getName()
-                        + ", but null found");
-            } else if (!(argument instanceof RpcCallback)) {
-                throw new IllegalArgumentException("Expected "
-                        + RpcCallback.class.getName()
-                        + ", but "
-                        + argument.getClass()
-                        + " found");
-            } else {
-                callback = (RpcCallback<Object>) argument;
-            }
+            callback = (RpcCallback<Object>) arguments[arguments.length - 1];
         }
         return callback;
     }
@@ -311,18 +299,18 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
             uriBuilder.encodedPath(resolvedPath);
         }
 
-        HttpUrl.Builder httpUrlBuilder = HttpUrl.d(
+        HttpUrl.Builder httpUrlBuilder = HttpUrl.parse(
                 uriBuilder.build().toString()
-        ).n();
+        ).newBuilder();
 
         // Add query parameters
         Request.Builder requestBuilder = new Request.Builder();
         for (Map.Entry<String, Object> arg : target.getQueryParameters().entrySet()) {
-            httpUrlBuilder.a(arg.getKey(), String.valueOf(arg.getValue()));
+            httpUrlBuilder.addQueryParameter(arg.getKey(), String.valueOf(arg.getValue()));
         }
 
-        requestBuilder.b("Accept-Language", Locale.getDefault().getLanguage());
-        requestBuilder.b("User-Agent", String.valueOf(getUserAgent()));
+        requestBuilder.header("Accept-Language", Locale.getDefault().getLanguage());
+        requestBuilder.header("User-Agent", String.valueOf(getUserAgent()));
 
         // Add additional headers from target properties
         for (Map.Entry<String, String> property : target.getProperties().entrySet()) {
@@ -335,7 +323,7 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
                             || name.startsWith("X-")
                             || name.startsWith("x-"));
             if (shouldAddProperty) {
-                requestBuilder.b(name, value);
+                requestBuilder.header(name, value);
             }
         }
 
@@ -357,14 +345,14 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
             }
         }
         if (strBuilder.length() > 0) {
-            requestBuilder.b("Cookie", strBuilder.toString());
+            requestBuilder.header("Cookie", strBuilder.toString());
         }
 
         HttpMethod httpMethod = getHttpMethod(target);
 
         // Build request body
         RequestBody requestBody = null;
-        if (httpMethod.permitsRequestBody() && arguments.length > (isAsyncRequest ? 1 : 0)) {
+        if (httpMethod.permitsRequestBody() && arguments != null && arguments.length > (isAsyncRequest ? 1 : 0)) {
             Serializer serializer;
             final MediaType contentType;
             if (method.isAnnotationPresent(Serialization.class)) {
@@ -416,12 +404,12 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
 
                     @Override
                     public long contentLength() {
-                        return buffer.a();
+                        return buffer.size();
                     }
 
                     @Override
-                    public void writeTo(BufferedSink sink) {
-                        sink.write(buffer.u(), buffer.a());
+                    public void writeTo(BufferedSink sink) throws IOException {
+                        sink.write(buffer.clone(), buffer.size());
                     }
                 };
             } finally {
@@ -436,9 +424,9 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
         requestBuilder.method(httpMethod.name(), requestBody);
 
         return requestBuilder
-                .url(httpUrlBuilder.c())
+                .url(httpUrlBuilder.build())
                 .tag(target.getId())
-                .a();
+                .build();
     }
 
     public Object deserializeResponse(RpcServiceInvocationTarget target, Response response, Type type)
@@ -450,7 +438,7 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
         } else {
             Deserialization deserialization = target.getMethod().getAnnotation(Deserialization.class);
             Class<?> deserializerClass = deserialization.value();
-            InputStream bodyStream = response.h().c();
+            InputStream bodyStream = response.body().byteStream();
             try {
                 if (TypedDeserializer.class.isAssignableFrom(deserializerClass)) {
                     Deserializer deserializer;
@@ -504,7 +492,7 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
                     } else {
                         interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
                     }
-                    client.u().add(interceptor);
+                    client.interceptors().add(interceptor);
                 }
 
                 // Load interceptors from META-INF/services
@@ -513,7 +501,7 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
                             ServiceLoader.load(Interceptor.class, getContext().getClassLoader());
                     for (Interceptor interceptor : interceptors) {
                         if (interceptor != null) {
-                            client.u().add(interceptor);
+                            client.interceptors().add(interceptor);
                         }
                     }
                 } catch (Exception e) {
@@ -537,14 +525,14 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
             throws RpcException, RpcTimeoutException, KeyManagementException, NoSuchAlgorithmException {
         String scheme = target.getUri().getScheme();
         Map<String, String> properties = target.getProperties();
-        OkHttpClient okHttpClient = getOkHttpClient(target);
+        OkHttpClient okHttpClient = getOkHttpClient(target).clone();
 
         // Set timeout properties
         if (properties.containsKey("rpc.http.connection.timeout")) {
             String value = properties.get("rpc.http.connection.timeout");
             try {
                 long millis = Long.parseLong(value);
-                okHttpClient.a(millis, TimeUnit.MILLISECONDS);
+                okHttpClient.setConnectTimeout(millis, TimeUnit.MILLISECONDS);
             } catch (NumberFormatException e) {
                 sLogger.error("Illegal value of property %s: %s", "rpc.http.connection.timeout", value);
             }
@@ -553,7 +541,7 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
             String value = properties.get("rpc.http.read.timeout");
             try {
                 long millis = Long.parseLong(value);
-                okHttpClient.b(millis, TimeUnit.MILLISECONDS);
+                okHttpClient.setReadTimeout(millis, TimeUnit.MILLISECONDS);
             } catch (NumberFormatException e) {
                 sLogger.error("Illegal value of property %s: %s", "rpc.http.read.timeout", value);
             }
@@ -562,7 +550,7 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
             String value = properties.get("rpc.http.write.timeout");
             try {
                 long millis = Long.parseLong(value);
-                okHttpClient.c(millis, TimeUnit.MILLISECONDS);
+                okHttpClient.setWriteTimeout(millis, TimeUnit.MILLISECONDS);
             } catch (NumberFormatException e) {
                 sLogger.error("Illegal value of property %s: %s", "rpc.http.write.timeout", value);
             }
@@ -613,6 +601,9 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
                         throws IOException {
                     Type genericType = callback.getType();
                     try {
+                        if (!response.isSuccessful()) {
+                            throw new RpcException(response.code(), response.message());
+                        }
                         Object result = deserializeResponse(target, response, genericType);
                         if (result == null) {
                             callbackOnFailure(callback, request, threadType,
@@ -624,7 +615,7 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
                     } catch (Exception e) {
                         callbackOnFailure(callback, request, threadType, e);
                     } finally {
-                        ResponseBody body = response.h();
+                        ResponseBody body = response.body();
                         if (body != null) {
                             try {
                                 body.close();
@@ -639,20 +630,20 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
                     || Void.class.isAssignableFrom(returnValueType)) {
                 result = null;
             } else {
-                result = request.g();
+                result = request.tag();
             }
         } else {
             Response response =
                     client.newCall(request)
-                            .a();
+                            .execute();
             try {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     result = deserializeResponse(target, response, returnValueType);
                 } else {
-                    throw new RpcException(response.c(), response.e());
+                    throw new RpcException(response.code(), response.message());
                 }
             } finally {
-                ResponseBody body = response.h();
+                ResponseBody body = response.body();
                 if (body != null) {
                     try {
                         body.close();

@@ -1,0 +1,28 @@
+package com.didi.one.login.param;
+
+import java.io.Serializable;
+
+/**
+ * The location a login starts from.
+ */
+public class BaseParam implements Serializable {
+
+    private double lat;
+    private double lng;
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    public void setLng(double lng) {
+        this.lng = lng;
+    }
+}

@@ -1,0 +1,7 @@
+package com.didi.one.login.resource;
+
+/**
+ * The login SDK's resource ids: those of {@link com.didi.one.login.res.AppResources}.
+ */
+public class AppResources extends com.didi.one.login.res.AppResources {
+}

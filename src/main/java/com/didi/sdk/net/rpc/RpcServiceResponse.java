@@ -1,0 +1,7 @@
+package com.didi.sdk.net.rpc;
+
+public class RpcServiceResponse {
+
+    RpcServiceResponse(final RpcServiceInvocation invocation) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.didi.sdk.net.rpc.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Sends the argument in the request body; an empty name spreads a map's entries or an object's fields.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface BodyParameter {
+
+    String value();
+}
