@@ -31,7 +31,7 @@ import com.didichuxing.drivercommunity.utils.BitmapUtils;
 import com.didichuxing.drivercommunity.utils.FileUtils;
 import com.didichuxing.drivercommunity.utils.UriUtils;
 import com.didichuxing.drivercommunity.view.WheelDialogFragment;
-import com.tencent.cos.a.v;
+import com.tencent.cos.model.PutObjectResult;
 import com.garmetro.wave.util.SystemUtils;
 import com.garmetro.wave.util.ToastUtil;
 
@@ -202,7 +202,7 @@ public class FeedbackActivity extends BaseActivity implements WheelDialogFragmen
         }
     }
 
-    private void sendFeedbackRequest(List<v> images) {
+    private void sendFeedbackRequest(List<PutObjectResult> images) {
         // The label must hold a name from mStrList, as set by onWheelResult. Its position gives
         // the matching cate_id.
         int index = mStrList.indexOf(mTypeSelect.getText().toString());
@@ -216,11 +216,11 @@ public class FeedbackActivity extends BaseActivity implements WheelDialogFragmen
             switch (images.size()) {
                 // Any other size, including empty, leaves all three null.
                 case 3:
-                    image3 = images.get(2).l;
+                    image3 = images.get(2).accessUrl;
                 case 2:
-                    image2 = images.get(1).l;
+                    image2 = images.get(1).accessUrl;
                 case 1:
-                    image1 = images.get(0).l;
+                    image1 = images.get(0).accessUrl;
             }
         }
 
@@ -255,7 +255,7 @@ public class FeedbackActivity extends BaseActivity implements WheelDialogFragmen
      * thread.
      */
     private class ImageUploadTask extends AsyncTask {
-        private List<v> uploadedImages;
+        private List<PutObjectResult> uploadedImages;
         private FileUploadManager.UploadListener uploadListener = new FileUploadManager.UploadListener() {
             @Override
             public void onError(int i, String s) {
@@ -268,13 +268,13 @@ public class FeedbackActivity extends BaseActivity implements WheelDialogFragmen
             }
 
             @Override
-            public void onSuccess(v v) {
+            public void onSuccess(PutObjectResult v) {
                 // Only successful uploads are added, so the list can be shorter than mImageList.
                 uploadedImages.add(v);
             }
         };
 
-        protected List<v> uploadImages(Void... unused) {
+        protected List<PutObjectResult> uploadImages(Void... unused) {
             int n = mImageList.size();
             for (int i = 0; i < n; ++i) {
                 final Uri u = mImageList.get(i);
@@ -300,7 +300,7 @@ public class FeedbackActivity extends BaseActivity implements WheelDialogFragmen
             return uploadedImages;
         }
 
-        protected void submitWithImages(List<v> result) {
+        protected void submitWithImages(List<PutObjectResult> result) {
             sendFeedbackRequest(result);
         }
 
@@ -311,7 +311,7 @@ public class FeedbackActivity extends BaseActivity implements WheelDialogFragmen
 
         @Override
         protected void onPostExecute(Object result) {
-            submitWithImages((List<v>) result);
+            submitWithImages((List<PutObjectResult>) result);
         }
 
         @Override

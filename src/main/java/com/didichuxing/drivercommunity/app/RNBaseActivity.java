@@ -75,7 +75,7 @@ public abstract class RNBaseActivity extends ReactActivity {
                                    .addPackage(
                                            new CodePush("YOUR_CODEPUSH_DEPLOYMENT_KEY",
                                                  activity, false))
-                                   .setJSBundleFile(CodePush.a("index.android.bundle"))
+                                   .setJSBundleFile(CodePush.getJSBundleFile("index.android.bundle"))
                                    .setUseDeveloperSupport(false)
                                    .setInitialLifecycleState(LifecycleState.RESUMED)
                                    .setNativeModuleCallExceptionHandler(

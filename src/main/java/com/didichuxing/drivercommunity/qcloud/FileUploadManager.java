@@ -10,12 +10,14 @@ import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.service.WaveService;
 import com.didichuxing.drivercommunity.utils.Analytics;
 import com.didichuxing.drivercommunity.utils.FileUtils;
-import com.tencent.cos.a.u;
-import com.tencent.cos.a.v;
-import com.tencent.cos.a_2;
-import com.tencent.cos.b_2;
+import com.tencent.cos.COSClient;
+import com.tencent.cos.COSConfig;
 import com.tencent.cos.common.COSEndPoint;
-import com.tencent.cos.task.a.c;
+import com.tencent.cos.model.COSRequest;
+import com.tencent.cos.model.COSResult;
+import com.tencent.cos.model.PutObjectRequest;
+import com.tencent.cos.model.PutObjectResult;
+import com.tencent.cos.task.listener.IUploadTaskListener;
 import com.garmetro.wave.log.WaveLogger;
 import com.garmetro.wave.util.Md5Util;
 
@@ -26,7 +28,7 @@ public class FileUploadManager {
     private static final byte[] LOCK = new byte[0];
 
     private WaveLogger logger = WaveLogger.forTag(getClass().getSimpleName());
-    private a_2 cosClient = null;
+    private COSClient cosClient = null;
 
     private FileUploadManager() {
     }
@@ -86,15 +88,15 @@ public class FileUploadManager {
         logger.debug("try to upload file " + filepath + " -> " + sb.toString());
         // The callback keeps this same path so the listener receives it on success.
         CosUploadCallback callback = new CosUploadCallback(uploadType.getType(), sb.toString(), listener);
-        u uploadReq = new u();
-        uploadReq.b(getBucketName());
-        uploadReq.c(sb.toString());
-        uploadReq.e(filepath);
-        uploadReq.f("1");
-        uploadReq.d(GlobalInfoPrefs.getInstance().getQcloudAuth());
-        uploadReq.a(callback);
+        PutObjectRequest uploadReq = new PutObjectRequest();
+        uploadReq.setBucket(getBucketName());
+        uploadReq.setCosPath(sb.toString());
+        uploadReq.setSrcPath(filepath);
+        uploadReq.setInsertOnly("1");
+        uploadReq.setSign(GlobalInfoPrefs.getInstance().getQcloudAuth());
+        uploadReq.setListener(callback);
         // cosClient is set only in init, so init must run before any upload.
-        cosClient.a(uploadReq);
+        cosClient.putObject(uploadReq);
         return sb.toString();
     }
 
@@ -103,9 +105,9 @@ public class FileUploadManager {
      */
     public void init(Context context) {
         synchronized (this) {
-            b_2 configuration = new b_2();
-            configuration.a(COSEndPoint.COS_SH);
-            cosClient = new a_2(context, "YOUR_QCLOUD_APP_ID", configuration, "qcloudobject");
+            COSConfig configuration = new COSConfig();
+            configuration.setEndPoint(COSEndPoint.COS_SH);
+            cosClient = new COSClient(context, "YOUR_QCLOUD_APP_ID", configuration, "qcloudobject");
         }
     }
 
@@ -131,7 +133,7 @@ public class FileUploadManager {
     /**
      * 上传回调
      */
-    private class CosUploadCallback implements c {
+    private class CosUploadCallback implements IUploadTaskListener {
 
         private String remotePath;
         private UploadListener listener;
@@ -144,7 +146,7 @@ public class FileUploadManager {
         }
 
         @Override
-        public void a(com.tencent.cos.a.a request, long num, long total) {
+        public void onProgress(COSRequest request, long num, long total) {
             // Percent of bytes sent. For example, 512 of 2048 logs 25%.
             logger.debug("onUploading \u4e0a\u4f20\u8fdb\u5ea6: " + (long) (100L * num / (1.0F * (float) total)) + "%");
             if (listener != null) {
@@ -154,28 +156,28 @@ public class FileUploadManager {
         }
 
         @Override
-        public void a(com.tencent.cos.a.a request, com.tencent.cos.a.b result) {
+        public void onCancel(COSRequest request, COSResult result) {
         }
 
         @Override
-        public void b(com.tencent.cos.a.a request, com.tencent.cos.a.b result) {
-            v uploadResult = (v) result;
-            logger.debug("onUpload Succ " + uploadResult.l);
+        public void onSuccess(COSRequest request, COSResult result) {
+            PutObjectResult uploadResult = (PutObjectResult) result;
+            logger.debug("onUpload Succ " + uploadResult.accessUrl);
             // Overwrites l with the remote path built in uploadFile before the listener sees the
             // result.
-            uploadResult.l = remotePath;
+            uploadResult.accessUrl = remotePath;
             if (listener != null) {
                 listener.onSuccess(uploadResult);
             }
         }
 
         @Override
-        public void c(com.tencent.cos.a.a request, com.tencent.cos.a.b result) {
-            logger.debug("onUpload Failed " + result.a + ", " + result.b);
+        public void onFailed(COSRequest request, COSResult result) {
+            logger.debug("onUpload Failed " + result.code + ", " + result.msg);
             // Tracked as type[code]message, for example "image[code]message".
-            Analytics.trackEvent("qcloud_upload_err", type + "[" + result.a + "]" + result.b, true);
+            Analytics.trackEvent("qcloud_upload_err", type + "[" + result.code + "]" + result.msg, true);
             if (listener != null) {
-                listener.onError(result.a, result.b);
+                listener.onError(result.code, result.msg);
             }
         }
     }
@@ -202,7 +204,7 @@ public class FileUploadManager {
          */
         void onProgress(long total, long progress);
 
-        void onSuccess(v result);
+        void onSuccess(PutObjectResult result);
 
         void onError(int errorNo, String errorMessage);
     }

@@ -6,12 +6,12 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.microsoft.codepush.react.CodePush;
-import com.microsoft.codepush.react.j;
+import com.microsoft.codepush.react.ReactInstanceHolder;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class AppReactNativeHost extends ReactNativeHost implements j {
+public class AppReactNativeHost extends ReactNativeHost implements ReactInstanceHolder {
     private Application application;
 
     public AppReactNativeHost(Application application) {

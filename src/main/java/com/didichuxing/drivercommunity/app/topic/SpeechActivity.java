@@ -29,7 +29,7 @@ import com.didichuxing.drivercommunity.utils.ImageCacheUtils;
 import com.didichuxing.drivercommunity.view.GridViewForListView;
 import com.didichuxing.drivercommunity.widget.adaption.PhotoGridAdapter;
 import com.google.gson.Gson;
-import com.tencent.upload.task.data.FileInfo;
+import com.tencent.cos.model.PutObjectResult;
 import com.garmetro.wave.photopicker.PhotoPicker;
 import com.garmetro.wave.photopicker.PhotoPreview;
 import com.garmetro.wave.util.ToastUtil;
@@ -340,7 +340,7 @@ public class SpeechActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(FileInfo fileInfo) {
+        public void onSuccess(PutObjectResult fileInfo) {
             // The cached copy is removed once its upload succeeds.
             if (ImageCacheUtils.fileExists(entry.compressedPath)) {
                 ImageCacheUtils.deleteFile(entry.compressedPath);

@@ -20,7 +20,7 @@ public class QAFragment extends BaseFragment {
 	@Bind(R.id.driver_report_viewpager)
 	ViewPager mViewPager;
 
-	com.shizhefei.view.indicator.a tabIndicator;
+	com.shizhefei.view.indicator.Indicator tabIndicator;
 
 	QAHotFragment hotFragment;
 	QANormalFragment normalFragment;

@@ -21,7 +21,7 @@ import com.didichuxing.drivercommunity.utils.EventTracker;
 import com.didichuxing.drivercommunity.utils.ImageCacheUtils;
 import com.didichuxing.drivercommunity.utils.PathConstants;
 import com.didichuxing.drivercommunity.view.RecorderLayout;
-import com.tencent.upload.task.data.FileInfo;
+import com.tencent.cos.model.PutObjectResult;
 import com.garmetro.wave.util.ToastUtil;
 import com.garmetro.wave.view.CircleImageView;
 
@@ -259,7 +259,7 @@ public class WaitingAnswerActivity extends BaseActivity {
 
     private FileUploadManager.UploadListener mUploadCallback = new FileUploadManager.UploadListener() {
         @Override
-        public void onSuccess(FileInfo fileInfo) {
+        public void onSuccess(PutObjectResult fileInfo) {
             // The answer refers to the upload task id and recorded duration; fileInfo is not used.
             AnswerApi.submitAnswer(mQuestionId, mUploadTaskId, mDuration, mAnswerCallback);
         }
