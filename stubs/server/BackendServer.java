@@ -256,6 +256,7 @@ public class BackendServer {
         } catch (ApiError e) {
             out.addProperty("errno", e.errno);
             out.addProperty("errmsg", e.getMessage());
+            out.add("data", new JsonObject());
         }
         System.out.println(ex.getRequestMethod() + " /" + path + " -> " + out.get("errno").getAsString());
         send(ex, route == null ? 404 : 200, "application/json; charset=utf-8",

@@ -80,12 +80,12 @@ public class FeedbackActivity extends BaseActivity implements WheelDialogFragmen
     private ApiCallback<FeedbackType> mFeedbackTypeResponse = new ApiCallback<FeedbackType>() {
 
         @Override
-        public Object getTag() {
+        public Object getData() {
             return getNetworkTag();
         }
 
         @Override
-        public void onSuccess(FeedbackType response) {
+        public void onSuccess2(FeedbackType response) {
             // A null or empty response leaves isTypeBack false, so the type picker never opens.
             if (response == null || response.isEmpty()) {
                 return;
@@ -233,12 +233,12 @@ public class FeedbackActivity extends BaseActivity implements WheelDialogFragmen
      */
     private ApiCallback<NoneResponse> listener = new ApiCallback<NoneResponse>() {
         @Override
-        public Object getTag() {
+        public Object getData() {
             return getNetworkTag();
         }
 
         @Override
-        public void onSuccess(NoneResponse response) {
+        public void onSuccess2(NoneResponse response) {
             hideLoading();
             ToastUtil.showToast(FeedbackActivity.this, getString(R.string.feedback_suc));
             finish();

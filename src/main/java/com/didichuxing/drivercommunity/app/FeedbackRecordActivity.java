@@ -123,7 +123,7 @@ public class FeedbackRecordActivity extends BaseActivity {
     private ApiCallback<FeedbackRecordData> mRecordResponseListener = new ApiCallback<FeedbackRecordData>() {
 
         @Override
-        public Object getTag() {
+        public Object getData() {
             return getNetworkTag();
         }
 

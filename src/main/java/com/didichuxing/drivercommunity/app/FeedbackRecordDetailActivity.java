@@ -105,7 +105,7 @@ public class FeedbackRecordDetailActivity extends BaseActivity {
     private ApiCallback<FeedbackRecordDetailData> mRecordDetailResponse = new ApiCallback<FeedbackRecordDetailData>() {
 
         @Override
-        public Object getTag() {
+        public Object getData() {
             return getNetworkTag();
         }
 

@@ -232,7 +232,7 @@ public class FilterActivity extends BaseActivity implements WheelDialogFragment.
         }
 
         @Override
-        public void onSuccess(Filtering filtering) {
+        public void onSuccess2(Filtering filtering) {
             hideLoading();
             mTVFilterContent.setText(filtering.tips);
             if (!filtering.isEmpty()) {
@@ -275,7 +275,7 @@ public class FilterActivity extends BaseActivity implements WheelDialogFragment.
         }
 
         @Override
-        public void onSuccess(FilteringResultList list) {
+        public void onSuccess2(FilteringResultList list) {
             // A null or empty result shows a dialog instead of opening the results screen.
             if (list == null || list.isEmpty()) {
                 noDataDialog();

@@ -228,7 +228,7 @@ public class FilterResultsActivity extends BaseActivity implements AdapterView.O
         }
 
         @Override
-        public void onSuccess(FilteringResultList list) {
+        public void onSuccess2(FilteringResultList list) {
             if (list == null || list.isEmpty()) {
                 mEmptyView.showEmpty();
             } else {

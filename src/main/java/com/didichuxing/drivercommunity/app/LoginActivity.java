@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
 
     private ApiCallback<WhiteListData> whiteListCallback = new ApiCallback<WhiteListData>() {
         @Override
-        public void onSuccess(WhiteListData result) {
+        public void onSuccess2(WhiteListData result) {
             // Tickets are stored before register is called. If either step fails, they are
             // replaced by an empty array.
             TicketStore.saveTickets(result.ticket,result.gTicket);
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity {
 
     private ApiCallback<RegisterData> registerCallback = new ApiCallback<RegisterData>() {
         @Override
-        public void onSuccess(RegisterData result) {
+        public void onSuccess2(RegisterData result) {
             // The loading view stays up from submitLogin through both calls and is hidden only
             // here or in an onError.
             hideLoading();

@@ -33,7 +33,7 @@ public class MessageActivity extends BaseActivity {
      */
     private ApiCallback<MsgSummary> summaryCallback = new ApiCallback<MsgSummary>() {
         @Override
-        public void onSuccess(MsgSummary result) {
+        public void onSuccess2(MsgSummary result) {
             mTopicNew.setVisibility(result.topic > 0 ? View.VISIBLE : View.GONE);
             mQuestionNew.setVisibility(result.question > 0 ? View.VISIBLE : View.GONE);
             mAnswerNew.setVisibility(result.answer > 0 ? View.VISIBLE : View.GONE);

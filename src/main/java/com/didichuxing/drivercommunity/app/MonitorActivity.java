@@ -126,7 +126,7 @@ public class MonitorActivity extends BaseActivity implements AdapterView.OnItemC
 
 
         @Override
-        public Object getRequestTag() {
+        public Object getData() {
             return getNetworkTag();
         }
 

@@ -141,7 +141,7 @@ public class MonitorDriverListActivity  extends BaseActivity implements AdapterV
 
 
         @Override
-        public Object getRequestTag() {
+        public Object getData() {
             return getNetworkTag();
         }
 

@@ -93,7 +93,7 @@ public class MonitorMapActivity extends BaseActivity {
 
     private ApiCallback<DriverMonitor> listener = new ApiCallback<DriverMonitor>() {
         @Override
-        public Object getRequestTag() {
+        public Object getData() {
             return getNetworkTag();
         }
 

@@ -98,7 +98,7 @@ public class ReportActivity extends BaseActivity{
 
 	private ApiCallback<NoneResponse> reportCallback = new ApiCallback<NoneResponse>() {
 		@Override
-		public void onSuccess(NoneResponse noneResponse) {
+		public void onSuccess2(NoneResponse noneResponse) {
 			ToastUtil.show(ReportActivity.this, ReportActivity.this.getString(R.string.report_suc), ToastUtil.ToastType.SUCCESS);
 			hideLoading();
 			EventTracker.trackEventWithValue("report", Integer.valueOf(reportInfoType));

@@ -57,7 +57,7 @@ public class SwitchRoleActivity extends BaseActivity {
 
     ApiCallback<RoleList> listener = new ApiCallback<RoleList>() {
         @Override
-        public Object getTag() {
+        public Object getData() {
             return getNetworkTag();
         }
 

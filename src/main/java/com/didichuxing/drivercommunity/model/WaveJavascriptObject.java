@@ -25,7 +25,7 @@ public class WaveJavascriptObject {
   @JavascriptInterface
   public void postMessage(String param) {
     // Shows the raw string first, so it still appears when parsing fails below.
-    ToastUtil.a(context, param);
+    ToastUtil.showToast(context, param);
     try {
 
       JSONObject json = new JSONObject(param);
@@ -33,7 +33,7 @@ public class WaveJavascriptObject {
       // toast.
       String actionName = json.getString("action");
       JSONObject params = json.getJSONObject("params");
-      ToastUtil.a(context, actionName + params);
+      ToastUtil.showToast(context, actionName + params);
     } catch (JSONException e) {
       e.printStackTrace();
     }

@@ -34,6 +34,15 @@ public abstract class ApiCallback<T> extends ResponseListener<BaseResponse<T>> {
                               .getString(R.string.network_common_error);
     }
 
+    @Override
+    public Object getData() {
+        return null;
+    }
+
+    @Override
+    public void onFailure(String errCode, String errMsg) {
+    }
+
     /**
      * Runs only when isAvailable() is true, and receives mData. Any other response goes to
      * handleError with its code and message.
@@ -82,7 +91,7 @@ public abstract class ApiCallback<T> extends ResponseListener<BaseResponse<T>> {
      * @param msg
      */
     @Override
-    public void handleError(String code, String msg) {
+    public void onError(String code, String msg) {
         // User type 0 always gets a toast. Other user types get a toast on MainActivity and a
         // dialog on any other top activity.
         if (UserTypeManager.getUserType() == 0) {

@@ -13,6 +13,10 @@ public class DriverCommunityPrefs extends SharedPrefs {
         return instance;
     }
 
+    public static DriverCommunityPrefs getInstance() {
+        return commit();
+    }
+
     @Override
     protected String getPrefsName() {
         return "driver_community_info";

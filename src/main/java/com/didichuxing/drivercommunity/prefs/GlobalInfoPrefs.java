@@ -13,6 +13,10 @@ public class GlobalInfoPrefs extends SharedPrefs {
         return instance;
     }
 
+    public static GlobalInfoPrefs getInstance() {
+        return commit();
+    }
+
     @Override
     protected String getPrefsName() {
         return "global_info";

@@ -13,6 +13,10 @@ public class GuyuInfoPrefs extends SharedPrefs {
         return instance;
     }
 
+    public static GuyuInfoPrefs getInstance() {
+        return commit();
+    }
+
     @Override
     protected String getPrefsName() {
         return "guyu_info";

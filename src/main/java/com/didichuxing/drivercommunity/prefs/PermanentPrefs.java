@@ -15,6 +15,10 @@ public class PermanentPrefs extends SharedPrefs {
         return instance;
     }
 
+    public static PermanentPrefs getInstance() {
+        return commit();
+    }
+
     @Override
     protected String getPrefsName() {
         return "permanent_prfs";

@@ -36,7 +36,7 @@ public class WaveService extends IntentService {
             if (!TextUtils.isEmpty(clientId)) {
                 DriverApi.registerGetui(clientId, new ApiCallback<NoneResponse>(false) {
                     @Override
-                    public String emptyResult() {
+                    public String getData() {
                         return null;
                     }
 
@@ -54,7 +54,7 @@ public class WaveService extends IntentService {
         } else if ("ACTION_UPDATE_QCLOUND_SECRET_KET".equals(action)) {
             DriverApi.fetchCosSign(new ApiCallback<QCloudSign>() {
                 @Override
-                public Object emptyResult() {
+                public Object getData() {
                     return null;
                 }
 

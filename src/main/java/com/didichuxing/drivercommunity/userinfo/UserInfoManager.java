@@ -86,7 +86,7 @@ public class UserInfoManager {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("invite", userConfig.userInfo.mGroupInvite);
                             dialogFragment.setArguments(bundle);
-                            dialogFragment.showInviteDialog(WaveApplication.getCurrentActivity().getFragmentManager());
+                            dialogFragment.showInviteDialog(WaveApplication.getTopActivity().getFragmentManager());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

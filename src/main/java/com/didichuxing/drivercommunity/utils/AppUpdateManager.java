@@ -72,7 +72,7 @@ public class AppUpdateManager extends UpgradeManager {
             }
 
             @Override
-            public void onSuccess(AppUpdateInfo result) {
+            public void onSuccess2(AppUpdateInfo result) {
                 // onUpgradeAvailable reads title, description and button texts from this field, so
                 // it must be set before the base class is told.
                 updateInfo = result;

@@ -33,7 +33,7 @@ public class JsonUtils {
 
             JSONObject data = json.getJSONObject("data");
             String errno = json.optString("errno");
-            String errMsg = json.optString("errMsg");
+            String errMsg = json.optString("errmsg");
 
             template.put("original_data", data);
             template.put("code", errno);

@@ -51,4 +51,8 @@ public class WaveLogger {
             Log.d(tag, prefix + message);
         }
     }
+
+    public void d(String message) {
+        debug(message);
+    }
 }

@@ -118,6 +118,18 @@ public class ToastUtil {
         showToastWithDuration(context, msg, Toast.LENGTH_SHORT, toastType);
     }
 
+    public static void show(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void show(Context context, String msg, ToastType toastType) {
+        showToastOfType(context, msg, toastType);
+    }
+
+    public static void show(Context context, int msgResId, ToastType toastType) {
+        showToastOfType(context, context.getString(msgResId), toastType);
+    }
+
     private static void updateToastView(View view, String msg, ToastType toastType) {
         TextView tv = null;
         if (toastType == ToastType.PLAIN) {

@@ -48,7 +48,7 @@ public class BulletinAddGroupActivity extends BaseActivity {
 
     private ApiCallback<OrgModel> mOrgListener = new ApiCallback<OrgModel>() {
         @Override
-        public Object getTag() {
+        public Object getData() {
             return getNetworkTag();
         }
 

@@ -15,7 +15,7 @@ public class BulletinDetailActivity extends MessageDetailBaseActivity {
 
     private ApiCallback<BulletinDetail> listener = new ApiCallback<BulletinDetail>() {
         @Override
-        public Object getTag() {
+        public Object getData() {
             return getNetworkTag();
         }
 

@@ -97,7 +97,7 @@ public class NewBulletinActivity extends BaseActivity {
      */
     private ApiCallback<NoneResponse> mPublishListener = new ApiCallback<NoneResponse>() {
         @Override
-        public void onSuccess(NoneResponse result) {
+        public void onSuccess2(NoneResponse result) {
             hideLoading();
             ToastUtil.showToastRes(NewBulletinActivity.this, R.string.bulletin_published);
             setResult(RESULT_OK);
@@ -110,7 +110,7 @@ public class NewBulletinActivity extends BaseActivity {
         }
 
         @Override
-        public Object getRequestTag() {
+        public Object getData() {
             return NewBulletinActivity.this.getNetworkTag();
         }
     };

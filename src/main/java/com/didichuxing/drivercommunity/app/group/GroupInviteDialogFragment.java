@@ -73,7 +73,7 @@ public class GroupInviteDialogFragment extends DialogFragment {
         // once.
         super.onDismiss(dialog);
         //无论点击哪里，都标记为已消失
-        PermanentPrefs.instance().setGroupInviteShow(false);
+        PermanentPrefs.getInstance().setGroupInviteShow(false);
     }
 
 }

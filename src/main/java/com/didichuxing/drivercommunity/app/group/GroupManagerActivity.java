@@ -318,7 +318,7 @@ public class GroupManagerActivity extends BaseActivity {
 
     private ApiCallback<GroupManagerList> listener = new ApiCallback<GroupManagerList>() {
         @Override
-        public Object getNetworkTag() {
+        public Object getData() {
             return GroupManagerActivity.this.getNetworkTag();
         }
 
@@ -380,7 +380,7 @@ public class GroupManagerActivity extends BaseActivity {
     private ApiCallback<NoneResponse> quitListener = new ApiCallback<NoneResponse>() {
 
         @Override
-        public Object getNetworkTag() {
+        public Object getData() {
             return GroupManagerActivity.this.getNetworkTag();
         }
 
@@ -400,7 +400,7 @@ public class GroupManagerActivity extends BaseActivity {
     private ApiCallback<Group> createListener = new ApiCallback<Group>() {
 
         @Override
-        public Object getNetworkTag() {
+        public Object getData() {
             return GroupManagerActivity.this.getNetworkTag();
         }
 
@@ -424,7 +424,7 @@ public class GroupManagerActivity extends BaseActivity {
     private ApiCallback<ShareGroup> shareListener = new ApiCallback<ShareGroup>() {
 
         @Override
-        public Object getNetworkTag() {
+        public Object getData() {
             return GroupManagerActivity.this.getNetworkTag();
         }
 

@@ -193,7 +193,7 @@ public class InviteDetailActivity extends MessageDetailBaseActivity {
 
         @Override
         public WaveDialog.ButtonType getType() {
-          return WaveDialog.ButtonType.CONFIRM;
+          return WaveDialog.ButtonType.POSITIVE;
         }
 
         @Override

@@ -143,7 +143,7 @@ public class DriverWorkbenchFragment extends BaseFragment {
                                     break;
                                 default:
                                     final WaveDialog dialog = new WaveDialog(getActivity());
-                                    dialog.setMessage(R.string.star_out_time);
+                                    dialog.setDesc(R.string.star_out_time);
                                     dialog.addButtons(new WaveDialog.DialogButton[]{new WaveDialog.DialogButton() {
                                         @Override
                                         public WaveDialog.ButtonType getType() {

@@ -118,7 +118,7 @@ public class HomeFragment extends BaseFragment {
      */
     private ApiCallback<HomeData> homeResponseListener = new ApiCallback<HomeData>(false) {
         @Override
-        public Object getRequestTag() {
+        public Object getData() {
             return getNetworkTag();
         }
 
@@ -520,7 +520,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        public Object getRequestTag() {
+        public Object getData() {
             return getNetworkTag();
         }
     };

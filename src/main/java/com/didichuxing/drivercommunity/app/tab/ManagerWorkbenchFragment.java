@@ -114,7 +114,7 @@ public class ManagerWorkbenchFragment extends BaseFragment {
     private ApiCallback<Workbench> listener = new ApiCallback<Workbench>() {
 
         @Override
-        public Object onDismissed() {
+        public Object getData() {
             return getNetworkTag();
         }
 

@@ -236,7 +236,7 @@ public class MeFragment extends BaseFragment {
     private ApiCallback<User> mUserListener = new ApiCallback<User>(false) {
 
         @Override
-        public Object onDismissed() {
+        public Object getData() {
             return getNetworkTag();
         }
 
@@ -300,7 +300,7 @@ public class MeFragment extends BaseFragment {
     private ApiCallback<SwitchRole> mSwitchRoleListener = new ApiCallback<SwitchRole>() {
 
         @Override
-        public Object onDismissed() {
+        public Object getData() {
             return getNetworkTag();
         }
 
@@ -330,7 +330,7 @@ public class MeFragment extends BaseFragment {
     private ApiCallback<Bigbang> mBigbangListener = new ApiCallback<Bigbang>() {
 
         @Override
-        public Object onDismissed() {
+        public Object getData() {
             return getNetworkTag();
         }
 

@@ -117,7 +117,7 @@ public class MySpeechActivity extends BaseActivity {
 
     ApiCallback<MySpeechList> speechCallback = new ApiCallback<MySpeechList>() {
         @Override
-        public void onSuccess(MySpeechList mySpeechList) {
+        public void onSuccess2(MySpeechList mySpeechList) {
             if (mySpeechList != null) {
                 if (pageNo == 1) {
                     speechAdapter.setSpeechInfo(mySpeechList);

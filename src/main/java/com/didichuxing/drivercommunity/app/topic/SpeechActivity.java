@@ -416,10 +416,10 @@ public class SpeechActivity extends BaseActivity {
 
     private void showQuitDialog() {
         final WaveDialog dialog = new WaveDialog(this);
-        dialog.setMessage(R.string.speech_quit_send);
-        dialog.setButtons(new WaveDialog.ButtonOption() {
+        dialog.setDesc(R.string.speech_quit_send);
+        dialog.addButtons(new WaveDialog.DialogButton() {
             @Override
-            public WaveDialog.ButtonType getButtonType() {
+            public WaveDialog.ButtonType getType() {
                 return WaveDialog.ButtonType.POSITIVE;
             }
 
@@ -429,7 +429,7 @@ public class SpeechActivity extends BaseActivity {
             }
 
             @Override
-            public View.OnClickListener getOnClickListener() {
+            public View.OnClickListener getListener() {
                 return new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -437,9 +437,9 @@ public class SpeechActivity extends BaseActivity {
                     }
                 };
             }
-        }, new WaveDialog.ButtonOption() {
+        }, new WaveDialog.DialogButton() {
             @Override
-            public WaveDialog.ButtonType getButtonType() {
+            public WaveDialog.ButtonType getType() {
                 return WaveDialog.ButtonType.NEGATIVE;
             }
 
@@ -449,7 +449,7 @@ public class SpeechActivity extends BaseActivity {
             }
 
             @Override
-            public View.OnClickListener getOnClickListener() {
+            public View.OnClickListener getListener() {
                 return new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -359,10 +359,10 @@ public class SpeechDetailActivity extends BaseActivity {
   private void showDeleteDialog() {
     final WaveDialog dialog = new WaveDialog(SpeechDetailActivity.this);
 
-    dialog.setContent(getString(R.string.delete_content));
-    dialog.setButtons(new WaveDialog.ButtonOption() {
+    dialog.setDesc(getString(R.string.delete_content));
+    dialog.addButtons(new WaveDialog.DialogButton() {
       @Override
-      public WaveDialog.ButtonType getButtonType() {
+      public WaveDialog.ButtonType getType() {
         return WaveDialog.ButtonType.POSITIVE;
       }
 
@@ -372,7 +372,7 @@ public class SpeechDetailActivity extends BaseActivity {
       }
 
       @Override
-      public View.OnClickListener getClickListener() {
+      public View.OnClickListener getListener() {
         return new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -384,9 +384,9 @@ public class SpeechDetailActivity extends BaseActivity {
           }
         };
       }
-    }, new WaveDialog.ButtonOption() {
+    }, new WaveDialog.DialogButton() {
       @Override
-      public WaveDialog.ButtonType getButtonType() {
+      public WaveDialog.ButtonType getType() {
         return WaveDialog.ButtonType.NEGATIVE;
       }
 
@@ -396,7 +396,7 @@ public class SpeechDetailActivity extends BaseActivity {
       }
 
       @Override
-      public View.OnClickListener getClickListener() {
+      public View.OnClickListener getListener() {
         return null;
       }
     });

@@ -231,15 +231,15 @@ public class AskingActivity extends BaseActivity {
 
     private void confirmQuit() {
         final WaveDialog dialog = new WaveDialog(this);
-        dialog.setMessage(getString(R.string.speech_quit_send));
-        dialog.setButtons(new WaveDialog.ButtonProvider() {
+        dialog.setDesc(getString(R.string.speech_quit_send));
+        dialog.addButtons(new WaveDialog.DialogButton() {
             @Override
             public String getText() {
                 return getString(R.string.continue_edit);
             }
 
             @Override
-            public View.OnClickListener getClickListener() {
+            public View.OnClickListener getListener() {
                 return new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -252,14 +252,14 @@ public class AskingActivity extends BaseActivity {
             public WaveDialog.ButtonType getType() {
                 return WaveDialog.ButtonType.POSITIVE;
             }
-        }, new WaveDialog.ButtonProvider() {
+        }, new WaveDialog.DialogButton() {
             @Override
             public String getText() {
                 return getString(R.string.quit);
             }
 
             @Override
-            public View.OnClickListener getClickListener() {
+            public View.OnClickListener getListener() {
                 return new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -258,11 +258,11 @@ public class QADetailActivity extends BaseActivity {
 	 */
 	private void showDeleteDialog() {
 		final WaveDialog dialog = new WaveDialog(this);
-		dialog.setMessage(getString(R.string.delete_content));
-		dialog.setButtons(new WaveDialog.ButtonAction() {
+		dialog.setDesc(getString(R.string.delete_content));
+		dialog.addButtons(new WaveDialog.DialogButton() {
 
 			@Override
-			public WaveDialog.ButtonType getButtonType() {
+			public WaveDialog.ButtonType getType() {
 				return WaveDialog.ButtonType.POSITIVE;
 			}
 
@@ -272,7 +272,7 @@ public class QADetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public View.OnClickListener getClickListener() {
+			public View.OnClickListener getListener() {
 				return new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -284,10 +284,10 @@ public class QADetailActivity extends BaseActivity {
 					}
 				};
 			}
-		}, new WaveDialog.ButtonAction() {
+		}, new WaveDialog.DialogButton() {
 
 			@Override
-			public WaveDialog.ButtonType getButtonType() {
+			public WaveDialog.ButtonType getType() {
 				return WaveDialog.ButtonType.NEGATIVE;
 			}
 
@@ -297,7 +297,7 @@ public class QADetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public View.OnClickListener getClickListener() {
+			public View.OnClickListener getListener() {
 				return null;
 			}
 		});

@@ -40,7 +40,7 @@ public class NativeHttpRequest extends ReactContextBaseJavaModule {
             JSONObject paramObject = obj.getJSONObject("param");
             // Success calls back with the wrapped response, and failure calls back with JSON built
             // from code and desc. An error shows a toast only and does not invoke the callback.
-            DriverApi.sendGet(baseUrl, path, JsonUtils.toMap(paramObject), new ResponseListener<String>() {
+            DriverApi.sendGet(baseUrl, path, JsonUtils.toNameValuePairs(paramObject), new ResponseListener<String>() {
                 @Override
                 public void onSuccess(String data) {
                     handleSuccess(data);
@@ -98,7 +98,7 @@ public class NativeHttpRequest extends ReactContextBaseJavaModule {
             // Unlike get, requestData also requires "method".
             String method = obj.getString("method");
             JSONObject paramObject = obj.getJSONObject("param");
-            DriverApi.sendRequest(baseUrl, path, method, JsonUtils.toMap(paramObject), new ResponseListener<String>() {
+            DriverApi.sendRequest(baseUrl, path, method, JsonUtils.toNameValuePairs(paramObject), new ResponseListener<String>() {
                 @Override
                 public void onSuccess(String data) {
                     handleSuccess(data);

@@ -36,7 +36,7 @@ public class MetricAdapter extends BaseListAdapter {
     private ApiCallback<MetricSetup> statusCallback = new ApiCallback<MetricSetup>() {
 
         @Override
-        public String getTag() {
+        public String getData() {
             return "";
         }
 

@@ -240,7 +240,7 @@ public class QADetailAdapter extends BaseListAdapter {
     private ApiCallback<NoneResponse> likeCallback = new ApiCallback<NoneResponse>() {
 
         @Override
-        public void onSuccess(NoneResponse noneResponse) {
+        public void onSuccess2(NoneResponse noneResponse) {
             likeEnabled = true;
             EventTracker.trackEvent("like", "q&a");
         }

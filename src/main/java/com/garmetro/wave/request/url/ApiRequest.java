@@ -40,6 +40,10 @@ public class ApiRequest {
         return null;
     }
 
+    public HashMap<String, String> getHeaders() {
+        return headers;
+    }
+
     public String getUrl() {
         return url;
     }

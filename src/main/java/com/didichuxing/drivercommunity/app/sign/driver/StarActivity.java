@@ -72,7 +72,7 @@ public class StarActivity extends BaseActivity implements View.OnClickListener {
     private void initView() {
         setTitleHasBack(getResources().getString(R.string.service_sign));
 
-        mCompany.setText(DriverCommunityPrefs.instance().getCompany());
+        mCompany.setText(DriverCommunityPrefs.getInstance().getCompany());
 
         mStarBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override

@@ -86,7 +86,7 @@ public class SignStatusFragment extends BaseFragment implements
         }
 
         @Override
-        public void onSuccess(SignStatusChildData data) {
+        public void onSuccess2(SignStatusChildData data) {
             hideLoading();
             // The page is recorded before the empty check, so an empty page still counts as loaded
             // and the next load-more asks for the following page.
@@ -130,7 +130,7 @@ public class SignStatusFragment extends BaseFragment implements
         }
 
         @Override
-        public void onSuccess(SignStatusGroupData data) {
+        public void onSuccess2(SignStatusGroupData data) {
             hideLoading();
             // On empty data the old groups, children and counters are kept as they were; only the
             // empty view is shown.

@@ -1,0 +1,83 @@
+package com.didichuxing.drivercommunity.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.didichuxing.drivercommunity.R;
+import com.didichuxing.drivercommunity.devmode.ServerSwitchActivity;
+import com.didichuxing.drivercommunity.model.BulletinList;
+import com.didichuxing.drivercommunity.model.NoneResponse;
+import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
+import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
+import com.garmetro.wave.widget.WaveDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBackend.App.class)
+public class DriverApiTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+        GlobalInfoPrefs.getInstance().setTicket(server.issueTicket("13800000001"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void bulletinListFillsItsModel() throws Exception {
+        final BulletinList[] list = new BulletinList[1];
+        DriverApi.fetchBulletinList(1, 1, 1, new ApiCallback<BulletinList>() {
+            @Override
+            public void onSuccess2(BulletinList data) {
+                list[0] = data;
+            }
+        });
+        TestBackend.await(() -> list[0] != null);
+
+        assertEquals(1, list[0].next);
+        assertEquals(1, list[0].unReadNum);
+        assertEquals("朝阳车队安全会议", list[0].messageList.get(0).title);
+    }
+
+    @Test
+    public void serverErrorReachesOnFailureAndTheErrorDialog() throws Exception {
+        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_GENERAL);
+        Robolectric.buildActivity(ServerSwitchActivity.class).setup();
+        final String[] failure = new String[1];
+        DriverApi.signIn(4, new ApiCallback<NoneResponse>() {
+            @Override
+            public void onSuccess2(NoneResponse data) {
+            }
+
+            @Override
+            public void onFailure(String errCode, String errMsg) {
+                failure[0] = errCode;
+            }
+        });
+        TestBackend.await(() -> failure[0] != null);
+
+        assertEquals(BackendServer.STATE, failure[0]);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof WaveDialog && dialog.isShowing());
+        assertEquals("今天已经签到过了[10004]", ((TextView) dialog.findViewById(R.id.wave_dialog_title)).getText().toString());
+    }
+}
