@@ -178,6 +178,7 @@ public class BackendServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     public final Store store;
+    public final Passport passport;
     public final String baseUrl;
 
     public static void main(String[] args) throws IOException {
@@ -196,6 +197,7 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         store = Store.load(baseUrl);
+        passport = new Passport(store);
         http.createContext("/", this::serve);
         publicRoutes();
         userRoutes();
@@ -228,6 +230,10 @@ public class BackendServer {
                 String type = URLConnection.guessContentTypeFromName(path);
                 send(ex, bytes == null ? 404 : 200, type == null ? "application/octet-stream" : type,
                         bytes == null ? new byte[0] : bytes);
+            } else if (path.startsWith("/passport/")) {
+                passport(ex, path.substring(10));
+            } else if (path.startsWith("/risk-pic/")) {
+                send(ex, 200, "image/png", passport.captchaImage(params(ex).get("key")));
             } else {
                 api(ex, path.substring(1));
             }
@@ -235,6 +241,19 @@ public class BackendServer {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The login SDK's passport: its answers stand bare, without the API's envelope. */
+    private void passport(HttpExchange ex, String path) throws IOException {
+        JsonObject out;
+        try {
+            out = passport.answer(path, params(ex));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println(ex.getRequestMethod() + " /passport/" + path + " -> " + (out == null ? 404 : out.get("errno").getAsString()));
+        send(ex, out == null ? 404 : 200, "application/json; charset=utf-8",
+                gson.toJson(out == null ? new JsonObject() : out).getBytes(StandardCharsets.UTF_8));
     }
 
     private void api(HttpExchange ex, String path) throws IOException {

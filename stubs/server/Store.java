@@ -28,6 +28,8 @@ public class Store {
 
     public static class User {
         public String id, phone, password, name, type, org_id, city_id, head_img, company, plate_no, birthday;
+        /** The passport's: the ID card number, and the device the account last logged in from. */
+        public String id_card, device;
         public String role, cid, star_date;
         public List<String> roles = new ArrayList<>();
         public int star, rescission;

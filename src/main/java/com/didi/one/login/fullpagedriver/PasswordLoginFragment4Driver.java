@@ -365,6 +365,8 @@ public class PasswordLoginFragment4Driver extends PasswordLoginBaseFragment {
             }
         }
         if (isAutoLogin) {
+            // The recreated field is still empty here: the retry uses the password that login() kept.
+            mPasswordText.setText(LoginConfig.getPhone());
             loginByPassword4Driver();
         }
     }

@@ -1,0 +1,240 @@
+package com.didi.one.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.didi.one.login.fullpagedriver.CaptchaFragment4Driver;
+import com.didi.one.login.fullpagedriver.CodeFragment4Driver;
+import com.didi.one.login.fullpagedriver.FullPage4DriverLoginActivity;
+import com.didi.one.login.fullpagedriver.IdentityAuthFragment4Driver;
+import com.didi.one.login.fullpagedriver.SetPasswordFragment4Driver;
+import com.didi.one.login.net.DevModeListener;
+import com.didi.one.login.param.DriverLoginParam;
+import com.didi.one.login.model.ResponseInfo;
+import com.didi.one.login.store.LoginStore;
+import com.didi.one.login.store.ResultCallback;
+import com.didi.sdk.config.ConstantHolder;
+import com.didi.sdk.config.ConstantListener;
+import com.didi.sdk.net.rpc.RpcException;
+import com.didichuxing.drivercommunity.R;
+import com.didichuxing.drivercommunity.devmode.DevModePreferences;
+import com.didichuxing.drivercommunity.net.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+
+import server.BackendServer;
+
+/**
+ * The driver login against the backend replacement's passport, started and wired as the app's
+ * LoginManager does it (server mode 3: the test server).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBackend.App.class)
+public class DriverLoginTest {
+
+    private BackendServer server;
+    private Application app;
+    private FullPage4DriverLoginActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        ConstantHolder.getInstance().setListener(new ConstantListener() {
+            @Override
+            public String[] getAllowedPrefixes() {
+                return new String[0];
+            }
+        });
+        LoginFacade.init(app);
+        // One LoginStore a process: each test is a new process with its own files.
+        Field instance = Class.forName("com.didi.one.login.store.LoginStore$Holder").getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, newLoginStore());
+        LoginFacade.setStats(2, 90400);
+        LoginFacade.setDevModeListener(new DevModeListener() {
+            @Override
+            public LoginEnvironment getLoginEnvironment() {
+                return DevModePreferences.getInstance().getServerMode() == 3 ? LoginEnvironment.Debug : LoginEnvironment.Release;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static LoginStore newLoginStore() throws Exception {
+        Constructor<LoginStore> constructor = LoginStore.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
+    }
+
+    private void open() {
+        DriverLoginParam param = new DriverLoginParam();
+        param.setLawStr("《用户服务协议》");
+        param.setLawUrl("law");
+        LoginFacade.go2DriverLogin(app, param);
+        activity = Robolectric.buildActivity(FullPage4DriverLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    private void passwordLogin(String phone, String password) {
+        type(R.id.actv_phone_number, phone);
+        type(R.id.login_phone_password, password);
+        ((CheckBox) activity.findViewById(R.id.cb_law)).setChecked(true);
+        click(R.id.tv_login);
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Types a 4-character code into the four boxes of a code input. */
+    private void typeCode(int inputId, String code) {
+        int[] boxes = {R.id.login_code_1, R.id.login_code_2, R.id.login_code_3, R.id.login_code_4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) activity.findViewById(inputId).findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+    }
+
+    private void awaitStep(final Class<? extends Fragment> step) throws Exception {
+        TestBackend.await(() -> step.isInstance(current()));
+    }
+
+    private Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+    }
+
+    private void awaitToast(final String text) throws Exception {
+        TestBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void awaitLoggedIn(String phone) throws Exception {
+        TestBackend.await(() -> activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(phone, server.store.byTicket(LoginStore.getToken()).phone);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void passwordLoginKeepsTheTicketForTheNextStart() throws Exception {
+        open();
+        passwordLogin("13800000001", "123456");
+        awaitLoggedIn("13800000001");
+
+        Object stored = newLoginStore().get(app, "Token");
+        assertEquals(LoginStore.getToken(), new String((byte[]) stored));
+    }
+
+    @Test
+    public void newDeviceLogsInWithTheSmsCode() throws Exception {
+        open();
+        passwordLogin("13800000002", "123456");
+        awaitStep(CodeFragment4Driver.class);
+
+        typeCode(R.id.code_input, server.passport.smsCode("13800000002"));
+        awaitLoggedIn("13800000002");
+    }
+
+    @Test
+    public void wrongPasswordAndWrongCodeShowTheirErrors() throws Exception {
+        open();
+        passwordLogin("13800000002", "654321");
+        awaitToast("手机号或密码错误");
+
+        passwordLogin("13800000002", "123456");
+        awaitStep(CodeFragment4Driver.class);
+        String code = server.passport.smsCode("13800000002");
+        typeCode(R.id.code_input, code.equals("0000") ? "1111" : "0000");
+        awaitToast("验证码错误");
+        assertFalse(activity.isFinishing());
+        assertNull(LoginStore.getToken());
+    }
+
+    @Test
+    public void repeatedWrongPasswordsAskForTheCaptcha() throws Exception {
+        open();
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            passwordLogin("13800000001", "000000");
+            awaitToast("手机号或密码错误");
+        }
+        passwordLogin("13800000001", "123456");
+        awaitStep(CaptchaFragment4Driver.class);
+        TestBackend.await(() -> server.passport.captchaCode("13800000001") != null);
+
+        typeCode(R.id.captcha_input, server.passport.captchaCode("13800000001"));
+        awaitLoggedIn("13800000001");
+    }
+
+    @Test
+    public void forgottenPasswordIsSetAfterTheIdentityCheck() throws Exception {
+        open();
+        passwordLogin("13800000005", "123456");
+        awaitStep(IdentityAuthFragment4Driver.class);
+
+        type(R.id.tv_id_card, "110108198505055675");
+        click(R.id.tv_verify);
+        awaitStep(CodeFragment4Driver.class);
+        typeCode(R.id.code_input, server.passport.smsCode("13800000005"));
+        awaitStep(SetPasswordFragment4Driver.class);
+
+        type(R.id.et_password, "abc12345");
+        click(R.id.tv_set_pwd);
+        TestBackend.await(() -> activity.isFinishing());
+        assertEquals("abc12345", server.store.byPhone("13800000005").password);
+    }
+
+    @Test
+    public void logoutEndsTheTicket() throws Exception {
+        String ticket = server.issueTicket("13800000001");
+        LoginStore.getInstance().put(app, "Token", ticket);
+
+        LoginFacade.logout();
+        TestBackend.await(() -> server.store.byTicket(ticket) == null);
+        assertNull(LoginStore.getToken());
+    }
+
+    @Test
+    public void anHttpErrorReachesTheCallerAsAFailure() throws Exception {
+        final Throwable[] failure = new Throwable[1];
+        LoginStore.getInstance().fetchServerCode(app, "13800000001", new ResultCallback<ResponseInfo>() {
+            @Override
+            public void onSuccess(ResponseInfo info) {
+                failure[0] = new AssertionError("answered " + info);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                failure[0] = error;
+            }
+        });
+        TestBackend.await(() -> failure[0] != null);
+        assertEquals(404, ((RpcException) failure[0]).getErrorCode());
+    }
+}
