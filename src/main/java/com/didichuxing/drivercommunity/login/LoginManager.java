@@ -199,15 +199,19 @@ public class LoginManager {
     private static void logout(boolean isLogoutAccount) {
         RequestManager.getInstance().cancelAll();
 
+        // UserTypeManager.logout() already logs a normal user out of the login SDK.
+        boolean sdkLoggedOut = isLogoutAccount && UserTypeManager.getUserType() == UserTypeManager.USER_TYPE_NORMAL;
         if (isLogoutAccount) {
             UserTypeManager.logout();
         } else {
             GlobalInfoPrefs.getInstance().setTicket(null);
         }
-        LoginFacade.logout();
+        if (!sdkLoggedOut) {
+            LoginFacade.logout();
+        }
 
         clearCookies(WaveApplication.getInstance());
-        ShortcutBadger.a(WaveApplication.getAppContext());
+        ShortcutBadger.removeCount(WaveApplication.getAppContext());
     }
 
     /**
