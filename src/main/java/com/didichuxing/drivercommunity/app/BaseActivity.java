@@ -182,7 +182,7 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentS
         mRootLayout.addView(view, new LinearLayout.LayoutParams(-1, -1));
         // binding is set only when databinding() returns true; otherwise it stays null.
         if (databinding()) {
-            binding = DataBindingUtil.a(view);
+            binding = DataBindingUtil.bind(view);
         }
         super.setContentView(mRootLayout);
         if (mIsShowTitleBar) {
@@ -527,9 +527,16 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentS
         setTitleLeftBtn(R.drawable.btn_back_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseActivity.this.onBackPressed();
+                onTitleBackClicked();
             }
         });
+    }
+
+    /**
+     * The title bar's back button; by default the same as the back key.
+     */
+    protected void onTitleBackClicked() {
+        onBackPressed();
     }
 
     public void setTitleHasRightBtn(String title,

@@ -50,7 +50,7 @@ public class FeedbackRecordActivity extends BaseActivity {
      */
     private int mCurPageNo = 1;
     /**
-     * Starts true, so isFinished() reports no further pages until a response sets it from the next
+     * Starts true, so isLoadFinished() reports no further pages until a response sets it from the next
      * flag.
      */
     private boolean mIsFinished = true;
@@ -94,7 +94,7 @@ public class FeedbackRecordActivity extends BaseActivity {
             }
 
             @Override
-            public boolean isFinished() {
+            public boolean isLoadFinished() {
                 return mIsFinished;
             }
         });

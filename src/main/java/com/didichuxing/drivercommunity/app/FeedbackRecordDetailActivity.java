@@ -144,7 +144,7 @@ public class FeedbackRecordDetailActivity extends BaseActivity {
             if (data.mRecordAnswer != null) {
                 mRecordDetailList.clear();
                 mRecordDetailList.addAll(data.mRecordAnswer);
-                mAdapter.setItems(mRecordDetailList);
+                mAdapter.setData(mRecordDetailList);
 
                 // Dividers and the header divider appear only when there is at least one answer.
                 if (mRecordDetailList.size() <= 0) {

@@ -63,8 +63,7 @@ public class HeadquarterDirecActivity extends BaseActivity implements AdapterVie
     }
 
     private void initViews() {
-        setTitle(getString(R.string.application_headquarters_direct));
-        setLeftBackEnable(true);
+        setTitleHasBack(getString(R.string.application_headquarters_direct));
         mEmptyView.setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate, unlike the title setup in the other screens; keep this
         // order.
-        super.setShowTitleBar(false);
+        super.setShowTitle(false);
         super.onCreate(savedInstanceState);
         applyOtherLoginStyle();
         btnLogin.setOnClickListener(new View.OnClickListener() {

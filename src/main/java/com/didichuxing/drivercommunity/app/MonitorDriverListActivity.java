@@ -87,7 +87,7 @@ public class MonitorDriverListActivity  extends BaseActivity implements AdapterV
             }
 
             @Override
-            public boolean isFinished() {
+            public boolean isLoadFinished() {
                 return mIsFinished;
             }
         });

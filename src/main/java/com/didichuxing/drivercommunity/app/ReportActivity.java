@@ -38,8 +38,7 @@ public class ReportActivity extends BaseActivity{
 	}
 
 	private void initView() {
-		setTitle(getString(R.string.inform));
-		setLeftBackEnable(true);
+		setTitleHasBack(getString(R.string.inform));
 
 		super.setTitleRightText(getString(R.string.submit), new View.OnClickListener() {
 			@Override

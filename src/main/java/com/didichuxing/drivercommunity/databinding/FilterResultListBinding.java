@@ -1,7 +1,7 @@
 package com.didichuxing.drivercommunity.databinding;
 
-import android.databinding.d;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,16 +11,16 @@ import com.didichuxing.drivercommunity.model.FilteringResult;
 
 /**
  * Binds a FilteringResult to four text views in the filter_result_list layout. All view writes
- * happen in b(), driven by the bits in mDirtyFlags.
+ * happen in executeBindings(), driven by the bits in mDirtyFlags.
  */
-public class FilterResultListBinding extends m {
+public class FilterResultListBinding extends ViewDataBinding {
 
-    private static final m.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final TextView finishFlowText;
     /**
-     * Bit 1 is set by setFilteringResult and bit 2 by initDirtyFlags. b() touches the views only
+     * Bit 1 is set by setFilteringResult and bit 2 by invalidateAll. executeBindings() touches the views only
      * when one of them (mask 3) is set. The -1 start value is replaced by 2 in the constructor.
      */
     private long mDirtyFlags = -1;
@@ -30,11 +30,11 @@ public class FilterResultListBinding extends m {
     public final TextView chargeTimeText;
     private FilteringResult filteringResult;
 
-    public FilterResultListBinding(d bindingComponent, View root) {
+    public FilterResultListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Five slots: index 0 is rootLayout, and 1 to 4 are the text views assigned below, not in
         // slot order.
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.finishFlowText = (TextView) bindings[4];
         this.finishFlowText.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
@@ -45,11 +45,11 @@ public class FilterResultListBinding extends m {
         this.serveScoreText.setTag(null);
         this.chargeTimeText = (TextView) bindings[3];
         this.chargeTimeText.setTag(null);
-        a(root);
-        initDirtyFlags();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static FilterResultListBinding bind(View view, d bindingComponent) {
+    public static FilterResultListBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a view tagged with this layout name is accepted. Any other tag, including null,
         // throws.
         if ("layout/filter_result_list_0".equals(view.getTag())) {
@@ -61,16 +61,16 @@ public class FilterResultListBinding extends m {
     public void setFilteringResult(FilteringResult filteringResult) {
         this.filteringResult = filteringResult;
         synchronized (this) {
-            // The field is assigned before the flag is raised under the lock, so b() sees the new
+            // The field is assigned before the flag is raised under the lock, so executeBindings() sees the new
             // object once it sees bit 1.
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(6);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are read and cleared together under the lock. A setter call made during
@@ -92,15 +92,15 @@ public class FilterResultListBinding extends m {
             charge_time = filteringResult.charge_time;
         }
         if ((dirtyFlags & 3) != 0) {
-            android.databinding.a.b.a(this.finishFlowText, finish_flow);
-            android.databinding.a.b.a(this.driverNameText, driver_name);
-            android.databinding.a.b.a(this.serveScoreText, serve_score);
-            android.databinding.a.b.a(this.chargeTimeText, charge_time);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.finishFlowText, finish_flow);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.driverNameText, driver_name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.serveScoreText, serve_score);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.chargeTimeText, charge_time);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -109,11 +109,21 @@ public class FilterResultListBinding extends m {
         }
     }
 
-    public void initDirtyFlags() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, so any earlier flag state is replaced by bit 2 alone.
             this.mDirtyFlags = 2;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -1,7 +1,7 @@
 package com.didichuxing.drivercommunity.databinding;
 
-import android.databinding.d;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,9 +14,9 @@ import com.didichuxing.drivercommunity.utils.ImageLoader;
 /**
  * Binds an AppItem's icon and title into the item_driver_app layout.
  */
-public class ItemDriverAppBinding extends m {
+public class ItemDriverAppBinding extends ViewDataBinding {
 
-    private static final m.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     private AppItem appItem;
@@ -25,21 +25,21 @@ public class ItemDriverAppBinding extends m {
     private final ImageView iconImage;
     private final TextView titleText;
 
-    public ItemDriverAppBinding(d bindingComponent, View root) {
+    public ItemDriverAppBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Three slots: 0 rootLayout, 1 iconImage, 2 titleText.
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.iconImage = (ImageView) bindings[1];
         this.iconImage.setTag(null);
         this.titleText = (TextView) bindings[2];
         this.titleText.setTag(null);
-        a(root);
-        initDirtyFlags();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static ItemDriverAppBinding bind(View view, d bindingComponent) {
+    public static ItemDriverAppBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_driver_app_0".equals(view.getTag())) {
             return new ItemDriverAppBinding(bindingComponent, view);
         }
@@ -49,15 +49,15 @@ public class ItemDriverAppBinding extends m {
     public void setAppItem(AppItem appItem) {
         this.appItem = appItem;
         synchronized (this) {
-            // Bit 1 marks the item as changed. b() acts on bits 1 and 2 (mask 3).
+            // Bit 1 marks the item as changed. executeBindings() acts on bits 1 and 2 (mask 3).
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Read and clear happen in one locked step, so a concurrent setter re-dirties the
@@ -77,14 +77,14 @@ public class ItemDriverAppBinding extends m {
         if ((dirtyFlags & 3) != 0) {
             // Only the view and the URL are passed here, with no drawable argument.
             ImageLoader.loadImage(this.iconImage, icon);
-            android.databinding.a.b.a(this.titleText, title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // True from construction, which sets bit 2, until b() clears the flags.
+            // True from construction, which sets bit 2, until executeBindings() clears the flags.
             if (this.mDirtyFlags != 0) {
                 return true;
             }
@@ -92,11 +92,21 @@ public class ItemDriverAppBinding extends m {
         }
     }
 
-    public void initDirtyFlags() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 is the initial-bind bit, and assigning it discards the -1 start value.
             this.mDirtyFlags = 2;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

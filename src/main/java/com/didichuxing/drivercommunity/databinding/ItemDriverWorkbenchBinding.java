@@ -1,7 +1,7 @@
 package com.didichuxing.drivercommunity.databinding;
 
-import android.databinding.d;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.model.Workbench.MetricData;
-import com.didichuxing.drivercommunity.view.NumberTextView;
+import com.garmetro.wave.view.NumberTextView;
 
 /**
  * Binds one MetricData (description, value, extra text) into the item_driver_workbench layout.
  * verticalLine is looked up but never written.
  */
-public class ItemDriverWorkbenchBinding extends m {
+public class ItemDriverWorkbenchBinding extends ViewDataBinding {
 
-    private static final m.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     public final NumberTextView metricValueText;
@@ -34,10 +34,10 @@ public class ItemDriverWorkbenchBinding extends m {
         sViewsWithIds.put(R.id.workbench_item_vertical_line, 4);
     }
 
-    public ItemDriverWorkbenchBinding(d bindingComponent, View root) {
+    public ItemDriverWorkbenchBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Five slots: 0 root, 1 description, 2 value, 3 extra, 4 vertical line.
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.metricValueText = (NumberTextView) bindings[2];
@@ -46,13 +46,13 @@ public class ItemDriverWorkbenchBinding extends m {
         this.extraText.setTag(null);
         this.metricDescText = (TextView) bindings[1];
         this.metricDescText.setTag(null);
-        // There is no setTag(null) here. Only views written in b() have their tag cleared.
+        // There is no setTag(null) here. Only views written in executeBindings() have their tag cleared.
         this.verticalLine = (ImageView) bindings[4];
-        a(root);
-        initDirtyFlags();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static ItemDriverWorkbenchBinding bind(View view, d bindingComponent) {
+    public static ItemDriverWorkbenchBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_driver_workbench_0".equals(view.getTag())) {
             return new ItemDriverWorkbenchBinding(bindingComponent, view);
         }
@@ -65,11 +65,11 @@ public class ItemDriverWorkbenchBinding extends m {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are read and cleared under one lock, so a setter call during binding is not
@@ -94,14 +94,14 @@ public class ItemDriverWorkbenchBinding extends m {
         if ((dirtyFlags & 3) != 0) {
             // metricValueText is a NumberTextView but gets the same String call as the plain
             // TextViews.
-            android.databinding.a.b.a(this.metricValueText, metricValue);
-            android.databinding.a.b.a(this.extraText, extra);
-            android.databinding.a.b.a(this.metricDescText, metricDesc);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.metricValueText, metricValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.extraText, extra);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.metricDescText, metricDesc);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -110,10 +110,20 @@ public class ItemDriverWorkbenchBinding extends m {
         }
     }
 
-    public void initDirtyFlags() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

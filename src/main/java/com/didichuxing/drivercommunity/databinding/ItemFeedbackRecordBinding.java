@@ -1,7 +1,7 @@
 package com.didichuxing.drivercommunity.databinding;
 
-import android.databinding.d;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -12,9 +12,9 @@ import com.didichuxing.drivercommunity.model.FeedbackRecordData.RecordItem;
 /**
  * Binds a RecordItem's title, time and answer status into the item_feedback_record layout.
  */
-public class ItemFeedbackRecordBinding extends m {
+public class ItemFeedbackRecordBinding extends ViewDataBinding {
 
-    private static final m.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     private long mDirtyFlags = -1;
@@ -24,11 +24,11 @@ public class ItemFeedbackRecordBinding extends m {
     public final TextView recordTitleText;
     private RecordItem recordItem;
 
-    public ItemFeedbackRecordBinding(d bindingComponent, View root) {
+    public ItemFeedbackRecordBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Four slots: 0 root, 1 title, 2 time, 3 answer status. The assignments below are not in
         // slot order.
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.isAnswerText = (TextView) bindings[3];
@@ -37,11 +37,11 @@ public class ItemFeedbackRecordBinding extends m {
         this.recordTimeText.setTag(null);
         this.recordTitleText = (TextView) bindings[1];
         this.recordTitleText.setTag(null);
-        a(root);
-        initDirtyFlags();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static ItemFeedbackRecordBinding bind(View view, d bindingComponent) {
+    public static ItemFeedbackRecordBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_feedback_record_0".equals(view.getTag())) {
             return new ItemFeedbackRecordBinding(bindingComponent, view);
         }
@@ -51,15 +51,15 @@ public class ItemFeedbackRecordBinding extends m {
     public void setRecordItem(RecordItem recordItem) {
         this.recordItem = recordItem;
         synchronized (this) {
-            // Bit 1 flags the new record. b() also reacts to bit 2 from initDirtyFlags.
+            // Bit 1 flags the new record. executeBindings() also reacts to bit 2 from invalidateAll.
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are snapshotted and cleared atomically, so a setter call made mid-bind
@@ -80,14 +80,14 @@ public class ItemFeedbackRecordBinding extends m {
             mRecordTitle = recordItem.mRecordTitle;
         }
         if ((dirtyFlags & 3) != 0) {
-            android.databinding.a.b.a(this.isAnswerText, mIsAnswer);
-            android.databinding.a.b.a(this.recordTimeText, mRecordTime);
-            android.databinding.a.b.a(this.recordTitleText, mRecordTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.isAnswerText, mIsAnswer);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.recordTimeText, mRecordTime);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.recordTitleText, mRecordTitle);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any remaining bit, including the initial bit 2, counts as pending work.
             if (this.mDirtyFlags != 0) {
@@ -97,10 +97,20 @@ public class ItemFeedbackRecordBinding extends m {
         }
     }
 
-    public void initDirtyFlags() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -1,7 +1,7 @@
 package com.didichuxing.drivercommunity.databinding;
 
-import android.databinding.d;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,9 +15,9 @@ import com.didichuxing.drivercommunity.utils.ImageLoader;
 /**
  * Binds a HomeService's title and picture into the item_home_service layout.
  */
-public class ItemHomeServiceBinding extends m {
+public class ItemHomeServiceBinding extends ViewDataBinding {
 
-    private static final m.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final ImageView picImage;
@@ -26,21 +26,21 @@ public class ItemHomeServiceBinding extends m {
     private final LinearLayout rootLayout;
     private HomeService homeService;
 
-    public ItemHomeServiceBinding(d bindingComponent, View root) {
+    public ItemHomeServiceBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Three slots: 0 root, 1 picture, 2 title.
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.picImage = (ImageView) bindings[1];
         this.picImage.setTag(null);
         this.titleText = (TextView) bindings[2];
         this.titleText.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        initDirtyFlags();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static ItemHomeServiceBinding bind(View view, d bindingComponent) {
+    public static ItemHomeServiceBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_home_service_0".equals(view.getTag())) {
             return new ItemHomeServiceBinding(bindingComponent, view);
         }
@@ -50,16 +50,16 @@ public class ItemHomeServiceBinding extends m {
     public void setHomeService(HomeService homeService) {
         this.homeService = homeService;
         synchronized (this) {
-            // Bit 1 marks the service as changed. b() acts on mask 3, which also covers the
+            // Bit 1 marks the service as changed. executeBindings() acts on mask 3, which also covers the
             // initial bit 2.
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(12);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Reading and clearing the flags under one lock keeps a concurrent setter's bit from
@@ -77,15 +77,15 @@ public class ItemHomeServiceBinding extends m {
             picUrl = homeService.picUrl;
         }
         if ((dirtyFlags & 3) != 0) {
-            // The third argument is a Drawable from a(picImage, service_icon_default), not a bare
+            // The third argument is a Drawable from getDrawableFromResource(picImage, service_icon_default), not a bare
             // resource id as in ItemHotCarBinding.
-            ImageLoader.loadImage(this.picImage, picUrl, a(this.picImage, R.drawable.service_icon_default));
-            android.databinding.a.b.a(this.titleText, title);
+            ImageLoader.loadImage(this.picImage, picUrl, getDrawableFromResource(this.picImage, R.drawable.service_icon_default));
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -94,10 +94,20 @@ public class ItemHomeServiceBinding extends m {
         }
     }
 
-    public void initDirtyFlags() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

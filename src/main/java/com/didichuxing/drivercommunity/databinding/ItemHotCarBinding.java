@@ -1,7 +1,7 @@
 package com.didichuxing.drivercommunity.databinding;
 
-import android.databinding.d;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,9 +16,9 @@ import com.didichuxing.drivercommunity.utils.ImageLoader;
  * Binds a Car's picture, title and price into the item_hot_car layout. unitText is looked up by id
  * only and never written here.
  */
-public class ItemHotCarBinding extends m {
+public class ItemHotCarBinding extends ViewDataBinding {
 
-    private static final m.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     private Car car;
@@ -34,10 +34,10 @@ public class ItemHotCarBinding extends m {
         sViewsWithIds.put(R.id.hot_car_unit, 4);
     }
 
-    public ItemHotCarBinding(d bindingComponent, View root) {
+    public ItemHotCarBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Five slots: 0 root, 1 picture, 2 title, 3 price, 4 unit.
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.carImage = (ImageView) bindings[1];
         this.carImage.setTag(null);
         this.priceText = (TextView) bindings[3];
@@ -48,11 +48,11 @@ public class ItemHotCarBinding extends m {
         this.unitText = (TextView) bindings[4];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        initDirtyFlags();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static ItemHotCarBinding bind(View view, d bindingComponent) {
+    public static ItemHotCarBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_hot_car_0".equals(view.getTag())) {
             return new ItemHotCarBinding(bindingComponent, view);
         }
@@ -65,14 +65,14 @@ public class ItemHotCarBinding extends m {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(2);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
-            // The flags are taken and zeroed in one locked step, so a setter racing with b()
+            // The flags are taken and zeroed in one locked step, so a setter racing with executeBindings()
             // re-dirties the binding.
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -91,13 +91,13 @@ public class ItemHotCarBinding extends m {
             // car_default is passed as a plain resource id, unlike the Drawable in
             // ItemHomeServiceBinding.
             ImageLoader.loadImage(this.carImage, picUrl, R.drawable.car_default);
-            android.databinding.a.b.a(this.priceText, price);
-            android.databinding.a.b.a(this.titleText, title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, price);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -106,10 +106,20 @@ public class ItemHotCarBinding extends m {
         }
     }
 
-    public void initDirtyFlags() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

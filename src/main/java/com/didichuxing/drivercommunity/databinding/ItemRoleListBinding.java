@@ -1,7 +1,7 @@
 package com.didichuxing.drivercommunity.databinding;
 
-import android.databinding.d;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,9 +16,9 @@ import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 /**
  * Binds a Role's organization name and a selection icon into the item_role_list layout.
  */
-public class ItemRoleListBinding extends m {
+public class ItemRoleListBinding extends ViewDataBinding {
 
-    private static final m.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     private long mDirtyFlags = -1;
@@ -27,21 +27,21 @@ public class ItemRoleListBinding extends m {
     public final ImageView selectedIcon;
     public final TextView orgNameText;
 
-    public ItemRoleListBinding(d bindingComponent, View root) {
+    public ItemRoleListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Three slots: 0 root, 1 name, 2 icon.
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.orgNameText = (TextView) bindings[1];
         this.orgNameText.setTag(null);
         this.selectedIcon = (ImageView) bindings[2];
         this.selectedIcon.setTag(null);
-        a(root);
-        initDirtyFlags();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static ItemRoleListBinding bind(View view, d bindingComponent) {
+    public static ItemRoleListBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_role_list_0".equals(view.getTag())) {
             return new ItemRoleListBinding(bindingComponent, view);
         }
@@ -54,11 +54,11 @@ public class ItemRoleListBinding extends m {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(7);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -95,20 +95,20 @@ public class ItemRoleListBinding extends m {
             if (selected) {
                 // role_selected when selected, group_unselected otherwise. Either drawable is
                 // resolved through this view.
-                selectedIconAndroidDrawableRoleSelectedSelectedIconAndroidDrawableGroupUnselectedSelectedIcon = a(this.selectedIcon, R.drawable.role_selected);
+                selectedIconAndroidDrawableRoleSelectedSelectedIconAndroidDrawableGroupUnselectedSelectedIcon = getDrawableFromResource(this.selectedIcon, R.drawable.role_selected);
             } else {
-                selectedIconAndroidDrawableRoleSelectedSelectedIconAndroidDrawableGroupUnselectedSelectedIcon = a(this.selectedIcon, R.drawable.group_unselected);
+                selectedIconAndroidDrawableRoleSelectedSelectedIconAndroidDrawableGroupUnselectedSelectedIcon = getDrawableFromResource(this.selectedIcon, R.drawable.group_unselected);
             }
         }
         if ((dirtyFlags & 3) != 0) {
-            android.databinding.a.b.a(this.orgNameText, orgName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.orgNameText, orgName);
             // Text and icon are written together, and only when a bit in mask 3 was set.
-            android.databinding.a.a.a(this.selectedIcon, selectedIconAndroidDrawableRoleSelectedSelectedIconAndroidDrawableGroupUnselectedSelectedIcon);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.selectedIcon, selectedIconAndroidDrawableRoleSelectedSelectedIconAndroidDrawableGroupUnselectedSelectedIcon);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -117,10 +117,20 @@ public class ItemRoleListBinding extends m {
         }
     }
 
-    public void initDirtyFlags() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -1,7 +1,7 @@
 package com.didichuxing.drivercommunity.databinding;
 
-import android.databinding.d;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,9 +16,9 @@ import com.garmetro.wave.view.CircleImageView;
  * Binds a MonitorDriver's avatar, name, status line and validity label into the
  * monitor_driver_list layout.
  */
-public class MonitorDriverListBinding extends m {
+public class MonitorDriverListBinding extends ViewDataBinding {
 
-    private static final m.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final CircleImageView driverAvatar;
@@ -29,10 +29,10 @@ public class MonitorDriverListBinding extends m {
     public final TextView statusText;
     public final TextView validityText;
 
-    public MonitorDriverListBinding(d bindingComponent, View root) {
+    public MonitorDriverListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Five slots: 0 root, 1 avatar, 2 name, 3 validity label, 4 status.
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.statusText = (TextView) bindings[4];
@@ -43,11 +43,11 @@ public class MonitorDriverListBinding extends m {
         this.driverAvatar.setTag(null);
         this.driverNameText = (TextView) bindings[2];
         this.driverNameText.setTag(null);
-        a(root);
-        initDirtyFlags();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static MonitorDriverListBinding bind(View view, d bindingComponent) {
+    public static MonitorDriverListBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/monitor_driver_list_0".equals(view.getTag())) {
             return new MonitorDriverListBinding(bindingComponent, view);
         }
@@ -60,11 +60,11 @@ public class MonitorDriverListBinding extends m {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are captured and cleared together under the lock, so a concurrent setter
@@ -110,19 +110,19 @@ public class MonitorDriverListBinding extends m {
             validityInt0ViewVISIBLEViewGONE = 0;
         }
         if ((dirtyFlags & 3) != 0) {
-            android.databinding.a.b.a(this.statusText, statusTextJavaLangStringListenModeListenModeStatus_time);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, statusTextJavaLangStringListenModeListenModeStatus_time);
             this.validityText.setVisibility(validityInt0ViewVISIBLEViewGONE);
             // default_user is passed as a plain resource id alongside an image URL that may be
             // null.
             ImageLoader.loadImage(this.driverAvatar, driverImage, R.drawable.default_user);
-            android.databinding.a.b.a(this.driverNameText, driverName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.driverNameText, driverName);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // Pending while any bit is set, including bit 2 left by initDirtyFlags.
+            // Pending while any bit is set, including bit 2 left by invalidateAll.
             if (this.mDirtyFlags != 0) {
                 return true;
             }
@@ -130,10 +130,20 @@ public class MonitorDriverListBinding extends m {
         }
     }
 
-    public void initDirtyFlags() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -1,7 +1,7 @@
 package com.didichuxing.drivercommunity.databinding;
 
-import android.databinding.d;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,9 +15,9 @@ import com.garmetro.wave.view.CircleImageView;
 /**
  * Binds a SearchDriver's avatar and name into the search_driver_list layout.
  */
-public class SearchDriverListBinding extends m {
+public class SearchDriverListBinding extends ViewDataBinding {
 
-    private static final m.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final CircleImageView driverAvatar;
@@ -26,21 +26,21 @@ public class SearchDriverListBinding extends m {
     private final LinearLayout rootLayout;
     private SearchDriver searchDriver;
 
-    public SearchDriverListBinding(d bindingComponent, View root) {
+    public SearchDriverListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Three slots: 0 root, 1 avatar, 2 name.
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.driverAvatar = (CircleImageView) bindings[1];
         this.driverAvatar.setTag(null);
         this.driverNameText = (TextView) bindings[2];
         this.driverNameText.setTag(null);
-        a(root);
-        initDirtyFlags();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static SearchDriverListBinding bind(View view, d bindingComponent) {
+    public static SearchDriverListBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/search_driver_list_0".equals(view.getTag())) {
             return new SearchDriverListBinding(bindingComponent, view);
         }
@@ -50,16 +50,16 @@ public class SearchDriverListBinding extends m {
     public void setSearchDriver(SearchDriver searchDriver) {
         this.searchDriver = searchDriver;
         synchronized (this) {
-            // Bit 1 marks the driver as changed. b() acts on mask 3, which also covers the initial
+            // Bit 1 marks the driver as changed. executeBindings() acts on mask 3, which also covers the initial
             // bit 2.
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(8);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // A single locked read-and-clear keeps a setter's bit from being dropped during
@@ -80,12 +80,12 @@ public class SearchDriverListBinding extends m {
             // Same avatar call and default_user resource as MonitorDriverListBinding, but the URL
             // comes from driver_img, not driver_image.
             ImageLoader.loadImage(this.driverAvatar, driverImg, R.drawable.default_user);
-            android.databinding.a.b.a(this.driverNameText, driverName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.driverNameText, driverName);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -94,10 +94,20 @@ public class SearchDriverListBinding extends m {
         }
     }
 
-    public void initDirtyFlags() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -1,7 +1,7 @@
 package com.didichuxing.drivercommunity.databinding;
 
-import android.databinding.d;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,9 +15,9 @@ import com.didichuxing.drivercommunity.model.SearchHistory;
  * Binds a SearchHistory's content text into the search_history_list layout. The logo is looked up
  * only.
  */
-public class SearchHistoryListBinding extends m {
+public class SearchHistoryListBinding extends ViewDataBinding {
 
-    private static final m.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     public final TextView contentText;
@@ -27,25 +27,25 @@ public class SearchHistoryListBinding extends m {
     private SearchHistory searchHistory;
 
     static {
-        // The search logo is found by id into slot 2 and is never written in b().
+        // The search logo is found by id into slot 2 and is never written in executeBindings().
         sViewsWithIds.put(R.id.search_logo, 2);
     }
 
-    public SearchHistoryListBinding(d bindingComponent, View root) {
+    public SearchHistoryListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Three slots: 0 root, 1 content, 2 logo.
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         // logoImage keeps its tag. Only contentText and the root are cleared.
         this.logoImage = (ImageView) bindings[2];
         this.contentText = (TextView) bindings[1];
         this.contentText.setTag(null);
-        a(root);
-        initDirtyFlags();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static SearchHistoryListBinding bind(View view, d bindingComponent) {
+    public static SearchHistoryListBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/search_history_list_0".equals(view.getTag())) {
             return new SearchHistoryListBinding(bindingComponent, view);
         }
@@ -58,11 +58,11 @@ public class SearchHistoryListBinding extends m {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(9);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -77,12 +77,12 @@ public class SearchHistoryListBinding extends m {
             content = searchHistory.content;
         }
         if ((dirtyFlags & 3) != 0) {
-            android.databinding.a.b.a(this.contentText, content);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, content);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -91,11 +91,21 @@ public class SearchHistoryListBinding extends m {
         }
     }
 
-    public void initDirtyFlags() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Replaces the -1 start value with the initial bit 2, which b() treats as dirty.
+            // Replaces the -1 start value with the initial bit 2, which executeBindings() treats as dirty.
             this.mDirtyFlags = 2;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -17,7 +17,7 @@ import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 import com.didichuxing.drivercommunity.view.DimPopupWindow;
 import com.didichuxing.drivercommunity.wxapi.ShareInfo;
 import com.didichuxing.drivercommunity.wxapi.WechatShareHelper;
-import com.garmetro.wave.util.DisplayUtil;
+import com.garmetro.wave.util.DisplayUtils;
 
 import java.io.File;
 
@@ -100,7 +100,7 @@ public class ScreenShotShareManager {
                     // dropped in that case.
                     if (!TextUtils.isEmpty(path) && !activity.isFinishing()) {
                         View popView = View.inflate(activity, R.layout.layout_share_screen_shot, null);
-                        final DimPopupWindow popup = new DimPopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(80.0f), true);
+                        final DimPopupWindow popup = new DimPopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(80.0f), true);
                         popup.initPopup(activity, null);
                         popView.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -2,6 +2,7 @@ package com.didichuxing.drivercommunity.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,6 +142,16 @@ public class WavePtrHeader extends FrameLayout implements PtrUIHandler {
         progressView.clearAnimation();
         progressView.setVisibility(View.INVISIBLE);
         headerTitle3.setText(getResources().getString(R.string.refresh_complete));
+    }
+
+    /**
+     * Black texts for light pages; otherwise white.
+     */
+    public void setTextBlack(boolean black) {
+        int color = black ? Color.BLACK : Color.WHITE;
+        headerTitle1.setTextColor(color);
+        headerTitle2.setTextColor(color);
+        headerTitle3.setTextColor(color);
     }
 
     public interface RefreshScrollListener{

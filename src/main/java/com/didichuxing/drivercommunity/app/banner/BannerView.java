@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.model.Banner;
 import com.didichuxing.drivercommunity.view.CustomViewPager;
-import com.garmetro.wave.util.DensityUtil;
+import com.garmetro.wave.util.DisplayUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -216,9 +216,9 @@ public class BannerView extends FrameLayout {
         // any other value 120dp.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) pointView.getLayoutParams();
         if (position == 0) {
-            lp.bottomMargin = DensityUtil.dpToPx(10.0F);
+            lp.bottomMargin = DisplayUtils.dpToPx(10.0F);
         } else
-            lp.bottomMargin = DensityUtil.dpToPx(120.0F);
+            lp.bottomMargin = DisplayUtils.dpToPx(120.0F);
 
         pointView.setLayoutParams(lp);
     }

@@ -30,7 +30,7 @@ import com.didichuxing.drivercommunity.net.ApiUrls;
 import com.didichuxing.drivercommunity.net.DriverApi;
 import com.didichuxing.drivercommunity.utils.Analytics;
 import com.didichuxing.drivercommunity.widget.adaption.GroupSharedLoactionAdapter;
-import com.garmetro.wave.util.ScreenUtil;
+import com.garmetro.wave.util.DisplayUtils;
 import com.garmetro.wave.util.ToastUtil;
 import com.garmetro.wave.view.CircleImageView;
 import com.garmetro.wave.widget.WaveDialog;
@@ -144,15 +144,15 @@ public class GroupSharedLocationActivity extends BaseActivity implements
                     // The list height is the item height times the entry count, capped at 275 dp.
                     // For example, with a 150 px item and 4 entries it is 600 px, unless 275 dp is
                     // smaller.
-                    int listHeight = Math.min(ScreenUtil.dip2px(275),
+                    int listHeight = Math.min(DisplayUtils.dpToPx(275),
                             getResources()
                                     .getDimensionPixelSize(R.dimen.list_location_share_item_height)
                                     * list.list.size());
                     // Centres the map on the strip above the list. On a 1080×1920 screen with a
                     // 600 px list, the centre is (540, 660).
-                    mMapView.getAMap().setPointToCenter(ScreenUtil.getScreenWidth(GroupSharedLocationActivity.this) / 2,
-                            (ScreenUtil.getScreenHeight(GroupSharedLocationActivity.this) - listHeight) / 2);
-                    final int padding = ScreenUtil.dip2px(32);
+                    mMapView.getAMap().setPointToCenter(DisplayUtils.getScreenWidth(GroupSharedLocationActivity.this) / 2,
+                            (DisplayUtils.getScreenHeight(GroupSharedLocationActivity.this) - listHeight) / 2);
+                    final int padding = DisplayUtils.dpToPx(32);
                     // 32 dp of padding, with the list height added to the last margin so the
                     // fitted markers are not hidden under the list.
                     mMapView.setZoomSpan(latLngs, padding / 2, padding / 2, padding, listHeight + padding);

@@ -23,7 +23,7 @@ import com.didichuxing.drivercommunity.utils.ScreenShotShareManager;
 import com.didichuxing.drivercommunity.widget.subtitle.SubtitleCollapsingToolbarLayout;
 import com.didichuxing.drivercommunity.wxapi.ShareInfo;
 import com.didichuxing.drivercommunity.wxapi.WechatShareHelper;
-import com.garmetro.wave.util.DensityUtil;
+import com.garmetro.wave.util.DisplayUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -266,8 +266,8 @@ public class DriverMetricDetailActivity extends BaseActivity implements TabLayou
         LinearLayout.LayoutParams params =
             new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-          params.setMarginStart(DensityUtil.dp2px(18));
-          params.setMarginEnd(DensityUtil.dp2px(18));
+          params.setMarginStart(DisplayUtils.dpToPx(18));
+          params.setMarginEnd(DisplayUtils.dpToPx(18));
         }
         child.setLayoutParams(params);
         child.invalidate();

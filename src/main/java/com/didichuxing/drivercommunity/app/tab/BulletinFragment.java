@@ -114,7 +114,7 @@ public class BulletinFragment extends BaseFragment {
                 items.clear();
             }
             items.addAll(list.messageList);
-            adapter.setItems(items);
+            adapter.setData(items);
             // next == 1 marks the last page. Any other value keeps load-more enabled.
             hasMore = list.next == 1 ? false : true;
             ptrLayout.refreshComplete();
@@ -188,8 +188,8 @@ public class BulletinFragment extends BaseFragment {
             }
 
             @Override
-            public boolean hasMore() {
-                return hasMore;
+            public boolean isLoadFinished() {
+                return !hasMore;
             }
         });
         mEmptyView.setReloadClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class BulletinFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentViewLayout() {
         return R.layout.fragment_bulletin;
     }
 

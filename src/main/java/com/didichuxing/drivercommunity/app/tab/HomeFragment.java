@@ -45,7 +45,7 @@ import com.didichuxing.drivercommunity.widget.adaption.HomeServiceAdapter;
 import com.didichuxing.drivercommunity.widget.adaption.HotCarAdapter;
 import com.didichuxing.drivercommunity.widget.adaption.HotDriverServiceAdapter;
 import com.google.gson.Gson;
-import com.garmetro.wave.util.ScreenUtils;
+import com.garmetro.wave.util.DisplayUtils;
 import com.garmetro.wave.widget.WaveDialog;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -215,12 +215,12 @@ public class HomeFragment extends BaseFragment {
                         }
                         mDServiceList.clear();
                         mDServiceList.addAll(data.driverService.mList);
-                        mDServiceAdapter.setItems(mDServiceList);
+                        mDServiceAdapter.setData(mDServiceList);
                     } else {
                         // Other city types show no driver-service rows, so the list is emptied
                         // before the car sections are filled.
                         mDServiceList.clear();
-                        mDServiceAdapter.setItems(mDServiceList);
+                        mDServiceAdapter.setData(mDServiceList);
                         if (data.recommendCar == null || data.isRecCarEmpty()) {
                             mRecCarLayout.setVisibility(View.GONE);
                         } else {
@@ -307,7 +307,7 @@ public class HomeFragment extends BaseFragment {
      * division keeps the fraction until the end.
      */
     private void initBannerHeight(int cityType) {
-        int width = ScreenUtils.getScreenWidth(getActivity());
+        int width = DisplayUtils.getScreenWidth(getActivity());
         int height = cityType == 0 ? width * 209 / 375 : width * 287 / 375;
         ViewGroup.LayoutParams params = mBannerView.getLayoutParams();
         params.width = width;

@@ -71,7 +71,7 @@ public class MySpeechActivity extends BaseActivity {
             }
 
             @Override
-            public boolean isLoadComplete() {
+            public boolean isLoadFinished() {
                 return false;
             }
         });
@@ -106,7 +106,7 @@ public class MySpeechActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isLoadComplete() {
+        public boolean isLoadFinished() {
             return noMoreData;
         }
     };

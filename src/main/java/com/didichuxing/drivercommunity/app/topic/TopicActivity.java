@@ -170,8 +170,8 @@ public class TopicActivity extends BaseActivity {
         }
 
         @Override
-        public boolean hasMore() {
-            return hasMore;
+        public boolean isLoadFinished() {
+            return !hasMore;
         }
     };
 

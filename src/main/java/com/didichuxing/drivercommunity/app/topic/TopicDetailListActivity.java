@@ -114,8 +114,8 @@ public class TopicDetailListActivity extends BaseActivity {
     MoreListView.LoadListener loadMoreListener = new MoreListView.LoadListener() {
 
         @Override
-        public boolean hasMore() {
-            return hasMore;
+        public boolean isLoadFinished() {
+            return !hasMore;
         }
 
         @Override
@@ -141,8 +141,8 @@ public class TopicDetailListActivity extends BaseActivity {
 
         MoreListView.LoadListener loadMoreListener = new MoreListView.LoadListener() {
             @Override
-            public boolean hasMore() {
-                return false;
+            public boolean isLoadFinished() {
+                return true;
             }
 
             @Override

@@ -67,8 +67,8 @@ public class TopicFragment extends BaseFragment {
 
     MoreListView.LoadListener loadMoreListener = new MoreListView.LoadListener() {
         @Override
-        public boolean hasMore() {
-            return hasMore;
+        public boolean isLoadFinished() {
+            return !hasMore;
         }
 
         @Override
@@ -212,7 +212,7 @@ public class TopicFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentViewLayout() {
         return R.layout.fragment_topic;
     }
 

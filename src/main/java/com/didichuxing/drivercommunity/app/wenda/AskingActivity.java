@@ -59,8 +59,7 @@ public class AskingActivity extends BaseActivity {
 
     private void initViews() {
         // 初始化返回按钮
-        setTitle(getString(R.string.asking_title));
-        setLeftBackEnable(true);
+        setTitleHasBack(getString(R.string.asking_title));
         super.setTitleRightText(getString(R.string.send), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -95,7 +95,7 @@ public class MyQAndAActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the flag is already in place when the base onCreate runs.
-        setShowTitleBar(false);
+        setShowTitle(false);
         super.onCreate(savedInstanceState);
         initTabs();
     }

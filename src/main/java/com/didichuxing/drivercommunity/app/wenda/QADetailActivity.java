@@ -69,8 +69,7 @@ public class QADetailActivity extends BaseActivity {
 	 * 建立 视图相关联系
 	 */
 	private void initViews() {
-		setTitle(getString(R.string.qa_title));
-		setLeftBackEnable(true);
+		setTitleHasBack(getString(R.string.qa_title));
 		super.setTitleRightBtn(R.drawable.more, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

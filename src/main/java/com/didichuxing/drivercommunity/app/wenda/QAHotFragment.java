@@ -106,8 +106,8 @@ public class QAHotFragment extends BaseFragment implements AdapterView.OnItemCli
 			}
 
 			@Override
-			public boolean hasMore() {
-				return hasMore;
+			public boolean isLoadFinished() {
+				return !hasMore;
 			}
 		});
 
@@ -183,7 +183,7 @@ public class QAHotFragment extends BaseFragment implements AdapterView.OnItemCli
 			hideLoading();
 			mPtrFrameLayout.refreshComplete();
 
-			// MoreListView asks hasMore before loading more. A null result or next == 1 gives
+			// MoreListView loads more only while hasMore is true. A null result or next == 1 gives
 			// false; next == 0 gives true.
 			hasMore = result != null && result.next != 1;
 		}

@@ -105,8 +105,8 @@ public class QANormalFragment extends BaseFragment implements
 			}
 
 			@Override
-			public boolean hasMore() {
-				return mHasMore;
+			public boolean isLoadFinished() {
+				return !mHasMore;
 			}
 		});
 		mPtrFrameLayout.setLastUpdateTimeRelateObject(this);
@@ -132,7 +132,7 @@ public class QANormalFragment extends BaseFragment implements
 
 
 	@Override
-	public int getLayoutId() {
+	public int getContentViewLayout() {
 		return R.layout.fragment_qa;
 	}
 

@@ -47,7 +47,7 @@ public class QuestionListFragment extends BaseFragment {
     private int mPosition;
 
     @Override
-    public int getLayoutId() {
+    public int getContentViewLayout() {
         return R.layout.fragment_question_list;
     }
 
@@ -154,8 +154,8 @@ public class QuestionListFragment extends BaseFragment {
             }
 
             @Override
-            public boolean hasMore() {
-                return mHasMore;
+            public boolean isLoadFinished() {
+                return !mHasMore;
             }
         });
 

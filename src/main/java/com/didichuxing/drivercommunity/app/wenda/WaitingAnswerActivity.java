@@ -87,8 +87,7 @@ public class WaitingAnswerActivity extends BaseActivity {
     }
 
     private void initViews(){
-        setTitle(getString(R.string.waiting_answer));
-        setLeftBackEnable(true);
+        setTitleHasBack(getString(R.string.waiting_answer));
         recorderLayout.setListener(new RecorderLayout.RecorderListener() {
             @Override
             public void onRecordStart() {

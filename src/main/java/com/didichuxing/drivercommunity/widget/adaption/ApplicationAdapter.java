@@ -48,13 +48,8 @@ public class ApplicationAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(BaseViewHolder holder, Object item, int position) {
+    protected void bindItem(BaseViewHolder holder, Object item, int position) {
         bindItem((ViewHolder) holder, (ApplicationInfo) item, position);
-    }
-
-    @Override
-    protected BaseViewHolder onCreateViewHolder() {
-        return createViewHolder();
     }
 
     @Override

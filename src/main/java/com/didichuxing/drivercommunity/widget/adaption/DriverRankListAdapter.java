@@ -17,7 +17,7 @@ import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.app.WaveBrowserActivity;
 import com.didichuxing.drivercommunity.model.RankData;
 import com.didichuxing.drivercommunity.net.ApiUrls;
-import com.garmetro.wave.util.DensityUtil;
+import com.garmetro.wave.util.DisplayUtils;
 
 /**
  * Adapter for a driver rank list. Position 0 is a header showing the current user's own rank, then
@@ -365,7 +365,7 @@ public class DriverRankListAdapter extends BaseRankListAdapter<RankData.RankItem
                 // edge with a 20dp margin in its place.
                 view.findViewById(R.id.driver_expand).setVisibility(View.GONE);
                 ((RelativeLayout.LayoutParams)view.findViewById(R.id.driver_data).getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                ((RelativeLayout.LayoutParams)view.findViewById(R.id.driver_data).getLayoutParams()).rightMargin = DensityUtil.dp2px(20.0F);
+                ((RelativeLayout.LayoutParams)view.findViewById(R.id.driver_data).getLayoutParams()).rightMargin = DisplayUtils.dpToPx(20.0F);
             }
             viewHolder = new ItemViewHolder(view);
         } else if (viewType == 2) {

@@ -37,13 +37,8 @@ public class DriverWorkbenchAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(BaseViewHolder holder, Object item, int position) {
+    protected void bindItem(BaseViewHolder holder, Object item, int position) {
         bindItem((ViewHolder) holder, (Workbench.MetricData) item, position);
-    }
-
-    @Override
-    protected BaseViewHolder onCreateViewHolder() {
-        return createViewHolder();
     }
 
     class ViewHolder extends BaseViewHolder {

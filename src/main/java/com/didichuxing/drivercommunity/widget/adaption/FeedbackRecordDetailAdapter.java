@@ -15,6 +15,7 @@ import com.didichuxing.drivercommunity.model.FeedbackRecordDetailData;
 import com.garmetro.wave.photopicker.PhotoPreview;
 import com.garmetro.wave.view.CircleImageView;
 import com.garmetro.wave.widget.adapter.BaseListAdapter;
+import com.garmetro.wave.widget.adapter.BaseViewHolder;
 import com.garmetro.wave.widget.adapter.ItemViewHolder;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public class FeedbackRecordDetailAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindItem(ItemViewHolder viewHolder, Object itemData, int position) {
+    protected void bindItem(BaseViewHolder viewHolder, Object itemData, int position) {
         // Throws ClassCastException if the list holds any other type.
         final FeedbackRecordDetailData.RecordDetailItem item = (FeedbackRecordDetailData.RecordDetailItem) itemData;
         final ViewHolder holder = (ViewHolder) viewHolder;

@@ -32,13 +32,8 @@ public class HeadquarterDirectAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(BaseViewHolder holder, Object item, int position) {
+    protected void bindItem(BaseViewHolder holder, Object item, int position) {
         bindItem((ViewHolder) holder, (HeadquarterDirect) item, position);
-    }
-
-    @Override
-    protected BaseViewHolder onCreateViewHolder() {
-        return createViewHolder();
     }
 
     class ViewHolder extends BaseViewHolder {

@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.model.HomeData;
 import com.garmetro.wave.widget.adapter.BaseListAdapter;
+import com.garmetro.wave.widget.adapter.BaseViewHolder;
 import com.garmetro.wave.widget.adapter.ListViewHolder;
 
 import java.util.List;
@@ -25,14 +26,14 @@ public class HotCarListAdapter extends BaseListAdapter {
     }
 
     /**
-     * This returns the inner holder type, and onCreateViewHolder hands it to the base class.
+     * This returns the inner holder type to the base class.
      */
     protected ViewHolder createViewHolder() {
         return new ViewHolder();
     }
 
     protected void bindHotCar(ViewHolder holder, HomeData.HotCar item, int position) {
-        Glide.with(mContext).load(item.picUrl).a().c().a(R.color.white).into(holder.mCarPic);
+        Glide.with(context).load(item.picUrl).a().c().a(R.color.white).into(holder.mCarPic);
         holder.mCarTitle.setText(item.title);
         holder.mCarCompany.setText(item.company);
         holder.mCarPriceUnit.setText(item.unit);
@@ -51,15 +52,10 @@ public class HotCarListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(ListViewHolder holder, Object item, int position) {
+    protected void bindItem(BaseViewHolder holder, Object item, int position) {
         // The casts rely on the list holding only HotCar items and on holders coming from
-        // onCreateViewHolder.
+        // createViewHolder.
         bindHotCar((ViewHolder) holder, (HomeData.HotCar) item, position);
-    }
-
-    @Override
-    protected ListViewHolder onCreateViewHolder() {
-        return createViewHolder();
     }
 
     class ViewHolder extends ListViewHolder {

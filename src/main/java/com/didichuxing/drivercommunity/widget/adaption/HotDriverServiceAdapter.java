@@ -17,7 +17,7 @@ import com.didichuxing.drivercommunity.app.flowlayout.FlowLayout;
 import com.didichuxing.drivercommunity.app.flowlayout.TagAdapter;
 import com.didichuxing.drivercommunity.app.flowlayout.TagFlowLayout;
 import com.didichuxing.drivercommunity.model.HomeData;
-import com.garmetro.wave.util.DensityUtil;
+import com.garmetro.wave.util.DisplayUtils;
 import com.garmetro.wave.widget.adapter.BaseListAdapter;
 import com.garmetro.wave.widget.adapter.ItemViewHolder;
 
@@ -76,7 +76,7 @@ public class HotDriverServiceAdapter extends BaseListAdapter<HomeData.DriverServ
             TextView textView = new TextView(context2);
             // Each label is 16dp tall. The 10 right margin and the 5/3 padding are raw pixel
             // values.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(16));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(16));
             lp.gravity = Gravity.CENTER;
             lp.setMargins(0, 0, 10, 0);
             textView.setLines(1);

@@ -9,6 +9,7 @@ import butterknife.Bind;
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.model.HomeData;
 import com.garmetro.wave.widget.adapter.BaseListAdapter;
+import com.garmetro.wave.widget.adapter.BaseViewHolder;
 import com.garmetro.wave.widget.adapter.ListViewHolder;
 
 import java.util.List;
@@ -49,14 +50,9 @@ public class HotPositionAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(ListViewHolder holder, Object item, int position) {
+    protected void bindItem(BaseViewHolder holder, Object item, int position) {
         // The casts assume the list holds only HotPosition items.
         bindHotPosition((ViewHolder) holder, (HomeData.HotPosition) item, position);
-    }
-
-    @Override
-    protected ListViewHolder onCreateViewHolder() {
-        return createViewHolder();
     }
 
     class ViewHolder extends ListViewHolder {

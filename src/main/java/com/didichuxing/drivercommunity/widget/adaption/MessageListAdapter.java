@@ -12,8 +12,9 @@ import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.app.bulletin.BulletinStatusActivity;
 import com.didichuxing.drivercommunity.model.MessageItem;
 import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
-import com.garmetro.wave.util.DensityUtil;
+import com.garmetro.wave.util.DisplayUtils;
 import com.garmetro.wave.widget.adapter.BaseListAdapter;
+import com.garmetro.wave.widget.adapter.BaseViewHolder;
 import com.garmetro.wave.widget.adapter.ItemViewHolder;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class MessageListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected ViewHolder newViewHolder() {
+    protected ViewHolder createViewHolder() {
         return new ViewHolder();
     }
 
@@ -70,12 +71,12 @@ public class MessageListAdapter extends BaseListAdapter {
         if (position == getCount() - 1) {
             ((RelativeLayout.LayoutParams) viewHolder.mLine.getLayoutParams()).leftMargin = 0;
         } else {
-            ((RelativeLayout.LayoutParams) viewHolder.mLine.getLayoutParams()).leftMargin = DensityUtil.dip2px(20.0F);
+            ((RelativeLayout.LayoutParams) viewHolder.mLine.getLayoutParams()).leftMargin = DisplayUtils.dpToPx(20.0F);
         }
     }
 
     @Override
-    protected void bindHolder(ItemViewHolder viewHolder, Object item, int position) {
+    protected void bindItem(BaseViewHolder viewHolder, Object item, int position) {
         bindHolder((ViewHolder) viewHolder, (MessageItem) item, position);
     }
 

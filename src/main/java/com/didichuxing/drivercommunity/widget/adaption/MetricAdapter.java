@@ -13,6 +13,7 @@ import com.didichuxing.drivercommunity.model.MetricSetup;
 import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.net.DriverApi;
 import com.garmetro.wave.widget.adapter.BaseListAdapter;
+import com.garmetro.wave.widget.adapter.BaseViewHolder;
 import com.garmetro.wave.widget.adapter.ItemViewHolder;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class MetricAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected ViewHolder newViewHolder() {
+    protected ViewHolder createViewHolder() {
         return new ViewHolder();
     }
 
@@ -90,7 +91,7 @@ public class MetricAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindHolder(ItemViewHolder viewHolder, Object item, int position) {
+    protected void bindItem(BaseViewHolder viewHolder, Object item, int position) {
         bindHolder((ViewHolder) viewHolder, (MetricList.Metric) item, position);
     }
 

@@ -14,7 +14,7 @@ import butterknife.Bind;
 
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.model.Monitor;
-import com.garmetro.wave.util.DensityUtil;
+import com.garmetro.wave.util.DisplayUtils;
 import com.garmetro.wave.widget.adapter.ItemViewHolder;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class MonitorAdapter extends ArrayAdapter<Monitor> {
         Monitor monitor = getItem(position);
         int height;
         if (monitor != null) {
-            height = DensityUtil.dip2px(60.0F);
+            height = DisplayUtils.dpToPx(60.0F);
             viewHolder.mTVContent.setText(monitor.desc);
             viewHolder.mTVCount.setText(monitor.value);
             viewHolder.mIVArrow.setImageResource(R.drawable.arrow_right);
@@ -55,7 +55,7 @@ public class MonitorAdapter extends ArrayAdapter<Monitor> {
         } else {
             // Spacer rows only change height and background. The text views keep whatever a
             // recycled row last showed.
-            height = DensityUtil.dip2px(12.0F);
+            height = DisplayUtils.dpToPx(12.0F);
             viewHolder.mLLLayout.setBackgroundResource(R.drawable.monitor_list_null_bg);
         }
         // Height is set on every bind because a recycled row may have been either kind.

@@ -34,7 +34,7 @@ public class MyQAAdapter extends BaseListAdapter<QuestionModel, MyQAAdapter.View
     protected void bindItem(ViewHolder holder, QuestionModel question, int position) {
         // Glide ties this load to holder.icon, so a recycled row's earlier image request is
         // replaced.
-        Glide.with(mContext).load(question.user_img)
+        Glide.with(context).load(question.user_img)
                 .d()
                 .a(R.drawable.default_user)
                 .into(holder.icon);

@@ -8,6 +8,7 @@ import butterknife.Bind;
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.model.ProcessGuide;
 import com.garmetro.wave.widget.adapter.BaseListAdapter;
+import com.garmetro.wave.widget.adapter.BaseViewHolder;
 import com.garmetro.wave.widget.adapter.ItemViewHolder;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class ProcessGuideAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected ViewHolder newViewHolder() {
+    protected ViewHolder createViewHolder() {
         return new ViewHolder();
     }
 
@@ -39,7 +40,7 @@ public class ProcessGuideAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindHolder(ItemViewHolder viewHolder, Object item, int position) {
+    protected void bindItem(BaseViewHolder viewHolder, Object item, int position) {
         // The base adapter passes untyped values. A list element that is not a ProcessGuide throws
         // ClassCastException here.
         bindHolder((ViewHolder) viewHolder, (ProcessGuide) item, position);

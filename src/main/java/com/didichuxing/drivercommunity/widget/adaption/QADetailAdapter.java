@@ -69,12 +69,7 @@ public class QADetailAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected BaseViewHolder newViewHolder() {
-        return createViewHolder();
-    }
-
-    @Override
-    protected void bindViewHolder(BaseViewHolder viewHolder, Object detail, int position) {
+    protected void bindItem(BaseViewHolder viewHolder, Object detail, int position) {
         bindDetail((ViewHolder) viewHolder, (QADetail) detail, position);
     }
 

@@ -44,12 +44,7 @@ public class QAListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected BaseViewHolder newViewHolder() {
-        return createViewHolder();
-    }
-
-    @Override
-    protected void bindViewHolder(BaseViewHolder viewHolder, Object answer, int position) {
+    protected void bindItem(BaseViewHolder viewHolder, Object answer, int position) {
         bindHotAnswer((ViewHolder) viewHolder, (QAHotAnswer) answer, position);
     }
 
@@ -87,8 +82,8 @@ public class QAListAdapter extends BaseListAdapter {
             holder.mTVAnswerCount.setVisibility(View.VISIBLE);
             holder.mTVAnswerCount.setText(answer.more);
         }
-        // Uses mContext from BaseListAdapter, because this class keeps no context of its own.
-        Glide.with(mContext).load(answer.user_img)
+        // Uses context from BaseListAdapter, because this class keeps no context of its own.
+        Glide.with(context).load(answer.user_img)
                 .d()
                 .a(R.drawable.default_user)
                 .into(holder.mCIVIcon);
@@ -98,7 +93,7 @@ public class QAListAdapter extends BaseListAdapter {
         holder.mRLVoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionUtil.checkPermissions(mContext, permissions)) {
+                if (PermissionUtil.checkPermissions(context, permissions)) {
                     // A click on the answer already playing stops it. A click on another answer
                     // records its id and plays it.
                     if (playingAnswerId.equals(answer.answer_id)) {

@@ -22,12 +22,7 @@ public class RankListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected BaseViewHolder newViewHolder() {
-        return createViewHolder();
-    }
-
-    @Override
-    protected void bindViewHolder(BaseViewHolder viewHolder, Object items, int position) {
+    protected void bindItem(BaseViewHolder viewHolder, Object items, int position) {
         bindRankItem((ViewHolder) viewHolder, (RankData.RankItem) items, position);
     }
 

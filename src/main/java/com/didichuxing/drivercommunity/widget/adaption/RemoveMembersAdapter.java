@@ -13,6 +13,7 @@ import com.didichuxing.drivercommunity.app.group.RemoveMembersActivity;
 import com.didichuxing.drivercommunity.model.GroupManager;
 import com.garmetro.wave.view.CircleImageView;
 import com.garmetro.wave.widget.adapter.BaseListAdapter;
+import com.garmetro.wave.widget.adapter.BaseViewHolder;
 import com.garmetro.wave.widget.adapter.ItemViewHolder;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class RemoveMembersAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected ViewHolder newViewHolder() {
+    protected ViewHolder createViewHolder() {
         return new ViewHolder();
     }
 
@@ -83,7 +84,7 @@ public class RemoveMembersAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindHolder(ItemViewHolder viewHolder, Object item, int position) {
+    protected void bindItem(BaseViewHolder viewHolder, Object item, int position) {
         bindHolder((ViewHolder) viewHolder, (GroupManager) item, position);
     }
 

@@ -22,14 +22,9 @@ public class SearchResultAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected void onBindViewHolder(BaseViewHolder viewHolder, Object data, int itemPosition) {
+	protected void bindItem(BaseViewHolder viewHolder, Object data, int itemPosition) {
 		// The cast holds only while the constructor list contains FilteringResult objects.
 		bindResult((ViewHolder)viewHolder,(FilteringResult)data,itemPosition);
-	}
-
-	@Override
-	protected BaseViewHolder onCreateViewHolder() {
-		return createViewHolder();
 	}
 
 	class ViewHolder extends BaseViewHolder {

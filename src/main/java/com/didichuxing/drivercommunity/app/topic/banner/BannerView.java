@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.model.TopicBannerData;
+import com.didichuxing.drivercommunity.view.CustomViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

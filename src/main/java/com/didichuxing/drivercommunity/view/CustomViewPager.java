@@ -1,4 +1,4 @@
-package com.didichuxing.drivercommunity.app.topic.banner;
+package com.didichuxing.drivercommunity.view;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;

@@ -1,0 +1,5 @@
+package com.didichuxing.drivercommunity.view.wheelView;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}

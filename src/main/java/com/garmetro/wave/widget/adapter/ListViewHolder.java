@@ -1,0 +1,4 @@
+package com.garmetro.wave.widget.adapter;
+
+public class ListViewHolder extends BaseViewHolder {
+}
