@@ -86,7 +86,7 @@ public class ApplicationListItemBinding extends ViewDataBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ImageLoader.load(this.iconView, appItemIcon);
+            ImageLoader.loadImage(this.iconView, appItemIcon);
             TextViewBindingAdapter.setText(this.titleView, appItemTitle);
         }
     }

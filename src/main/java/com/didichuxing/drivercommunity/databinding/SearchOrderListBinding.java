@@ -37,7 +37,7 @@ public class SearchOrderListBinding extends ViewDataBinding {
         this.orderIdText = (TextView) bindings[1];
         this.orderIdText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     public static SearchOrderListBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -97,7 +97,7 @@ public class SearchOrderListBinding extends ViewDataBinding {
         }
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets only bit 2 and drops a pending bit 1, which is harmless because bit 2 alone
             // passes the (3 & flags) check.
