@@ -257,11 +257,11 @@ public class QADetailActivity extends BaseActivity {
 	 */
 	private void showDeleteDialog() {
 		final WaveDialog dialog = new WaveDialog(this);
-		dialog.setMessage(getString(R.string.delete_content));
-		dialog.setButtons(new WaveDialog.ButtonAction() {
+		dialog.setDesc(getString(R.string.delete_content));
+		dialog.addButtons(new WaveDialog.DialogButton() {
 
 			@Override
-			public WaveDialog.ButtonType getButtonType() {
+			public WaveDialog.ButtonType getType() {
 				return WaveDialog.ButtonType.POSITIVE;
 			}
 
@@ -271,7 +271,7 @@ public class QADetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public View.OnClickListener getClickListener() {
+			public View.OnClickListener getListener() {
 				return new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -283,10 +283,10 @@ public class QADetailActivity extends BaseActivity {
 					}
 				};
 			}
-		}, new WaveDialog.ButtonAction() {
+		}, new WaveDialog.DialogButton() {
 
 			@Override
-			public WaveDialog.ButtonType getButtonType() {
+			public WaveDialog.ButtonType getType() {
 				return WaveDialog.ButtonType.NEGATIVE;
 			}
 
@@ -296,7 +296,7 @@ public class QADetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public View.OnClickListener getClickListener() {
+			public View.OnClickListener getListener() {
 				return null;
 			}
 		});
