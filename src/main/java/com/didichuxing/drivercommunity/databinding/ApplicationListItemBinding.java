@@ -86,7 +86,7 @@ public class ApplicationListItemBinding extends ViewDataBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ImageLoader.load(this.iconView, appItemIcon);
+            ImageLoader.loadImage(this.iconView, appItemIcon);
             TextViewBindingAdapter.setText(this.titleView, appItemTitle);
         }
     }
@@ -102,5 +102,15 @@ public class ApplicationListItemBinding extends ViewDataBinding {
             dirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }
