@@ -66,10 +66,7 @@ public class DriverLoginTest {
             }
         });
         LoginFacade.init(app);
-        // One LoginStore a process: each test is a new process with its own files.
-        Field instance = Class.forName("com.didi.one.login.store.LoginStore$Holder").getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, newLoginStore());
+        renewLoginStore();
         LoginFacade.setStats(2, 90400);
         LoginFacade.setDevModeListener(new DevModeListener() {
             @Override
@@ -82,6 +79,13 @@ public class DriverLoginTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** One LoginStore a process: each test is a new process with its own files. Call after LoginFacade.init. */
+    public static void renewLoginStore() throws Exception {
+        Field instance = Class.forName("com.didi.one.login.store.LoginStore$Holder").getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, newLoginStore());
     }
 
     private static LoginStore newLoginStore() throws Exception {
