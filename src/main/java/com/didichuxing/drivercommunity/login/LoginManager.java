@@ -187,7 +187,7 @@ public class LoginManager {
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a later
                 // schedule replaces the clientid extra of an earlier one.
                 PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                AlarmSchedulerFactory.getAlarmScheduler().schedule(context, delayMillis, pendingIntent);
+                AlarmSchedulerFactory.getAlarmScheduler().scheduleAlarm(context, delayMillis, pendingIntent);
             }
         }
     }
