@@ -30,19 +30,19 @@ import javax.imageio.ImageIO;
 
 public class Passport {
 
-    public static final String WRONG_PASSWORD = "-414";
-    public static final String NO_PASSWORD = "-418";
-    public static final String NEW_DEVICE = "-425";
-    public static final String ID_MISMATCH = "-426";
-    public static final String NEED_CODE = "-428";
-    public static final String WRONG_CODE = "-301";
-    public static final String WRONG_CAPTCHA = "-311";
-    public static final String BAD_TICKET = "-303";
-    public static final String BAD_PASSWORD = "-415";
-    public static final String CAPTCHA = "1003";
+    private static final String WRONG_PASSWORD = "-414";
+    private static final String NO_PASSWORD = "-418";
+    private static final String NEW_DEVICE = "-425";
+    private static final String ID_MISMATCH = "-426";
+    private static final String NEED_CODE = "-428";
+    private static final String WRONG_CODE = "-301";
+    private static final String WRONG_CAPTCHA = "-311";
+    private static final String BAD_TICKET = "-303";
+    private static final String BAD_PASSWORD = "-415";
+    private static final String CAPTCHA = "1003";
 
     /** Wrong passwords in a row after which a password login needs a captcha first. */
-    static final int MAX_FAILURES = 3;
+    private static final int MAX_FAILURES = 3;
 
     /** Segments a to g of the digits 0 to 9, bit 0 = a. */
     private static final int[] SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};

@@ -81,7 +81,7 @@ public class DriverLoginTest {
         server.stop();
     }
 
-    /** One LoginStore a process: each test is a new process with its own files. Call after LoginFacade.init. */
+    /** Statics outlive a test here: each test gets a LoginStore on its own app's files. Call after LoginFacade.init. */
     public static void renewLoginStore() throws Exception {
         Field instance = Class.forName("com.didi.one.login.store.LoginStore$Holder").getDeclaredField("INSTANCE");
         instance.setAccessible(true);
