@@ -1,5 +1,6 @@
 package com.didichuxing.drivercommunity;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.didichuxing.apollo.sdk.ApolloClient;
@@ -56,6 +57,25 @@ public class WaveApplication extends BaseApplication implements ReactApplication
 
     private void initHybridRouter() {
         UrlRouter.registerRoutes();
+    }
+
+    public static WaveApplication getInstance() {
+        return (WaveApplication) getAppContext();
+    }
+
+    public static Activity getCurrentActivity() {
+        return getTopActivity();
+    }
+
+    public static void exitApp() {
+        finishAllExceptTop();
+        Activity top = getTopActivity();
+        if (top != null) {
+            top.finish();
+        }
+    }
+
+    public static void onHomeCreated() {
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.widget.TextView
 import com.didichuxing.drivercommunity.R
-import com.didichuxing.drivercommunity.ViewIds
 import com.didichuxing.drivercommunity.prefs.PermanentPrefs
 import com.didichuxing.drivercommunity.widget.adaption.GuidePagerAdapter
 import com.garmetro.wave.util.SystemUtils
@@ -23,7 +22,7 @@ class GuideActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         super.hideTitleBar()
         initData()
-        val skip = findViewById<TextView>(ViewIds.LayoutIds.skip)
+        val skip = findViewById<TextView>(R.id.skip)
         skip.setOnClickListener { v -> this@GuideActivity.skip() }
     }
 
@@ -36,7 +35,7 @@ class GuideActivity : BaseActivity() {
         // A missing extra gives 0, so skipping then opens the main screen.
         entranceType = getIntent().getIntExtra("GUIDE_ENTRANCE_TYPE", 0)
         val adapter = GuidePagerAdapter(this, ids, entranceType)
-        val viewPager = findViewById<ViewPager>(ViewIds.LayoutIds.vp_guide)
+        val viewPager = findViewById<ViewPager>(R.id.vp_guide)
         viewPager!!.adapter = adapter
     }
 

@@ -129,13 +129,13 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                 } else if ("wave.intent.action.logout_success".equals(action)) {
                     UserTypeManager.setUserType(0);
                     refreshTabs();
-                    EventBus.getDefault().c(new ValueEvent(2, 0, true));
+                    EventBus.getDefault().post(new ValueEvent(2, 0, true));
                 } else if ("wave.intent.action.KICK_OFF".equals(action)) {
                     if (UserTypeManager.getUserType() != 0) {
                         UserTypeManager.setUserType(0);
                         refreshTabs();
                     }
-                    EventBus.getDefault().c(new ValueEvent(2, 0, true));
+                    EventBus.getDefault().post(new ValueEvent(2, 0, true));
                 }
             }
 
@@ -267,16 +267,16 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                         .getBulletinNoticeCount();
                     DriverCommunityPrefs.getInstance()
                         .setBulletinNoticeCount(bulletinNoticeCount + 1);
-                    EventBus.getDefault().c(
-                        new ValueEvent(2, bulletinNoticeCount, true));
+                    EventBus.getDefault().post(
+                        new ValueEvent(2, bulletinNoticeCount + 1, true));
                 } else {
                     intent = new Intent(this, GuYuBulletinDetailActivity.class);
                     intent.putExtra("param_bulletin", item);
                     int bulletinNoticeCount = GuyuInfoPrefs.getInstance()
                         .getBulletinNoticeCount();
                     GuyuInfoPrefs.getInstance().setBulletinNoticeCount(bulletinNoticeCount + 1);
-                    EventBus.getDefault().c(
-                        new ValueEvent(1, bulletinNoticeCount, true));
+                    EventBus.getDefault().post(
+                        new ValueEvent(1, bulletinNoticeCount + 1, true));
                 }
                 break;
             }
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                     super.setTitleLeftBtn(R.drawable.organization, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String url = "web://app.example/web_app/client.html#/organization";
+                            String url = "web://wave.garmetro.com/web_app/client.html#/organization";
                             String homeOrgId = GuyuInfoPrefs.getInstance().getHomeOrgId();
                             // The stored home org id is appended as a query parameter as-is.
                             url = url + "?home_org_id=" + homeOrgId;
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         super.onCreate(savedInstanceState);
         initView();
         registerReceiver();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         if (LoginManager.isLoggedIn()) {
             UserInfoManager.getInstance().refresh();
         }
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         WAMapLocation.getInstance().stopLocation();// 停止定位
         // Each cleanup step has its own try so a failure in one does not skip the other.
         try {
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
 
         }
@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
             switch (UserTypeManager.getUserType()) {
                 case 0:
                     setTabHasNew(eventOne.first, eventOne.second, eventOne.enabled);
-                    ShortcutBadger.a(this, eventOne.second);
+                    ShortcutBadger.applyCount(this, eventOne.second);
                     if (mTabLayout.getSelectedTabPosition() == 2) {
                         updateRightCount(eventOne.second);
                     } else {
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                     break;
                 case 1:
                     setTabHasNew(eventOne.first, eventOne.second, eventOne.enabled);
-                    ShortcutBadger.a(this, eventOne.second);
+                    ShortcutBadger.applyCount(this, eventOne.second);
                     break;
             }
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.model.Banner;
 
@@ -33,6 +33,6 @@ public class BannerLayout extends FrameLayout {
 
     public void setEntity(Banner entity) {
         // entity must not be null, since picUrl is read directly.
-        g_2.b(getContext()).a(entity.picUrl).a().c().a(bannerImage);
+        Glide.with(getContext()).load(entity.picUrl).centerCrop().crossFade().into(bannerImage);
     }
 }
