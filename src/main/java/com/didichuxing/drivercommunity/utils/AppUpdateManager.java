@@ -41,6 +41,10 @@ public class AppUpdateManager extends UpgradeManager {
         return instance;
     }
 
+    public static AppUpdateManager getInstance() {
+        return handleCheckBegin();
+    }
+
     @Override
     protected void showMessage(int msgResId) {
         ((BaseActivity) activity).showLoading(activity.getString(msgResId));
@@ -52,7 +56,7 @@ public class AppUpdateManager extends UpgradeManager {
         if (UpgradeSwitch.isUpgradeEnabled()) {
             // activity is stored first because every callback, including onNoUpdate here, reads
             // it.
-            start2(activity, showToastIfLatest);
+            checkUpgrade(activity, showToastIfLatest);
         } else if (showToastIfLatest) {
             onNoUpdate();
         }

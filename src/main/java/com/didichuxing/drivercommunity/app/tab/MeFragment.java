@@ -38,7 +38,7 @@ import com.didichuxing.drivercommunity.prefs.GuyuInfoPrefs;
 import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 import com.didichuxing.drivercommunity.utils.AppUpdateManager;
 import com.didichuxing.drivercommunity.utils.Analytics;
-import com.didichuxing.drivercommunity.wxapi.WxShareHelper;
+import com.didichuxing.drivercommunity.wxapi.WechatShareHelper;
 import com.garmetro.wave.util.SystemUtils;
 import com.garmetro.wave.util.ToastUtil;
 import com.garmetro.wave.widget.WaveDialog;
@@ -208,7 +208,7 @@ public class MeFragment extends BaseFragment {
 
     @OnClick(R.id.layout_me_share)
     public void shareApp() {
-        WxShareHelper.getInstance().share(getActivity(), null);
+        WechatShareHelper.getInstance().share(getActivity(), null);
     }
 
     @OnClick(R.id.layout_switch_role)

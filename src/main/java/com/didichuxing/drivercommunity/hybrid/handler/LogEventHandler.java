@@ -14,8 +14,8 @@ public class LogEventHandler extends BaseHandler {
 	}
 
 	@Override
-	public void onHandle(String function, String param, JsCallback callback) {
-		super.onHandle(function, param, callback);
+	public void handle2(String function, String param, JsCallback callback) {
+		super.handle2(function, param, callback);
 		WaveLog waveLog = new Gson().fromJson(param, WaveLog.class);
 		Analytics.trackEvent(waveLog.event, waveLog.label);
 	}

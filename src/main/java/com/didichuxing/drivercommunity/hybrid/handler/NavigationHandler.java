@@ -60,7 +60,7 @@ public class NavigationHandler extends BaseHandler {
                     } else if (loginKey.equalsIgnoreCase(location)) {
                     	String caller = null;
                         try {
-                        	caller = h5toNative.param.a("caller").b();
+                        	caller = h5toNative.param.get("caller").getAsString();
                         } catch (Exception e) {
                         }
                     	LoginManager.startLogin(hostActivity, caller);

@@ -30,7 +30,7 @@ public class SetCityHandler extends BaseHandler {
         if (!TextUtils.isEmpty(name)) {
           DriverCommunityPrefs.commit().setCityId(id);
           DriverCommunityPrefs.commit().setCityName(name);
-          org.greenrobot.eventbus.c.a().c(new MessageEvent(MessageEvent.MessageType.UPDATE_CITYDATA));
+          org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.MessageType.UPDATE_CITYDATA));
         }
         hostActivity.finish();
       } catch (JSONException e) {

@@ -22,7 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.didichuxing.drivercommunity.R;
-import com.didichuxing.drivercommunity.utils.IntentUtils;
+import com.didichuxing.drivercommunity.utils.FileChooserUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.garmetro.wave.util.SystemUtils;
 
@@ -176,7 +176,7 @@ public class BridgeCommonWebView extends WebView {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (SystemUtils.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
-                    intent = IntentUtils.createFileChooserIntent(context);
+                    intent = FileChooserUtils.createFileChooserIntent(context);
                     ((Activity) context).startActivityForResult(intent, 1);
                 }
             }
