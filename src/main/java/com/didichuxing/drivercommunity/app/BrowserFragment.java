@@ -58,7 +58,7 @@ public class BrowserFragment extends BaseFragment implements WebViewCallback {
                 // is not a String.
                 if (!"PARAM_URL".equals(k) && !"showtitle".equals(k) && !"param_page_name".equals(k)) {
                     String v = args.getString(k);
-                    builder.appendQueryParameter(SystemUtils.encodeUrl(k), SystemUtils.encodeUrl(v));
+                    builder.appendQueryParameter(k, v == null ? "" : v);
                 }
             }
             return builder.build().toString();

@@ -119,7 +119,7 @@ public class BitmapUtils {
             bitmap = BitmapFactory.decodeStream(fisnew, null, newOpts);
         } catch (OutOfMemoryError e) {
             newOpts.inSampleSize *= 2;
-            bitmap = BitmapFactory.decodeStream(fisnew, null, newOpts);
+            bitmap = BitmapFactory.decodeFile(fromPath, newOpts);
         }
 
 

@@ -2,9 +2,9 @@ package com.didichuxing.drivercommunity.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -14,13 +14,14 @@ import java.io.File;
 public class FileChooserUtils {
 
     /**
-     * A gallery pick with the camera offered beside it; the photo is saved in the WebView upload
-     * directory.
+     * A gallery pick with the camera offered beside it; the photo goes to the WebView upload
+     * directory, and its path stays on the chooser intent.
      */
     public static Intent createFileChooserIntent(Context context) {
-        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File photo = new File(FileUtils.getWebViewUploadImageDirectory(context), System.currentTimeMillis() + ".jpg");
-        camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        camera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photo));
+        camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
         pick.addCategory(Intent.CATEGORY_OPENABLE);
@@ -28,6 +29,7 @@ public class FileChooserUtils {
 
         Intent chooser = Intent.createChooser(pick, null);
         chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{camera});
+        chooser.putExtra(MediaStore.EXTRA_OUTPUT, photo.getAbsolutePath());
         return chooser;
     }
 
@@ -40,11 +42,6 @@ public class FileChooserUtils {
         if (result != null && result.getData() != null) {
             return UriUtils.getPath(context, result.getData());
         }
-        if (chooser == null) {
-            return null;
-        }
-        Parcelable[] initial = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
-        Uri photo = ((Intent) initial[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        return photo.getPath();
+        return chooser == null ? null : chooser.getStringExtra(MediaStore.EXTRA_OUTPUT);
     }
 }

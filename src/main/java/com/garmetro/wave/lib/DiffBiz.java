@@ -5,7 +5,7 @@ public class DiffBiz {
     static {
         try {
             System.loadLibrary("diffjni");
-        }catch (Exception e){
+        }catch (UnsatisfiedLinkError e){
             e.printStackTrace();
         }
     }

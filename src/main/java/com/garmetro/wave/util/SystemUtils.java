@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
@@ -185,9 +186,10 @@ public class SystemUtils {
 	}
 
 	public static void installApk(Context context, String filePath) {
-		Uri uri = Uri.fromFile(new File(filePath));
+		Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(filePath));
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.setFlags(268435456);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		context.startActivity(intent);
 	}

@@ -15,6 +15,6 @@ public class ConfigHandler extends BaseHandler {
     @Override
     public void handle2(String action, String data, JsCallback callback) {
         super.handle2(action, data, callback);
-        callback.invoke(action, data, "{'baseUrl':'"+ ApiUrls.getApiBaseUrl() + "', 'open_weixin':" + openWeixin + "}");
+        callback.invoke(action, data, "{\"baseUrl\":\""+ ApiUrls.getApiBaseUrl() + "\", \"open_weixin\":" + openWeixin + "}");
     }
 }

@@ -21,11 +21,11 @@ public class BridgeMessage {
             String handlerName = jsonObject.has("handlerName")?jsonObject.getString("handlerName"):null;
             bridgeMessage.setHandlerName(handlerName);
             String callback = jsonObject.has("callback")?jsonObject.getString("callback"):null;
-            bridgeMessage.setResponseId(callback);
+            bridgeMessage.setCallback(callback);
             String responseData = jsonObject.has("responseData")?jsonObject.getString("responseData"):null;
-            bridgeMessage.setCallback(responseData);
+            bridgeMessage.setResponseData(responseData);
             String responseId = jsonObject.has("responseId")?jsonObject.getString("responseId") : null;
-            bridgeMessage.setResponseData(responseId);
+            bridgeMessage.setResponseId(responseId);
             String params = jsonObject.has("params")?jsonObject.getString("params") : null;
             bridgeMessage.setParams(params);
             String action = jsonObject.has("action")?jsonObject.getString("action") : null;
@@ -47,6 +47,10 @@ public class BridgeMessage {
 
     public String getAction() {
         return action;
+    }
+
+    public String getCallback() {
+        return callback;
     }
 
     public void setCallback(String callback) {

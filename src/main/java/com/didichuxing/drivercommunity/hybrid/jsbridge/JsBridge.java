@@ -147,10 +147,11 @@ public class JsBridge {
         JsHandler handler = null;
         String action = bridge.getAction();
         if(!TextUtils.isEmpty(action)){
+			action = action.toUpperCase();
 			handler = handlers.get(action);
 		}
         
-        final String responseId = bridge.getResponseId();
+        final String responseId = bridge.getCallback();
         final JsCallback callback = new JsCallback() {
         	 @Override
              public void invoke(String data, String executeId, String eventKey) {
@@ -162,7 +163,7 @@ public class JsBridge {
              }
         };
         if (handler != null) {
-            handler.handle(bridge.getAction(), bridge.getParams(), callback);
+            handler.handle(action, bridge.getParams(), callback);
         }
     }
 }

@@ -150,6 +150,7 @@ public class UrlRouter {
                     String[] params = queryString.split("&");
                     for (String str : params) {
                         int e = str.indexOf("=");
+                        if (e < 0) continue;
                         String key = str.substring(0, e);
                         // Everything after the first '=' is the value, so "k=a=b" stores "a=b".
                         String value = str.substring(e + 1);

@@ -1,9 +1,7 @@
 package com.didichuxing.drivercommunity.reactnative.module;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 
 import com.didichuxing.drivercommunity.app.RNIncomeOilActivity;
 import com.didichuxing.drivercommunity.app.RNRankGroupActivity;
@@ -18,6 +16,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.UiThreadUtil;
 import com.garmetro.wave.log.WaveLogger;
+import com.garmetro.wave.util.ToastUtil;
 
 import java.util.Map;
 
@@ -48,8 +47,13 @@ public class NativeBridgeHandler extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void toast(String message) {
-
+    public void toast(final String message) {
+        UiThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showToast(getReactApplicationContext(), message);
+            }
+        });
     }
 
     @ReactMethod
@@ -72,22 +76,7 @@ public class NativeBridgeHandler extends ReactContextBaseJavaModule {
     @ReactMethod
     public void pushToNativePage(String action, String pageKey, ReadableMap params, Callback callback) {
         try {
-            if (null != getCurrentActivity()) {
-                // On API 23 and above without overlay permission, this opens the settings screen
-                // and returns without navigating, so JS must call again after the permission is
-                // granted.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    if (!Settings.canDrawOverlays(getCurrentActivity())) {
-                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                        getCurrentActivity().startActivity(intent);
-                        return;
-                    } else {
-                        gotoReactNativeActivity(pageKey, params);
-                    }
-                } else {
-                    gotoReactNativeActivity(pageKey, params);
-                }
-            }
+            gotoReactNativeActivity(pageKey, params);
         } catch (Exception e) {
             // Any failure, including a missing payload or a null pageKey, ends up here and the
             // navigation is dropped.

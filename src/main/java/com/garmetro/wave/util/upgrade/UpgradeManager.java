@@ -484,13 +484,13 @@ public abstract class UpgradeManager {
             @Override
             public void onStop(String url) {
                 logger.debug("DownloadListener onStop");
-                handler.sendEmptyMessage(UpgradeManager.ERROR_DOWNLOAD_APK_ERROR);
+                handler.sendEmptyMessage(UpgradeManager.ERROR_DOWNLOAD_APK_STOP);
             }
 
             @Override
             public void onDelete(String url) {
                 logger.debug("DownloadListener onDelete");
-                handler.sendEmptyMessage(UpgradeManager.ERROR_DOWNLOAD_APK_ERROR);
+                handler.sendEmptyMessage(UpgradeManager.ERROR_DOWNLOAD_APK_DELETE);
             }
 
             @Override
@@ -550,7 +550,7 @@ public abstract class UpgradeManager {
 
                     FileUtils.deleteFile(path + newApkName);
                     if ("false".equals(new DiffBiz().applyPatchToOldApk(path + oldApkName,
-                            path + newApkName, path + patchName))) {
+                            path + patchName, path + newApkName))) {
                         FileUtils.deleteFile(path + oldApkName);
                         FileUtils.deleteFile(path + patchName);
                         FileUtils.deleteFile(path + newApkName);
