@@ -58,6 +58,7 @@ public class RescindActivity extends BaseActivity {
             if (TextUtils.isEmpty(response.button)) {
                 mButton.setVisibility(View.GONE);
             } else {
+                mButton.setVisibility(View.VISIBLE);
                 mButton.setText(response.button);
             }
             if (mType == 1) {
@@ -66,8 +67,8 @@ public class RescindActivity extends BaseActivity {
 
                 Glide.with(RescindActivity.this)
                     .load(response.companyLogo)
-                    .a(R.drawable.company_logo_default)
-                    .d()
+                    .placeholder(R.drawable.company_logo_default)
+                    .dontAnimate()
                     .into(mLogo);
                 mName.setText(response.companyName);
             } else if (mType == 2) {

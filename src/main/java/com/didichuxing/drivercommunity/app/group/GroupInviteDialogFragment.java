@@ -43,7 +43,7 @@ public class GroupInviteDialogFragment extends DialogFragment {
             // The key "invateId" must match what the router target reads. It is kept exactly as
             // spelled.
             bundle.putString("invateId", groupInvite.inviteId);
-            UrlRouter.open(getActivity(), "guyu://router.example/driver/group/invite", bundle);
+            UrlRouter.open(getActivity(), "guyu://wave.garmetro.com/driver/group/invite", bundle);
         }
         // The dialog closes on every tap on the background, even when there is no invite to open.
         dismiss();

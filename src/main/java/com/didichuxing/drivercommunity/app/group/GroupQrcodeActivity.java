@@ -72,7 +72,7 @@ public class GroupQrcodeActivity extends BaseActivity {
 
                 mExpireTime.setText(groupQrcode.expireAt);
 
-                Glide.with(GroupQrcodeActivity.this).load(groupQrcode.inviteImg).d().a(R.drawable.default_user).into(mInvateHead);
+                Glide.with(GroupQrcodeActivity.this).load(groupQrcode.inviteImg).dontAnimate().placeholder(R.drawable.default_user).into(mInvateHead);
                 mInvateName.setText(groupQrcode.inviteName);
                 mShareExpireTime.setText(groupQrcode.expireAt);
             }

@@ -16,8 +16,9 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.d;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.app.BaseActivity;
 import com.didichuxing.drivercommunity.hybrid.router.UrlRouter;
@@ -222,11 +223,11 @@ public class GroupSharedLocationActivity extends BaseActivity implements
             // Kept so the async avatar callback can re-render this exact view into a bitmap.
             View markerView = view;
 
-            Glide.with(this).load(manager.driver_img).a(R.drawable.default_user)
-                    .b(R.drawable.default_user).into(new d(icon) {
+            Glide.with(this).load(manager.driver_img).placeholder(R.drawable.default_user)
+                    .error(R.drawable.default_user).into(new GlideDrawableImageViewTarget(icon) {
 
                 @Override
-                public void a(com.bumptech.glide.load.resource.a.b resource, c glideAnimation) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     icon.setImageDrawable(resource);
                     // refresh the own marker once the avatar has loaded
                     Marker marker = mMarkers.get(manager.driver_id);
@@ -254,8 +255,8 @@ public class GroupSharedLocationActivity extends BaseActivity implements
                 showHideLocationDialog();
                 break;
             case R.id.description:
-                desc_url = null;
                 String url = ApiUrls.getStaticUrl("guyu_mobile/static/html/") + "group_location_share_guide.html";
+                desc_url = url;
                 Bundle args = new Bundle();
                 args.putString("PARAM_TITLE", getString(R.string.description));
                 UrlRouter.open(this, url, args);
@@ -398,8 +399,8 @@ public class GroupSharedLocationActivity extends BaseActivity implements
         time.setText(manager.location_time);
         license_plate.setText(manager.plate_no);
         state.setText(manager.status);
-        Glide.with(this).load(manager.driver_img).a(R.drawable.default_user)
-                .d().into(icon);
+        Glide.with(this).load(manager.driver_img).placeholder(R.drawable.default_user)
+                .dontAnimate().into(icon);
         return view;
     }
 

@@ -77,11 +77,11 @@ public class InviteDetailActivity extends MessageDetailBaseActivity {
               TextUtils
                   .isEmpty(inviteDetail.content) ? getString(R.string.join_group_hint)
                   : inviteDetail.content);
-      Glide.a(InviteDetailActivity.this)
-          .a(inviteDetail.invite.headImg)
-          .d()
-          .a(R.drawable.default_user)
-          .a(mAvatar);
+      Glide.with(InviteDetailActivity.this)
+          .load(inviteDetail.invite.headImg)
+          .dontAnimate()
+          .placeholder(R.drawable.default_user)
+          .into(mAvatar);
       mJoin.setVisibility(View.VISIBLE);
       // Status 1 disables the button. Any other status leaves it enabled, but joinGroup only opens
       // the dialog for status 0.

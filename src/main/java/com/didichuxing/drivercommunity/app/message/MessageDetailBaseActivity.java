@@ -70,7 +70,7 @@ public abstract class MessageDetailBaseActivity extends BaseActivity {
 
       // User type 1 maps to event type 1, and every other user type maps to 2.
       int type = UserTypeManager.getUserType() == 1 ? 1 : 2;
-      EventBus.a().c(new ValueEvent(type, c, true));
+      EventBus.getDefault().post(new ValueEvent(type, c, true));
     }
 
     // Failures are ignored. readFlag stays false, so no result is returned.

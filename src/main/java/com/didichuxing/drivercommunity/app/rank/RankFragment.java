@@ -153,6 +153,7 @@ public class RankFragment extends BaseFragment implements BaseRankListAdapter.Lo
             public void onGroupSelected() {
                 // A group change triggers a refetch only at scope 1 or for rank type 6.
                 if (mRankScope == 1 || mRankType == 6) {
+                    mPageNo = 1;
                     requestData();
                 }
             }

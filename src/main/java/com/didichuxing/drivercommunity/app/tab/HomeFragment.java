@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment {
             if (getActivity().isFinishing()) {
                 return;
             }
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
             if (data == null) {
                 mEmptyView.showError();
             } else {
@@ -257,7 +257,7 @@ public class HomeFragment extends BaseFragment {
                             mBotBannerLayout.setVisibility(View.VISIBLE);
                             // Only the first bottom banner is shown. Its click opens that same
                             // entry's link.
-                            Glide.with(getActivity()).load(data.botBannerList.get(0).picUrl).a().c().into(mBotBanner);
+                            Glide.with(getActivity()).load(data.botBannerList.get(0).picUrl).centerCrop().crossFade().into(mBotBanner);
                             mBotBanner.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -275,7 +275,7 @@ public class HomeFragment extends BaseFragment {
         // Ends the refresh and shows the error state. Its reload button calls requestData again.
         @Override
         public void onFailure(String code, String error) {
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
             mEmptyView.showError();
         }
     };
@@ -438,7 +438,7 @@ public class HomeFragment extends BaseFragment {
         mDServiceList = new ArrayList();
         mDServiceAdapter = new HotDriverServiceAdapter(getActivity(), mDServiceList);
         mListView.setAdapter(mDServiceAdapter);
-        ptrLayout.a(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.setPtrHandler(new PtrDefaultHandler() {
                     @Override
                     public void onRefreshBegin(PtrFrameLayout frame) {
@@ -644,7 +644,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = super.onCreateView(inflater, container, savedInstanceState);
-        org.greenrobot.eventbus.EventBus.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initView();
         setLocalCityData();
         return view;
@@ -662,7 +662,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        org.greenrobot.eventbus.EventBus.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @org.greenrobot.eventbus.Subscribe

@@ -38,7 +38,7 @@ import com.didichuxing.drivercommunity.prefs.GuyuInfoPrefs;
 import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 import com.didichuxing.drivercommunity.utils.AppUpdateManager;
 import com.didichuxing.drivercommunity.utils.Analytics;
-import com.didichuxing.drivercommunity.wxapi.WxShareHelper;
+import com.didichuxing.drivercommunity.wxapi.WechatShareHelper;
 import com.garmetro.wave.util.SystemUtils;
 import com.garmetro.wave.util.ToastUtil;
 import com.garmetro.wave.widget.WaveDialog;
@@ -132,8 +132,8 @@ public class MeFragment extends BaseFragment {
                 new InputFilter.LengthFilter(11)
         });
 
-        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).a(R.string.vip_option)
-                .b(editText).a(R.string.confirm, null).b(R.string.cancel, null).a(false).b();
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(R.string.vip_option)
+                .setView(editText).setPositiveButton(R.string.confirm, null).setNegativeButton(R.string.cancel, null).setCancelable(false).create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -144,7 +144,7 @@ public class MeFragment extends BaseFragment {
         dialog.show();
         // The confirm handler is set after show() and dismisses only on valid input, so a bad
         // number keeps the dialog open.
-        dialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String phone = editText.getText().toString();
@@ -208,7 +208,7 @@ public class MeFragment extends BaseFragment {
 
     @OnClick(R.id.layout_me_share)
     public void shareApp() {
-        WxShareHelper.getInstance().share(getActivity(), null);
+        WechatShareHelper.getInstance().share(getActivity(), null);
     }
 
     @OnClick(R.id.layout_switch_role)
@@ -246,7 +246,7 @@ public class MeFragment extends BaseFragment {
             GlobalInfoPrefs.commit().setUserName(result.common.userName);
             GlobalInfoPrefs.commit().setUid(result.common.userId);
 
-            Glide.with(MeFragment.this.getActivity()).load(result.common.userImg).d().a(R.drawable.default_user).
+            Glide.with(MeFragment.this.getActivity()).load(result.common.userImg).dontAnimate().placeholder(R.drawable.default_user).
                     into(mUserHead);
 
             // Type 0 reads result.driver and type 1 reads result.manager. Other types update only
@@ -270,7 +270,7 @@ public class MeFragment extends BaseFragment {
                     // The unread count is stored and also posted on the event bus, so subscribers
                     // see the same value.
                     DriverCommunityPrefs.commit().setBulletinNoticeCount(result.driver.unreadBulletin);
-                    EventBus.getDefault().c(new ValueEvent(2, result.driver.unreadBulletin, true));
+                    EventBus.getDefault().post(new ValueEvent(2, result.driver.unreadBulletin, true));
                     break;
 
                 case 1:

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.app.WaveBrowserActivity;
 import com.didichuxing.drivercommunity.model.RankData;
@@ -276,10 +276,10 @@ public class DriverRankListAdapter extends BaseRankListAdapter<RankData.RankItem
             if (holder instanceof IncomeHeaderViewHolder) {
                 IncomeHeaderViewHolder incomeHeaderViewHolder = (IncomeHeaderViewHolder) holder;
                 bindRankItem(rankData.userInfo, incomeHeaderViewHolder);
-                g_2.b(context)
-                        .a(rankData.userInfo.userImg)
-                        .a(R.drawable.default_user)
-                        .a(incomeHeaderViewHolder.driverAvatar);
+                Glide.with(context)
+                        .load(rankData.userInfo.userImg)
+                        .placeholder(R.drawable.default_user)
+                        .into(incomeHeaderViewHolder.driverAvatar);
                 // In mode 2 with list type below 3, the second detail field is relabelled.
                 if (rankMode == 2 && listType < 3) {
                     ((IncomeHeaderViewHolder) holder).expand2Title.setText(R.string.monthly_service_time);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.model.FeedbackRecordDetailData;
 import com.garmetro.wave.photopicker.PhotoPreview;
@@ -43,12 +43,12 @@ public class FeedbackRecordDetailAdapter extends BaseListAdapter {
         final FeedbackRecordDetailData.RecordDetailItem item = (FeedbackRecordDetailData.RecordDetailItem) itemData;
         final ViewHolder holder = (ViewHolder) viewHolder;
 
-        g_2.b(context)
-                .a(item.mRecordIcon)
-                .d()
-                .a(R.drawable.default_user)
-                .b(R.drawable.single_image_default)
-                .a(holder.mUserHead);
+        Glide.with(context)
+                .load(item.mRecordIcon)
+                .dontAnimate()
+                .placeholder(R.drawable.default_user)
+                .error(R.drawable.single_image_default)
+                .into(holder.mUserHead);
 
         holder.mRecordTime.setText(item.mRecordTime);
 
@@ -63,12 +63,12 @@ public class FeedbackRecordDetailAdapter extends BaseListAdapter {
             holder.mRecordImg.setVisibility(View.VISIBLE);
             holder.mRecordContent.setVisibility(View.GONE);
 
-            g_2.b(context)
-                .a(item.imgs.get(0))
-                .d()
-                .a(R.drawable.single_image_default)
-                .b(R.drawable.single_image_default)
-                .a(holder.mRecordImg);
+            Glide.with(context)
+                .load(item.imgs.get(0))
+                .dontAnimate()
+                .placeholder(R.drawable.single_image_default)
+                .error(R.drawable.single_image_default)
+                .into(holder.mRecordImg);
             // Opens a preview of all images starting at the first, with no delete button. context
             // must be an Activity for this cast to succeed.
             holder.mRecordImg.setOnClickListener(new View.OnClickListener() {

@@ -30,7 +30,7 @@ public class GroupManagerAdapter extends HeaderRecyclerAdapter<GroupManager, Gro
     protected void onBindRViewHolder(ViewHolder holder, GroupManager item, int position) {
         // The R.drawable.default_user resource is passed in the same call chain that loads
         // head_img into the round icon.
-        Glide.b(this.mContext).a(item.head_img).a().c().a(R.drawable.default_user).a(holder.mIVIcon);
+        Glide.with(this.mContext).load(item.head_img).centerCrop().crossFade().placeholder(R.drawable.default_user).into(holder.mIVIcon);
         holder.mTVName.setText(item.name);
         holder.mTVJoinTime.setText(item.join_time);
         holder.mTVInviter.setText(item.inviter);

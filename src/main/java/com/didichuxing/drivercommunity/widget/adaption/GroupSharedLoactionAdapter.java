@@ -35,7 +35,7 @@ public class GroupSharedLoactionAdapter extends BaseListAdapter<GroupSharedLocat
 
     @Override
     protected void bindItem(ViewHolder holder, GroupSharedLocation item, int position) {
-        Glide.b(this.context).a(item.driver_img).d().a(R.drawable.default_user).a(holder.mIVIcon);
+        Glide.with(this.context).load(item.driver_img).dontAnimate().placeholder(R.drawable.default_user).into(holder.mIVIcon);
         holder.mTVName.setText(item.driver_name);
         holder.mTVJoinTime.setText(item.plate_no);
         // The plate field is hidden only when plate_no is the empty string. Any other value, shown

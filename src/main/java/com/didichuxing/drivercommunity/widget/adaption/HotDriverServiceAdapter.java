@@ -49,7 +49,7 @@ public class HotDriverServiceAdapter extends BaseListAdapter<HomeData.DriverServ
 
     @Override
     protected void bindItem(final ViewHolder holder, final HomeData.DriverServiceEntity entity, int position) {
-        Glide.b(context2).a(entity.logoUrl).a(R.mipmap.ic_launcher).d().a(holder.mCompanyLogo);
+        Glide.with(context2).load(entity.logoUrl).placeholder(R.mipmap.ic_launcher).dontAnimate().into(holder.mCompanyLogo);
         holder.mCompanyName.setText(entity.company);
         holder.mCompanyScale.setText(entity.scale);
         // A new TagAdapter is set on every bind. It captures this row's entity and holder, so tags

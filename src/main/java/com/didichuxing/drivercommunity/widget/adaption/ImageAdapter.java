@@ -31,7 +31,7 @@ public class ImageAdapter extends BaseListAdapter<ImageItem, ImageAdapter.ViewHo
      @Override
     protected void bindItem(ViewHolder viewHolder, ImageItem item, int position) {
         // Only the image is bound. The R.color.bg_gray resource is passed in the same call chain.
-        Glide.b(this.context).a(item.thumbUrl).b(R.color.bg_gray).a().c().a(viewHolder.image);
+        Glide.with(this.context).load(item.thumbUrl).error(R.color.bg_gray).centerCrop().crossFade().into(viewHolder.image);
     }
 
     class ViewHolder extends ItemViewHolder {

@@ -52,8 +52,8 @@ public class RemoveMembersAdapter extends BaseListAdapter {
 
     protected void bindHolder(final ViewHolder viewHolder, final GroupManager item, final int position) {
         Glide.with(context).load(item.head_img)
-                .d()
-                .a(R.drawable.default_user)
+                .dontAnimate()
+                .placeholder(R.drawable.default_user)
                 .into(viewHolder.mIVIcon);
 
         //设置用户名
