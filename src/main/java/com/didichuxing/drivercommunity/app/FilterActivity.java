@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.net.DriverApi;
-import com.didichuxing.drivercommunity.prefs.InfoPrefs;
+import com.didichuxing.drivercommunity.prefs.GuyuInfoPrefs;
 import com.didichuxing.drivercommunity.model.FilterCity;
 import com.didichuxing.drivercommunity.model.Filtering;
 import com.didichuxing.drivercommunity.model.FilteringResultList;
@@ -96,10 +96,10 @@ public class FilterActivity extends BaseActivity implements WheelDialogFragment.
      * Must run after initView, because it fills the EditTexts that initView looks up.
      */
     private void initData() {
-        mETServiceLower.setText(InfoPrefs.getInstance().getServeScoreLower());
-        mETServiceUpper.setText(InfoPrefs.getInstance().getServeScoreUpper());
-        mETTimeLower.setText(InfoPrefs.getInstance().getChargeTimeLower());
-        mETTimeUpper.setText(InfoPrefs.getInstance().getChargeTimeUpper());
+        mETServiceLower.setText(GuyuInfoPrefs.getInstance().getServeScoreLower());
+        mETServiceUpper.setText(GuyuInfoPrefs.getInstance().getServeScoreUpper());
+        mETTimeLower.setText(GuyuInfoPrefs.getInstance().getChargeTimeLower());
+        mETTimeUpper.setText(GuyuInfoPrefs.getInstance().getChargeTimeUpper());
     }
 
     private void initView() {
@@ -159,10 +159,10 @@ public class FilterActivity extends BaseActivity implements WheelDialogFragment.
      */
     @OnClick(R.id.filter)
     public void filter() {
-        InfoPrefs.getInstance().setServeScoreLower(mETServiceLower.getText().toString());
-        InfoPrefs.getInstance().setServeScoreUpper(mETServiceUpper.getText().toString());
-        InfoPrefs.getInstance().setChargeTimeLower(mETTimeLower.getText().toString());
-        InfoPrefs.getInstance().setChargeTimeUpper(mETTimeUpper.getText().toString());
+        GuyuInfoPrefs.getInstance().setServeScoreLower(mETServiceLower.getText().toString());
+        GuyuInfoPrefs.getInstance().setServeScoreUpper(mETServiceUpper.getText().toString());
+        GuyuInfoPrefs.getInstance().setChargeTimeLower(mETTimeLower.getText().toString());
+        GuyuInfoPrefs.getInstance().setChargeTimeUpper(mETTimeUpper.getText().toString());
         requestMessageList();
     }
 

@@ -14,7 +14,7 @@ import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.net.ApiUrls;
 import com.didichuxing.drivercommunity.net.DriverApi;
-import com.didichuxing.drivercommunity.prefs.InfoPrefs;
+import com.didichuxing.drivercommunity.prefs.GuyuInfoPrefs;
 import com.didichuxing.drivercommunity.hybrid.router.UrlRouter;
 import com.didichuxing.drivercommunity.model.FilteringResult;
 import com.didichuxing.drivercommunity.model.FilteringResultList;
@@ -157,10 +157,10 @@ public class FilterResultsActivity extends BaseActivity implements AdapterView.O
         mIsFinished = true;
 
         DriverApi.fetchFilteringResult(mCityId,
-                InfoPrefs.getInstance().getServeScoreLower(),
-                InfoPrefs.getInstance().getServeScoreUpper(),
-                InfoPrefs.getInstance().getChargeTimeLower(),
-                InfoPrefs.getInstance().getChargeTimeUpper(),
+                GuyuInfoPrefs.getInstance().getServeScoreLower(),
+                GuyuInfoPrefs.getInstance().getServeScoreUpper(),
+                GuyuInfoPrefs.getInstance().getChargeTimeLower(),
+                GuyuInfoPrefs.getInstance().getChargeTimeUpper(),
                 orderField,
                 orderType,
                 mCurPageNo,

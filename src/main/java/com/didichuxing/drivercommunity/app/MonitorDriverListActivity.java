@@ -57,6 +57,11 @@ public class MonitorDriverListActivity  extends BaseActivity implements AdapterV
      */
     private boolean isRefreshing;
 
+    @Override
+    public int getContentViewLayout() {
+        return R.layout.activity_monitor_driver_list;
+    }
+
     @OnClick(R.id.monitor_driver_sort)
     public void sort(){
         // Starting from the initial ORDER_DESC, the first tap switches to ORDER_ASC.

@@ -31,7 +31,7 @@ import com.didichuxing.drivercommunity.model.SearchOrder;
 import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.net.ApiUrls;
 import com.didichuxing.drivercommunity.net.DriverApi;
-import com.didichuxing.drivercommunity.prefs.AppInfoPrefs;
+import com.didichuxing.drivercommunity.prefs.GuyuInfoPrefs;
 import com.didichuxing.drivercommunity.utils.Analytics;
 import com.didichuxing.drivercommunity.utils.ObjectSerializer;
 import com.didichuxing.drivercommunity.view.DimPopupWindow;
@@ -278,7 +278,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private boolean isExistHistory() {
-        return AppInfoPrefs.getInstance().getSearchHistory() != null;
+        return GuyuInfoPrefs.getInstance().getSearchHistory() != null;
     }
 
 
@@ -401,9 +401,9 @@ public class SearchActivity extends BaseActivity {
             }
 
             // Read before the branch below, which only uses it when isExistHistory() is true.
-            String originHistory = AppInfoPrefs.getInstance().getSearchHistory();
+            String originHistory = GuyuInfoPrefs.getInstance().getSearchHistory();
             if (!isExistHistory()) {
-                AppInfoPrefs.getInstance().setSearchHistory(newHistory);
+                GuyuInfoPrefs.getInstance().setSearchHistory(newHistory);
                 searchHistories.add(addHistory);
                 mLVHistory.setAdapter(searchHistoryAdapter);
             } else {
@@ -414,13 +414,13 @@ public class SearchActivity extends BaseActivity {
                     // keep at most 10 entries: drop the oldest one
                     if (historys.length == 10) {
                         originHistory = originHistory.substring(0, originHistory.lastIndexOf(","));
-                        AppInfoPrefs.getInstance().setSearchHistory(originHistory);
+                        GuyuInfoPrefs.getInstance().setSearchHistory(originHistory);
                         searchHistories.remove(9);
                     }
                     // The new entry is prepended, so both the stored string and searchHistories
                     // stay newest first.
                     newHistory = newHistory + "," + originHistory;
-                    AppInfoPrefs.getInstance().setSearchHistory(newHistory);
+                    GuyuInfoPrefs.getInstance().setSearchHistory(newHistory);
                     searchHistories.add(0, addHistory);
                 }
             }
@@ -431,7 +431,7 @@ public class SearchActivity extends BaseActivity {
         if (isExistHistory()) {
             setHistoryVisible();
             // Entries that fail to decode are skipped, and the rest are still listed.
-            String[] historys = AppInfoPrefs.getInstance().getSearchHistory().split(",");
+            String[] historys = GuyuInfoPrefs.getInstance().getSearchHistory().split(",");
             SearchHistory tempHistory = null;
             for (String history : historys) {
                 try {
@@ -471,7 +471,7 @@ public class SearchActivity extends BaseActivity {
                         // Empties the in-memory list and the stored string together, so the next
                         // showHistory starts from the same empty state.
                         searchHistories.clear();
-                        AppInfoPrefs.getInstance().setSearchHistory("");
+                        GuyuInfoPrefs.getInstance().setSearchHistory("");
                         setResultVisible();
                     }
                 };

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 public abstract class ImageExpandableAdapter extends BaseExpandableListAdapter{
 	
@@ -12,11 +12,11 @@ public abstract class ImageExpandableAdapter extends BaseExpandableListAdapter{
 	 * Shared by subclasses; defaultImg is a drawable resource id.
 	 */
 	protected void loadImage(Context context,String url,int defaultImg,ImageView imageView){		
-		g_2.b(context)
-		.a(url)
-		.d()
-		.a(defaultImg)
-		.a(imageView);
+		Glide.with(context)
+		.load(url)
+		.dontAnimate()
+		.placeholder(defaultImg)
+		.into(imageView);
 	}
 
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.model.Workbench;
 
@@ -82,7 +82,7 @@ public class WorkbenchGridAdapter  extends BaseAdapter {
         else viewHolder = (MetricViewHolder) convertView.getTag();
         switch (viewType){
             case 0:
-                g_2.b(context).a(metrics.get(position).icon).d().a(viewHolder.icon);
+                Glide.with(context).load(metrics.get(position).icon).dontAnimate().into(viewHolder.icon);
                 viewHolder.title.setText(metrics.get(position).metricDesc);
                 viewHolder.data.setText(metrics.get(position).metricData);
                 break;
