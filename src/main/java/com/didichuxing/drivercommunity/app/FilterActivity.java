@@ -75,6 +75,7 @@ public class FilterActivity extends BaseActivity implements WheelDialogFragment.
      * Index in mStrList of the last wheel pick. It stays 0 until the user picks something.
      */
     private int strIndex;
+    private int mRequestCity;
     /**
      * Holds the display text of each mTypeList entry at the same index. indexOf on this list maps
      * a shown label back to its FilterCity.
@@ -139,9 +140,10 @@ public class FilterActivity extends BaseActivity implements WheelDialogFragment.
 
         showLoading();
 
-        // The text-matched index is used here. The result callback uses strIndex instead.
+        // The text-matched index is used here, and the result callback passes the same city on.
         int typePosition = mStrList.indexOf(mTypeSelect.getText().toString());
-        DriverApi.fetchFilteringResult((typePosition == -1) ? 0 : mTypeList.get(typePosition).city_id,
+        mRequestCity = (typePosition == -1) ? 0 : mTypeList.get(typePosition).city_id;
+        DriverApi.fetchFilteringResult(mRequestCity,
                 mETServiceLower.getText().toString(),
                 mETServiceUpper.getText().toString(),
                 mETTimeLower.getText().toString(),
@@ -280,9 +282,8 @@ public class FilterActivity extends BaseActivity implements WheelDialogFragment.
             if (list == null || list.isEmpty()) {
                 noDataDialog();
             } else {
-                // Despite its name, this holds a city id. It is read through strIndex, so with no
-                // wheel pick the first type's id is sent. With no types it is 0.
-                int typePosition = (mTypeList.size() == 0) ? 0 : mTypeList.get(strIndex).city_id;
+                // Despite its name, this holds the city id the first page was requested with.
+                int typePosition = mRequestCity;
                 Intent intent = new Intent(FilterActivity.this, FilterResultsActivity.class);
                 Bundle bundle = new Bundle();
                 // These extra keys must match what FilterResultsActivity reads.

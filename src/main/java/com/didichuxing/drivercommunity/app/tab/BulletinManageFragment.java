@@ -54,7 +54,7 @@ public class BulletinManageFragment extends BaseFragment implements TabLayout.On
             if (requestCode == 0) {
                 mTabAdapter.getItem(1).onActivityResult(requestCode, resultCode, data);
             } else if (requestCode == 100) {
-                mTabAdapter.getItem(0).onActivityResult(requestCode, resultCode, data);
+                mTabAdapter.getItem(mContainer.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
             }
         }
     }
