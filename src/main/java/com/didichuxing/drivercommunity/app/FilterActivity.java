@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.net.DriverApi;
-import com.didichuxing.drivercommunity.prefs.InfoPrefs;
+import com.didichuxing.drivercommunity.prefs.GuyuInfoPrefs;
 import com.didichuxing.drivercommunity.model.FilterCity;
 import com.didichuxing.drivercommunity.model.Filtering;
 import com.didichuxing.drivercommunity.model.FilteringResultList;
@@ -75,6 +75,7 @@ public class FilterActivity extends BaseActivity implements WheelDialogFragment.
      * Index in mStrList of the last wheel pick. It stays 0 until the user picks something.
      */
     private int strIndex;
+    private int mRequestCity;
     /**
      * Holds the display text of each mTypeList entry at the same index. indexOf on this list maps
      * a shown label back to its FilterCity.
@@ -96,10 +97,10 @@ public class FilterActivity extends BaseActivity implements WheelDialogFragment.
      * Must run after initView, because it fills the EditTexts that initView looks up.
      */
     private void initData() {
-        mETServiceLower.setText(InfoPrefs.getInstance().getServeScoreLower());
-        mETServiceUpper.setText(InfoPrefs.getInstance().getServeScoreUpper());
-        mETTimeLower.setText(InfoPrefs.getInstance().getChargeTimeLower());
-        mETTimeUpper.setText(InfoPrefs.getInstance().getChargeTimeUpper());
+        mETServiceLower.setText(GuyuInfoPrefs.getInstance().getServeScoreLower());
+        mETServiceUpper.setText(GuyuInfoPrefs.getInstance().getServeScoreUpper());
+        mETTimeLower.setText(GuyuInfoPrefs.getInstance().getChargeTimeLower());
+        mETTimeUpper.setText(GuyuInfoPrefs.getInstance().getChargeTimeUpper());
     }
 
     private void initView() {
@@ -139,9 +140,10 @@ public class FilterActivity extends BaseActivity implements WheelDialogFragment.
 
         showLoading();
 
-        // The text-matched index is used here. The result callback uses strIndex instead.
+        // The text-matched index is used here, and the result callback passes the same city on.
         int typePosition = mStrList.indexOf(mTypeSelect.getText().toString());
-        DriverApi.fetchFilteringResult((typePosition == -1) ? 0 : mTypeList.get(typePosition).city_id,
+        mRequestCity = (typePosition == -1) ? 0 : mTypeList.get(typePosition).city_id;
+        DriverApi.fetchFilteringResult(mRequestCity,
                 mETServiceLower.getText().toString(),
                 mETServiceUpper.getText().toString(),
                 mETTimeLower.getText().toString(),
@@ -159,10 +161,10 @@ public class FilterActivity extends BaseActivity implements WheelDialogFragment.
      */
     @OnClick(R.id.filter)
     public void filter() {
-        InfoPrefs.getInstance().setServeScoreLower(mETServiceLower.getText().toString());
-        InfoPrefs.getInstance().setServeScoreUpper(mETServiceUpper.getText().toString());
-        InfoPrefs.getInstance().setChargeTimeLower(mETTimeLower.getText().toString());
-        InfoPrefs.getInstance().setChargeTimeUpper(mETTimeUpper.getText().toString());
+        GuyuInfoPrefs.getInstance().setServeScoreLower(mETServiceLower.getText().toString());
+        GuyuInfoPrefs.getInstance().setServeScoreUpper(mETServiceUpper.getText().toString());
+        GuyuInfoPrefs.getInstance().setChargeTimeLower(mETTimeLower.getText().toString());
+        GuyuInfoPrefs.getInstance().setChargeTimeUpper(mETTimeUpper.getText().toString());
         requestMessageList();
     }
 
@@ -280,9 +282,8 @@ public class FilterActivity extends BaseActivity implements WheelDialogFragment.
             if (list == null || list.isEmpty()) {
                 noDataDialog();
             } else {
-                // Despite its name, this holds a city id. It is read through strIndex, so with no
-                // wheel pick the first type's id is sent. With no types it is 0.
-                int typePosition = (mTypeList.size() == 0) ? 0 : mTypeList.get(strIndex).city_id;
+                // Despite its name, this holds the city id the first page was requested with.
+                int typePosition = mRequestCity;
                 Intent intent = new Intent(FilterActivity.this, FilterResultsActivity.class);
                 Bundle bundle = new Bundle();
                 // These extra keys must match what FilterResultsActivity reads.
