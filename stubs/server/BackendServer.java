@@ -720,6 +720,7 @@ public class BackendServer {
         Workbench w = new Workbench();
         w.orgId = orgId;
         w.appList = store.apps.appList;
+        w.notice = store.workbench_notice;
         w.list = new ArrayList<>();
         for (Store.Metric m : store.metrics) {
             if (m.status == 1) {

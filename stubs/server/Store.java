@@ -107,6 +107,7 @@ public class Store {
     public List<MonitorType> monitor_types;
     public List<Metric> metrics;
     public AppListIndex apps;
+    public String workbench_notice;
     public HomeData home;
     public ProcessGuideList process_guide;
     public Update app_update;
