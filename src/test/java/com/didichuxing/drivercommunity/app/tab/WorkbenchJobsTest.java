@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,8 +26,6 @@ import com.didichuxing.drivercommunity.prefs.DriverCommunityPrefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class WorkbenchJobsTest extends DriverScreenTest {
 
@@ -86,18 +83,5 @@ public class WorkbenchJobsTest extends DriverScreenTest {
         final ViewGroup page = (ViewGroup) result.findViewById(R.id.service_notice).getParent();
         TestBackend.await(() -> texts(page).contains("四星，表现很好"));
         assertTrue(texts(page).contains("北京安达出行"));
-    }
-
-    private static List<String> texts(ViewGroup group) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView) {
-                texts.add(((TextView) child).getText().toString());
-            } else if (child instanceof ViewGroup) {
-                texts.addAll(texts((ViewGroup) child));
-            }
-        }
-        return texts;
     }
 }

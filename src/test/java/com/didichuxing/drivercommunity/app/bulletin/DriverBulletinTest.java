@@ -1,0 +1,105 @@
+package com.didichuxing.drivercommunity.app.bulletin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.didichuxing.drivercommunity.R;
+import com.didichuxing.drivercommunity.app.DriverScreenTest;
+import com.didichuxing.drivercommunity.app.MainActivity;
+import com.didichuxing.drivercommunity.model.MessageItem;
+import com.didichuxing.drivercommunity.net.TestBackend;
+import com.didichuxing.drivercommunity.prefs.DriverCommunityPrefs;
+import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class DriverBulletinTest extends DriverScreenTest {
+
+    @Test
+    public void aBulletinOpensFromTheListAndIsMarkedRead() throws Exception {
+        MessageListActivity messages = start(MessageListActivity.class, new Intent());
+        final ListView list = (ListView) messages.findViewById(R.id.list_message);
+        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        MessageItem unread = (MessageItem) list.getAdapter().getItem(0);
+        assertEquals("朝阳车队安全会议", unread.title);
+        assertEquals(1, DriverCommunityPrefs.getInstance().getBulletinNoticeCount());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent open = shadowOf(messages).peekNextStartedActivityForResult().intent;
+        final BulletinDetailActivity detail = follow(messages, BulletinDetailActivity.class);
+        final ViewGroup page = (ViewGroup) detail.findViewById(android.R.id.content);
+        TestBackend.await(() -> texts(page).contains("周五下午三点在车队会议室召开安全会议，请准时参加。")
+                && DriverCommunityPrefs.getInstance().getBulletinNoticeCount() == 0);
+        assertTrue(server.store.bulletin("2").read_by.contains("1"));
+
+        detail.onBackPressed();
+        shadowOf(messages).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals(1, unread.status);
+    }
+
+    @Test
+    public void theListShowsTheErrorViewWhenTheRequestFails() throws Exception {
+        server.stop();
+        MessageListActivity messages = start(MessageListActivity.class, new Intent());
+        final TextView error = (TextView) messages.findViewById(R.id.empty_view_text);
+        TestBackend.await(error::isShown);
+        assertEquals("加载失败，请检查网络", error.getText().toString());
+    }
+
+    @Test
+    public void aPushShowsANotificationThatOpensTheBulletin() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(MainActivity.ACTION_NEW_MSG)
+                .putExtra("data", "{\"type\":0,\"info_id\":\"2\",\"push_id\":\"b2\",\"title\":\"新通知\",\"desc\":\"朝阳车队安全会议\"}"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("新通知", shadowOf(notification).getContentTitle().toString());
+        assertEquals("朝阳车队安全会议", shadowOf(notification).getContentText().toString());
+        assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(BulletinDetailActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("2", ((MessageItem) opens.getSerializableExtra("param_bulletin")).bulletinId);
+    }
+
+    @Test
+    public void theManagerDetailShowsReadCountsAndOpensTheUnreadList() throws Exception {
+        login("13900000001");
+        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_GENERAL);
+        MessageItem sent = new MessageItem();
+        sent.bulletinId = "2";
+        sent.msgId = "b2";
+        sent.status = 1;
+        final GuYuBulletinDetailActivity detail = start(GuYuBulletinDetailActivity.class,
+                new Intent().putExtra("param_bulletin", sent).putExtra("bul_status_type", 2));
+        final ViewGroup page = (ViewGroup) detail.findViewById(android.R.id.content);
+        TestBackend.await(() -> texts(page).contains("朝阳车队安全会议"));
+
+        List<String> shown = texts(page);
+        assertEquals(Arrays.asList("朝阳车队安全会议", "2024-05-06 09:30", "2", "周五下午三点在车队会议室召开安全会议，请准时参加。", "2", "阅读情况 ›"),
+                shown.subList(shown.size() - 6, shown.size()));
+
+        ArrayList<View> unread = new ArrayList<>();
+        page.findViewsWithText(unread, "阅读情况 ›", View.FIND_VIEWS_WITH_TEXT);
+        tap((View) unread.get(0).getParent());
+        assertEquals("2", follow(detail, BulletinStatusActivity.class).getIntent().getStringExtra("bulletinId"));
+    }
+}
