@@ -970,6 +970,7 @@ public class BackendServer {
             Store.City city = store.city(c.user.city_id);
             list.city_name = city == null ? "" : city.city_name;
             list.list = new ArrayList<>();
+            list.group_id = "0";
             Store.Group g = store.groupOf(c.user.id);
             if (g != null) {
                 list.group_id = g.group_id;

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,9 @@ import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.qcloud.FileUploadManager;
 import com.didichuxing.drivercommunity.service.WaveService;
 import com.didichuxing.drivercommunity.view.MoreListView;
+
+import com.garmetro.wave.photopicker.PhotoPagerActivity;
+import com.garmetro.wave.photopicker.PhotoPreview;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -111,6 +115,7 @@ public class SettingScreensTest extends DriverScreenTest {
             f.time = "2024-05-05 10:00";
             server.store.feedback.add(f);
         }
+        server.store.feedback.get(0).imgs.add(server.baseUrl + "/files/receipt.png");
         FeedbackActivity feedback = start(FeedbackActivity.class, new Intent());
         tap(feedback.findViewById(R.id.right_text));
         FeedbackRecordActivity records = follow(feedback, FeedbackRecordActivity.class);
@@ -128,6 +133,11 @@ public class SettingScreensTest extends DriverScreenTest {
         TestBackend.await(() -> answers.getAdapter().getCount() == 2);
         assertEquals("四月的奖励少算了一单", ((TextView) detail.findViewById(R.id.record_content)).getText().toString());
         assertEquals("已为您补发奖励，请查收。", ((FeedbackRecordDetailData.RecordDetailItem) answers.getAdapter().getItem(1)).mRecordContent);
+
+        GridView pictures = (GridView) detail.findViewById(R.id.record_imgs);
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        PhotoPagerActivity preview = follow(detail, PhotoPagerActivity.class);
+        assertEquals(server.baseUrl + "/files/receipt.png", preview.getIntent().getStringArrayListExtra(PhotoPreview.EXTRA_PHOTOS).get(0));
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import server.BackendServer;
 
 public class DriverTabsTest extends DriverScreenTest {
 
@@ -66,6 +67,17 @@ public class DriverTabsTest extends DriverScreenTest {
         ptr.setDurationToCloseHeader(0);
         ptr.autoRefresh(true, 0);
         TestBackend.await(() -> "新车上市".contentEquals(hotCars.getText()));
+    }
+
+    @Test
+    public void homeShowsTheErrorViewWhenItsRequestFails() throws Exception {
+        server.route("sjb/app/home", false, c -> {
+            throw new BackendServer.ApiError(BackendServer.STATE, "服务暂不可用");
+        });
+        MainActivity main = openHome();
+        final TextView error = (TextView) main.findViewById(R.id.home_empty_view).findViewById(R.id.empty_view_text);
+        TestBackend.await(error::isShown);
+        assertEquals("加载失败，请检查网络", error.getText().toString());
     }
 
     @Test
