@@ -1,0 +1,363 @@
+/*
+ * Stand-in for a device: runs the app in Robolectric (WaveApplication, then the launcher activity) beside the
+ * backend replacement, with the engineering-mode server setting pointing at it, and reads typed commands from
+ * standard input:
+ *   tap <view id name or text>, type <view id name> <text>, back, wait <ms>, shot <file.png>, quit
+ * After each it runs the main looper until idle, starts the activities and services the app started, answers
+ * permission requests, and prints the current activity and the texts on screen.
+ * Arguments: [port] [--deny]. Permissions are granted at start; with --deny every request is denied.
+ */
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.didichuxing.drivercommunity.devmode.DevModePreferences;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Device {
+
+    /** An activity on the back stack, with the activity and request code it reports its result to. */
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity caller;
+        int requestCode;
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private Application app;
+    private boolean deny;
+    private ShadowActivity.PermissionsRequest answered;
+    private Toast toast;
+
+    public static void main(String[] args) {
+        System.setProperty("device.args", String.join(" ", args));
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Result result = new JUnitCore().run(Device.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        List<String> args = Arrays.asList(System.getProperty("device.args", "").split(" "));
+        deny = args.contains("--deny");
+        BackendServer server = BackendServer.start(args.get(0).matches("\\d+") ? Integer.parseInt(args.get(0)) : 8080);
+        System.out.println("backend replacement on " + server.baseUrl);
+        app = RuntimeEnvironment.getApplication();
+        DevModePreferences.getInstance().setServerMode(DevModePreferences.MODE_TEST);
+        DevModePreferences.getInstance().setTestServerUrl(server.baseUrl);
+        if (!deny) {
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        }
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line = "";
+        while (line != null && !line.trim().equals("quit") && !stack.isEmpty()) {
+            String[] words = line.trim().split(" ", 3);
+            try {
+                command(words);
+            } catch (RuntimeException e) {
+                System.out.println("(" + e + ")");
+            }
+            if (!stack.isEmpty()) {
+                print();
+            }
+            line = in.readLine();
+        }
+        if (stack.isEmpty()) {
+            System.out.println("(the app has closed)");
+        }
+        server.stop();
+    }
+
+    private void command(String[] w) throws Exception {
+        switch (w[0]) {
+            case "tap":
+                click(find(line(w, 1)));
+                break;
+            case "type":
+                ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "back":
+                if (dialog() != null) {
+                    dialog().onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "wait":
+                for (long end = System.currentTimeMillis() + Long.parseLong(w[1]); System.currentTimeMillis() < end; ) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                    Thread.sleep(10);
+                    settle();
+                }
+                break;
+            case "shot":
+                shot(line(w, 1));
+                break;
+            case "":
+                break;
+            default:
+                System.out.println("(commands: tap <id or text>, type <id> <text>, back, wait <ms>, shot <file.png>, quit)");
+        }
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            settle();
+        }
+    }
+
+    private static String line(String[] w, int from) {
+        return String.join(" ", Arrays.copyOfRange(w, from, w.length));
+    }
+
+    /** Runs the main looper until idle, then does what the app asked of the device, until nothing is left. */
+    private void settle() throws Exception {
+        boolean busy = true;
+        while (busy && !stack.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            busy = false;
+            ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
+            if (started != null) {
+                launch(started.intent, top(), started.requestCode);
+                busy = true;
+            }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class),
+                        service).create().startCommand(0, 1);
+                busy = true;
+            }
+            for (Entry e : new ArrayList<>(stack)) {
+                if (e.controller.get().isFinishing()) {
+                    finish(e);
+                    busy = true;
+                }
+            }
+            ShadowActivity.PermissionsRequest request = stack.isEmpty() ? null : shadowOf(top()).getLastRequestedPermission();
+            if (request != null && request != answered) {
+                answered = request;
+                int[] results = new int[request.requestedPermissions.length];
+                for (int i = 0; i < results.length; i++) {
+                    results[i] = app.checkSelfPermission(request.requestedPermissions[i]);
+                }
+                top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                busy = true;
+            }
+        }
+    }
+
+    private void launch(Intent intent, Activity caller, int requestCode) throws Exception {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("(outside the app: " + intent + ")");
+                return;
+            }
+            intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (Entry e : new ArrayList<>(stack)) {
+                if (e.controller.get().getClass() == type) {
+                    for (Entry above : new ArrayList<>(stack.subList(stack.indexOf(e), stack.size()))) {
+                        above.controller.get().finish();
+                    }
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        Entry entry = new Entry();
+        entry.caller = caller;
+        entry.requestCode = requestCode;
+        stack.add(entry);
+        entry.controller = Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private void finish(Entry e) {
+        boolean wasTop = e.controller.get() == top();
+        Activity activity = e.controller.get();
+        if (wasTop) {
+            e.controller.pause();
+        }
+        e.controller.stop().destroy();
+        stack.remove(e);
+        if (e.caller != null && e.requestCode >= 0 && !e.caller.isFinishing()) {
+            shadowOf(e.caller).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+                    shadowOf(activity).getResultIntent());
+        }
+        if (wasTop && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.restart().resume();
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (dialog() != null) {
+            roots.add(dialog().getWindow().getDecorView());
+        }
+        roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The first view on screen whose id name or text is the given one, in the dialog before the activity. */
+    private View find(String target) {
+        for (View root : roots()) {
+            View found = find(root, target);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("no view " + target + " on screen");
+    }
+
+    private View find(View v, String target) {
+        if (!onScreen(v)) {
+            return null;
+        }
+        if (v.getId() > 0 && target.equals(idName(v))
+                || v instanceof TextView && target.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), target);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** Clicks the view or its nearest clickable ancestor; a list or grid item is clicked as an item. */
+    private static void click(View v) {
+        for (View n = v; n != null; n = n.getParent() instanceof View ? (View) n.getParent() : null) {
+            if (n.isClickable()) {
+                n.performClick();
+                return;
+            }
+            if (n.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) n.getParent();
+                int position = list.getPositionForView(n);
+                list.performItemClick(n, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+    }
+
+    private void print() {
+        System.out.println("== " + top().getClass().getSimpleName());
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) {
+            texts(root, texts);
+        }
+        System.out.println(String.join(" | ", texts));
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void texts(View v, List<String> texts) {
+        if (!onScreen(v)) {
+            return;
+        }
+        if (v instanceof EditText) {
+            texts.add(idName(v) + "=[" + ((EditText) v).getText() + "]");
+        } else if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) v).getText().toString().trim());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(top().getWindow().getDecorView().getWidth(),
+                top().getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (int i = roots().size() - 1; i >= 0; i--) {
+            View root = roots().get(i);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, (bitmap.getHeight() - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("(saved " + file + ")");
+    }
+}
