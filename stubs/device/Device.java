@@ -3,8 +3,8 @@
  * backend replacement, with the engineering-mode server setting pointing at it, and reads typed commands from
  * standard input:
  *   tap <view id name or text>, type <view id name> <text>, back, wait <ms>, shot <file.png>, quit
- * After each it runs the main looper until idle, starts the activities and services the app started, answers
- * permission requests, and prints the current activity and the texts on screen.
+ * After each it runs the main looper until idle, starts the activities and services the app started (alarms fire
+ * on time), answers permission requests, and prints the current activity and the texts on screen.
  * Arguments: [port] [--deny]. Permissions are granted at start; with --deny every request is denied.
  */
 package device;
@@ -16,6 +16,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +94,7 @@ public class Device {
         BackendServer server = BackendServer.start(args.get(0).matches("\\d+") ? Integer.parseInt(args.get(0)) : 8080);
         System.out.println("backend replacement on " + server.baseUrl);
         app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.setAutoSchedule(true);
         DevModePreferences.getInstance().setServerMode(DevModePreferences.MODE_TEST);
         DevModePreferences.getInstance().setTestServerUrl(server.baseUrl);
         if (!deny) {
@@ -164,9 +168,13 @@ public class Device {
         while (busy && !stack.isEmpty()) {
             shadowOf(Looper.getMainLooper()).idle();
             busy = false;
-            ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
-            if (started != null) {
-                launch(started.intent, top(), started.requestCode);
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult s; (s = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+                started.add(0, s);
+            }
+            Activity caller = started.isEmpty() ? null : top();
+            for (ShadowActivity.IntentForResult s : started) {
+                launch(s.intent, caller, s.requestCode);
                 busy = true;
             }
             Intent service = shadowOf(app).getNextStartedService();
@@ -244,9 +252,17 @@ public class Device {
         return stack.get(stack.size() - 1).controller.get();
     }
 
+    /** The latest dialog, while it shows over the current activity. */
     private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == top() ? dialog : null;
     }
 
     private List<View> roots() {
