@@ -3,8 +3,9 @@
  * backend replacement, with the engineering-mode server setting pointing at it, and reads typed commands from
  * standard input:
  *   tap <view id name or text>, type <view id name> <text>, back, wait <ms>, shot <file.png>, quit
- * After each it runs the main looper until idle, starts the activities and services the app started (alarms fire
- * on time), answers permission requests, and prints the current activity and the texts on screen.
+ * After each, for half a second (time for the backend's replies), it runs the main looper until idle, starts the
+ * activities and services the app started (alarms fire on time) and answers permission requests; then it prints
+ * the current activity and the texts on screen.
  * Arguments: [port] [--deny]. Permissions are granted at start; with --deny every request is denied.
  */
 package device;
@@ -152,7 +153,7 @@ public class Device {
             default:
                 System.out.println("(commands: tap <id or text>, type <id> <text>, back, wait <ms>, shot <file.png>, quit)");
         }
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 50; i++) {
             Thread.sleep(10);
             settle();
         }
@@ -336,17 +337,22 @@ public class Device {
         System.out.println("== " + top().getClass().getSimpleName());
         List<String> texts = new ArrayList<>();
         for (View root : roots()) {
-            texts(root, texts);
+            texts(root, texts, true);
         }
         System.out.println(String.join(" | ", texts));
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
             toast = ShadowToast.getLatestToast();
-            System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+            texts.clear();
+            if (toast.getView() != null) {
+                texts(toast.getView(), texts, false);
+            }
+            System.out.println("(toast) " + (texts.isEmpty() ? ShadowToast.getTextOfLatestToast() : String.join(" | ", texts)));
         }
     }
 
-    private void texts(View v, List<String> texts) {
-        if (!onScreen(v)) {
+    /** Adds the texts shown in the view; onScreen: only those on the screen (a toast's view is not). */
+    private void texts(View v, List<String> texts, boolean onScreen) {
+        if (onScreen && !onScreen(v)) {
             return;
         }
         if (v instanceof EditText) {
@@ -355,7 +361,7 @@ public class Device {
             texts.add(((TextView) v).getText().toString().trim());
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), texts);
+                texts(((ViewGroup) v).getChildAt(i), texts, onScreen);
             }
         }
     }

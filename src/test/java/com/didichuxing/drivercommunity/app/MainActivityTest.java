@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -23,10 +29,15 @@ import com.didichuxing.drivercommunity.app.tab.HomeFragment;
 import com.didichuxing.drivercommunity.app.tab.ManagerWorkbenchFragment;
 import com.didichuxing.drivercommunity.app.tab.MeFragment;
 import com.didichuxing.drivercommunity.app.tab.WorkbenchFragment;
+import com.didichuxing.drivercommunity.eventbus.MessageEvent;
 import com.didichuxing.drivercommunity.net.TestBackend;
+import com.didichuxing.drivercommunity.prefs.DriverCommunityPrefs;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
+import com.didichuxing.drivercommunity.service.GetuiHandleService;
 import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
+import com.igexin.sdk.message.GTTransmitMessage;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
@@ -43,6 +56,7 @@ public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer server;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -53,7 +67,14 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        controller.destroy();
         server.stop();
+    }
+
+    /** The main screen; tearDown destroys it, so its receivers do not outlive the test. */
+    private MainActivity main() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
     }
 
     private static Fragment tab(MainActivity main, int position) {
@@ -76,8 +97,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void driverAndManagerGetTheirTabs() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+    public void driverAndManagerGetTheirTabsAndTitleBars() {
+        MainActivity main = main();
         assertTabs(main, WorkbenchFragment.class, HomeFragment.class, MeFragment.class);
         assertEquals("开放市场", title(main, 1));
 
@@ -85,12 +106,50 @@ public class MainActivityTest {
         main.refreshTabs();
         assertTabs(main, ManagerWorkbenchFragment.class, BulletinManageFragment.class, AppFragment.class, MeFragment.class);
         assertEquals("应用", title(main, 2));
+
+        main.findViewById(R.id.left_button).performClick();
+        Intent organisation = shadowOf(app).getNextStartedActivity();
+        assertEquals(WaveBrowserActivity.class.getName(), organisation.getComponent().getClassName());
+        assertTrue(organisation.getStringExtra("PARAM_URL"), organisation.getStringExtra("PARAM_URL")
+                .startsWith("file:///android_asset/static_page/client.html"));
+    }
+
+    @Test
+    public void pushNotifiesAndBadgesTheMeTabWithTheNewCount() {
+        DriverCommunityPrefs.getInstance().setBulletinNoticeCount(0);
+        MainActivity main = main();
+        String push = "{\"type\":\"message\",\"data\":{\"type\":0,\"info_id\":\"b1\",\"title\":\"通知\"}}";
+        new GetuiHandleService().onReceiveMessageData(app, new GTTransmitMessage(push.getBytes()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("通知", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.layout_tab);
+        assertEquals("1", ((TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.tab_notice)).getText().toString());
+    }
+
+    @Test
+    public void birthdayShowsTheGreetingOnce() {
+        DriverCommunityPrefs.getInstance().setBirthdayClicked(false);
+        main();
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.MessageType.BIRTHDAY));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog greeting = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            greeting = shown.findViewById(R.id.txt_ad_splash) != null ? shown : greeting;
+        }
+        assertEquals(app.getString(R.string.happy_birthday),
+                ((TextView) greeting.findViewById(R.id.txt_ad_splash)).getText().toString());
+        greeting.findViewById(R.id.btn_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DriverCommunityPrefs.getInstance().isBirthdayClicked());
     }
 
     @Test
     public void loginHintLogsInAndTheDriverWorkbenchFills() throws Exception {
         DriverLoginTest.renewLoginStore();
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = main();
         main.findViewById(R.id.btn_login).performClick();
         FullPage4DriverLoginActivity login = Robolectric.buildActivity(FullPage4DriverLoginActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();

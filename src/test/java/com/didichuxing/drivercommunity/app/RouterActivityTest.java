@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.BackendServer;
 
@@ -46,9 +47,10 @@ public class RouterActivityTest {
     @Test
     public void linkWhileMainRunsOpensTheRouteAtOnce() throws Exception {
         BackendServer server = TestBackend.start();
-        Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Robolectric.buildActivity(RouterActivity.class, link).setup();
         assertEquals(MonitorActivity.class.getName(), nextStarted());
+        main.destroy();
         server.stop();
     }
 }
