@@ -889,7 +889,10 @@ public class BackendServer {
             return null;
         });
         route("api/bulletin/detail", true, c -> {
-            Store.Bulletin b = ownBulletin(c, c.str("id"));
+            Store.Bulletin b = found(store.bulletin(c.str("id")), "通知");
+            if (!store.recipients(b).contains(c.user)) {
+                ownBulletin(c, b.id);
+            }
             GuYuBulletinDetail d = new GuYuBulletinDetail();
             d.id = Integer.parseInt(b.id);
             d.title = b.title;

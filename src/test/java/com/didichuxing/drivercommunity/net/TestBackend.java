@@ -7,12 +7,16 @@ import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.didichuxing.drivercommunity.devmode.DevModePreferences;
+import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
+import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 import com.garmetro.wave.base.BaseApplication;
 import com.garmetro.wave.request.RequestManager;
 import com.garmetro.wave.request.ResponseListener;
 import com.garmetro.wave.util.ChannelUtil;
 
-import java.io.IOException;
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -27,13 +31,24 @@ public final class TestBackend {
     public static class App extends BaseApplication {
     }
 
-    public static BackendServer start() throws IOException {
+    public static BackendServer start() throws Exception {
+        // ButterKnife turns clicks back on from a main-looper post, which the looper reset between tests can drop.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.setBoolean(null, true);
         BackendServer server = BackendServer.start(0);
         ChannelUtil.setChannelConfig("channel", "10000");
         DevModePreferences.getInstance().setServerMode(DevModePreferences.MODE_TEST);
         DevModePreferences.getInstance().setTestServerUrl(server.baseUrl);
         RequestManager.init(BaseApplication.getAppContext(), false);
         return server;
+    }
+
+    /** Leaves the seeded manager 13900000001 signed in with the manager tabs, as a switch of role does. */
+    public static void signInManager(BackendServer server) {
+        GlobalInfoPrefs.getInstance().setTicket(server.issueTicket("13900000001"));
+        GlobalInfoPrefs.getInstance().setOrgId("1");
+        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_GENERAL);
     }
 
     /** Idles the main looper until done holds, for 10 s at most. */

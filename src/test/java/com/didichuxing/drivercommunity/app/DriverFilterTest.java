@@ -1,0 +1,148 @@
+package com.didichuxing.drivercommunity.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.didichuxing.drivercommunity.R;
+import com.didichuxing.drivercommunity.WaveApplication;
+import com.didichuxing.drivercommunity.hybrid.router.UrlRouter;
+import com.didichuxing.drivercommunity.model.FilteringResult;
+import com.didichuxing.drivercommunity.model.SearchOrder;
+import com.didichuxing.drivercommunity.net.TestBackend;
+import com.didichuxing.drivercommunity.view.MoreListView;
+import com.garmetro.wave.widget.WaveDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.BackendServer;
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WaveApplication.class)
+public class DriverFilterTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+        TestBackend.signInManager(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private FilterActivity openFilter() throws Exception {
+        UrlRouter.open(RuntimeEnvironment.getApplication(), "guyu://wave.garmetro.com/filter");
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TestBackend.await(() -> ((TextView) filter.findViewById(R.id.filter_content)).getText().length() > 0);
+        return filter;
+    }
+
+    private static void setRange(FilterActivity filter, int row, String lower, String upper) {
+        View range = filter.findViewById(row);
+        ((EditText) range.findViewById(R.id.edit_1)).setText(lower);
+        ((EditText) range.findViewById(R.id.edit_2)).setText(upper);
+    }
+
+    @Test
+    public void filteredDriversAreSortedAndPagedOnTheResults() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Store.User u = new Store.User();
+            u.id = "10" + i;
+            u.name = "新司机" + i;
+            u.type = "driver";
+            u.org_id = "12";
+            u.city_id = "1";
+            u.serve_score = 4.7;
+            u.charge_time = 100 + i;
+            server.store.users.add(u);
+        }
+        FilterActivity filter = openFilter();
+        filter.findViewById(R.id.filter_type_text).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("4.5", ((TextView) filter.findViewById(R.id.a_score)).getText().toString());
+        setRange(filter, R.id.search_filter_service, "4.5", "");
+        setRange(filter, R.id.search_result_hour, "", "250");
+        filter.findViewById(R.id.filter).performClick();
+        TestBackend.await(() -> shadowOf(filter).peekNextStartedActivity() != null);
+
+        Intent results = shadowOf(filter).getNextStartedActivity();
+        assertEquals(1, results.getIntExtra("EXTRA_SEARCH_CITY", 0));
+        FilterResultsActivity activity = Robolectric.buildActivity(FilterResultsActivity.class, results).setup().get();
+        MoreListView list = (MoreListView) activity.findViewById(R.id.result_lv);
+        assertEquals(20, list.getAdapter().getCount());
+        activity.findViewById(R.id.charge_time).performClick();
+        TestBackend.await(() -> "王师傅".equals(((FilteringResult) list.getItemAtPosition(0)).driver_name));
+
+        list.setSelection(19);
+        ShadowLooper.idleMainLooper();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestBackend.await(() -> list.getAdapter().getCount() >= 23);
+        assertEquals("李师傅", ((FilteringResult) list.getItemAtPosition(22)).driver_name);
+    }
+
+    @Test
+    public void aFilterWithoutMatchesShowsTheNoResultDialog() throws Exception {
+        FilterActivity filter = openFilter();
+        setRange(filter, R.id.search_filter_service, "5", "");
+        filter.findViewById(R.id.filter).performClick();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof WaveDialog);
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(filter).getNextStartedActivity());
+    }
+
+    private static void search(SearchActivity activity, String words) {
+        EditText edit = (EditText) activity.findViewById(R.id.search_edit);
+        edit.setText(words);
+        shadowOf(activity).setCurrentFocus(edit);
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void ordersAreFoundAndFoundAgainFromTheHistory() throws Exception {
+        FilterActivity filter = openFilter();
+        filter.findViewById(R.id.search).performClick();
+        Intent intent = shadowOf(filter).getNextStartedActivity();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        activity.findViewById(R.id.search_type_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.order_type).performClick();
+        search(activity, "88001234");
+        ListView results = (ListView) activity.findViewById(R.id.search_lv);
+        TestBackend.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 2);
+
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ListView history = (ListView) again.findViewById(R.id.search_history_list);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        shadowOf(history).performItemClick(1);
+        ListView found = (ListView) again.findViewById(R.id.search_lv);
+        TestBackend.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
+        assertEquals("8800123401", ((SearchOrder) found.getItemAtPosition(0)).order_id);
+        assertEquals("订单", ((TextView) again.findViewById(R.id.search_type_tv)).getText().toString());
+    }
+}

@@ -1,0 +1,83 @@
+package com.didichuxing.drivercommunity.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.didichuxing.drivercommunity.R;
+import com.didichuxing.drivercommunity.WaveApplication;
+import com.didichuxing.drivercommunity.hybrid.router.UrlRouter;
+import com.didichuxing.drivercommunity.model.MonitorDriver;
+import com.didichuxing.drivercommunity.net.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WaveApplication.class)
+public class MonitorTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+        TestBackend.signInManager(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private MonitorActivity openSummary() {
+        UrlRouter.open(RuntimeEnvironment.getApplication(), "guyu://wave.garmetro.com/monitor");
+        return Robolectric.buildActivity(MonitorActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aSummaryGroupListsItsDriversAndADriverShowsOnTheMap() throws Exception {
+        MonitorActivity summary = openSummary();
+        ListView groups = (ListView) summary.findViewById(R.id.monitor_lv);
+        TestBackend.await(() -> groups.getCount() > 2);
+        assertEquals("共4名司机", ((TextView) summary.findViewById(R.id.desc_1)).getText().toString());
+
+        shadowOf(groups).performItemClick(1);
+        MonitorDriverListActivity list = Robolectric.buildActivity(MonitorDriverListActivity.class,
+                shadowOf(summary).getNextStartedActivity()).setup().get();
+        ListView drivers = (ListView) list.findViewById(R.id.monitor_driver_lv);
+        TestBackend.await(() -> drivers.getAdapter().getCount() == 2);
+        assertEquals("刘师傅", ((MonitorDriver) drivers.getItemAtPosition(0)).driver_name);
+        list.findViewById(R.id.monitor_driver_sort).performClick();
+        TestBackend.await(() -> "张师傅".equals(((MonitorDriver) drivers.getItemAtPosition(0)).driver_name));
+
+        shadowOf(drivers).performItemClick(0);
+        Intent map = shadowOf(list).getNextStartedActivity();
+        MonitorMapActivity activity = Robolectric.buildActivity(MonitorMapActivity.class, map).setup().get();
+        TextView title = (TextView) activity.findViewById(R.id.middle_text);
+        TestBackend.await(() -> title.getText().toString().contains(" - "));
+        assertEquals("听实时单 - 张师傅", title.getText().toString());
+    }
+
+    @Test
+    public void aSummaryThatCannotLoadShowsTheErrorView() throws Exception {
+        server.stop();
+        MonitorActivity summary = openSummary();
+        TextView message = (TextView) summary.findViewById(R.id.empty_view_text);
+        TestBackend.await(() -> message.isShown());
+
+        assertEquals(summary.getString(R.string.empty_view_error), message.getText().toString());
+    }
+}

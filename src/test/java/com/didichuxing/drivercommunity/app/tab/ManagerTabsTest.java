@@ -1,0 +1,136 @@
+package com.didichuxing.drivercommunity.app.tab;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.didichuxing.drivercommunity.R;
+import com.didichuxing.drivercommunity.WaveApplication;
+import com.didichuxing.drivercommunity.app.MainActivity;
+import com.didichuxing.drivercommunity.app.MetricListActivity;
+import com.didichuxing.drivercommunity.app.ProcessGuideActivity;
+import com.didichuxing.drivercommunity.app.WaveBrowserActivity;
+import com.didichuxing.drivercommunity.app.bulletin.GuYuBulletinDetailActivity;
+import com.didichuxing.drivercommunity.app.bulletin.NewBulletinActivity;
+import com.didichuxing.drivercommunity.model.MessageItem;
+import com.didichuxing.drivercommunity.net.TestBackend;
+import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
+import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.BackendServer;
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WaveApplication.class)
+public class ManagerTabsTest {
+
+    private BackendServer server;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+        TestBackend.signInManager(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private View openTab(int index) {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.layout_tab)).getTabAt(index).select();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getClass() == TabRegistry.getTab(index).fragmentClass) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + index);
+    }
+
+    @Test
+    public void workbenchItemsOpenTheirPagesAndTheLastCellTheMetricSettings() throws Exception {
+        GridView grid = (GridView) openTab(0).findViewById(R.id.grid_manager_workbench);
+        TestBackend.await(() -> grid.getCount() > 1);
+
+        assertEquals(3 + 1, grid.getCount());
+        shadowOf(grid).performItemClick(1);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WaveBrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("file:///android_asset/static_page/sign.html?home_org_id=1", page.getStringExtra("PARAM_URL"));
+        shadowOf(grid).performItemClick(3);
+        assertEquals(MetricListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bulletinTabsListReceivedAndSentAndOpenTheWriter() throws Exception {
+        Store.Bulletin headquarters = new Store.Bulletin();
+        headquarters.id = "9";
+        headquarters.title = "总部通知";
+        headquarters.content = headquarters.desc = "各分公司注意";
+        headquarters.author = "7";
+        headquarters.date = "2024-05-07 08:00";
+        headquarters.org_ids.add("1");
+        server.store.bulletins.add(headquarters);
+
+        View page = openTab(1);
+        TestBackend.await(() -> bulletinList(page, 0).getCount() > 0);
+        assertEquals("总部通知", ((MessageItem) bulletinList(page, 0).getItemAtPosition(0)).title);
+        shadowOf(bulletinList(page, 0)).performItemClick(0);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(GuYuBulletinDetailActivity.class, open).setup();
+        TestBackend.await(() -> headquarters.read_by.contains("6"));
+
+        ((TabLayout) page.findViewById(R.id.layout_tab)).getTabAt(1).select();
+        TestBackend.await(() -> bulletinList(page, 1).getCount() > 0);
+        assertEquals("朝阳车队安全会议", ((MessageItem) bulletinList(page, 1).getItemAtPosition(0)).title);
+        assertEquals("2", ((MessageItem) bulletinList(page, 1).getItemAtPosition(0)).unread);
+
+        page.findViewById(R.id.send).performClick();
+        assertEquals(NewBulletinActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void appListItemsOpenTheirRoutes() throws Exception {
+        GridView grid = (GridView) openTab(2).findViewById(R.id.app_gridview);
+        TestBackend.await(() -> grid.getCount() > 0);
+
+        shadowOf(grid).performItemClick(1);
+        Intent route = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProcessGuideActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals("流程指引", route.getStringExtra("PARAM_TITLE"));
+    }
+
+    @Test
+    public void anExpiredSessionFallsBackToTheDriverTabs() throws Exception {
+        GlobalInfoPrefs.getInstance().setTicket("expired");
+        openTab(0);
+        TestBackend.await(() -> UserTypeManager.getUserType() == UserTypeManager.USER_TYPE_NORMAL);
+
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.layout_tab)).getTabCount());
+    }
+
+    /** One of the two bulletin lists of the management tab. */
+    private static ListView bulletinList(View page, int index) {
+        ViewPager pager = (ViewPager) page.findViewById(R.id.tab_content);
+        return (ListView) pager.getChildAt(index).findViewById(R.id.list_message);
+    }
+}
