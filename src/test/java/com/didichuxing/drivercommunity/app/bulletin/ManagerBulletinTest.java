@@ -1,12 +1,14 @@
 package com.didichuxing.drivercommunity.app.bulletin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -107,6 +109,9 @@ public class ManagerBulletinTest {
         assertTrue(unread.isGroupExpanded(0));
         assertEquals("朝阳车队", ((TextView) pager.getChildAt(0).findViewById(R.id.status_type)).getText().toString());
         assertEquals("2", ((TextView) pager.getChildAt(0).findViewById(R.id.total_num)).getText().toString());
+        unread.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1, 0));
+        unread.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1, 0));
+        assertFalse(unread.isGroupExpanded(0));
     }
 
     @Test
