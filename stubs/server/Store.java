@@ -119,7 +119,10 @@ public class Store {
     final Map<String, String> tickets = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
 
-    /** Reads server/seed.json from the class path; "{base}" becomes the server's address, "{today}" the date. */
+    /**
+     * Reads server/seed.json from the class path; "{base}" becomes the server's address, "{today}" the date. The
+     * update's package is stored under its download name.
+     */
     static Store load(String baseUrl) {
         try (Reader reader = new InputStreamReader(Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
             StringBuilder text = new StringBuilder();
@@ -128,7 +131,11 @@ public class Store {
                 text.append(buf, 0, n);
             }
             String seed = text.toString().replace("{base}", baseUrl).replace("{today}", LocalDate.now().toString());
-            return new Gson().fromJson(seed, Store.class);
+            Store store = new Gson().fromJson(seed, Store.class);
+            String apk = store.app_update.downloadUrl;
+            store.files.put(apk.substring(apk.lastIndexOf('/') + 1),
+                    ("driver community " + store.app_update.version).getBytes(StandardCharsets.UTF_8));
+            return store;
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
         }
