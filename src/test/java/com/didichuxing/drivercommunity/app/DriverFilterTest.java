@@ -18,6 +18,7 @@ import com.didichuxing.drivercommunity.hybrid.router.UrlRouter;
 import com.didichuxing.drivercommunity.model.FilteringResult;
 import com.didichuxing.drivercommunity.model.SearchOrder;
 import com.didichuxing.drivercommunity.net.TestBackend;
+import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 import com.didichuxing.drivercommunity.view.MoreListView;
 import com.garmetro.wave.widget.WaveDialog;
 
@@ -50,6 +51,7 @@ public class DriverFilterTest {
     @After
     public void tearDown() {
         server.stop();
+        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
     }
 
     private FilterActivity openFilter() throws Exception {

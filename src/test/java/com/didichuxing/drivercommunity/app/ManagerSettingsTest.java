@@ -17,6 +17,7 @@ import com.didichuxing.drivercommunity.WaveApplication;
 import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.prefs.GuyuInfoPrefs;
+import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,7 @@ public class ManagerSettingsTest {
     @After
     public void tearDown() {
         server.stop();
+        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
     }
 
     @Test

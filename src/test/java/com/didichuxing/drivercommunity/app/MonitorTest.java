@@ -12,6 +12,7 @@ import com.didichuxing.drivercommunity.WaveApplication;
 import com.didichuxing.drivercommunity.hybrid.router.UrlRouter;
 import com.didichuxing.drivercommunity.model.MonitorDriver;
 import com.didichuxing.drivercommunity.net.TestBackend;
+import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,7 @@ public class MonitorTest {
     @After
     public void tearDown() {
         server.stop();
+        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
     }
 
     private MonitorActivity openSummary() {

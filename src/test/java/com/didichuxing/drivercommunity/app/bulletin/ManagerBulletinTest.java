@@ -19,6 +19,7 @@ import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.WaveApplication;
 import com.didichuxing.drivercommunity.model.MessageItem;
 import com.didichuxing.drivercommunity.net.TestBackend;
+import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 import com.didichuxing.drivercommunity.view.OrgFlowLayout;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class ManagerBulletinTest {
     @After
     public void tearDown() {
         server.stop();
+        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
     }
 
     @Test

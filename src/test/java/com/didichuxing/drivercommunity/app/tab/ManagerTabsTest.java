@@ -51,6 +51,7 @@ public class ManagerTabsTest {
     @After
     public void tearDown() {
         server.stop();
+        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
     }
 
     private View openTab(int index) {

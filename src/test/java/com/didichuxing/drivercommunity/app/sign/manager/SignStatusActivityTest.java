@@ -13,6 +13,7 @@ import com.didichuxing.drivercommunity.WaveApplication;
 import com.didichuxing.drivercommunity.hybrid.router.UrlRouter;
 import com.didichuxing.drivercommunity.model.SignStatusChildData;
 import com.didichuxing.drivercommunity.net.TestBackend;
+import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,7 @@ public class SignStatusActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
     }
 
     private View openSignedTab() {
