@@ -21,7 +21,7 @@ public class SwarmHolder {
     private static final String TAG = "Swarm";
     private static final SwarmHolder INSTANCE = new SwarmHolder();
 
-    private final Framework mFramework = new Framework();
+    private Framework mFramework = new Framework();
 
     public static SwarmHolder getInstance() {
         return INSTANCE;
@@ -31,7 +31,9 @@ public class SwarmHolder {
         return mFramework;
     }
 
+    /** Starts a new framework: each application (a test's too) gets its own services. */
     public void init(Application application, BundleActivator activator, String[] manifestPaths) {
+        mFramework = new Framework();
         BundleContext context = mFramework.getBundleContext();
         context.registerService(Application.class, application, null);
         try {
