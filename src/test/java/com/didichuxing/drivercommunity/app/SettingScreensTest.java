@@ -70,7 +70,7 @@ public class SettingScreensTest extends DriverScreenTest {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FileUploadManager.getInstance().init(app);
         FileUploadManager.getInstance().checkSecretKey(app);
         Robolectric.buildService(WaveService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
