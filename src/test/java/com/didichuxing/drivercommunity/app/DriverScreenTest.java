@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,7 @@ import server.BackendServer;
 public abstract class DriverScreenTest {
 
     protected BackendServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -55,6 +57,9 @@ public abstract class DriverScreenTest {
 
     @After
     public void stopBackend() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -62,8 +67,10 @@ public abstract class DriverScreenTest {
         GlobalInfoPrefs.getInstance().setTicket(server.issueTicket(phone));
     }
 
-    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     /** Taps a view once the main looper is idle (ButterKnife drops a tap that follows another at once). */
@@ -121,7 +128,7 @@ public abstract class DriverScreenTest {
     }
 
     /** Starts the screen that from started last, checking its class. */
-    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+    protected <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return start(screen, next);

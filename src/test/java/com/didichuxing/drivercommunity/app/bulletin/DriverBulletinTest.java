@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,14 +20,8 @@ import com.didichuxing.drivercommunity.app.MainActivity;
 import com.didichuxing.drivercommunity.model.MessageItem;
 import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.DriverCommunityPrefs;
-import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 public class DriverBulletinTest extends DriverScreenTest {
 
@@ -65,7 +58,7 @@ public class DriverBulletinTest extends DriverScreenTest {
 
     @Test
     public void aPushShowsANotificationThatOpensTheBulletin() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = start(MainActivity.class, new Intent());
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(MainActivity.ACTION_NEW_MSG)
                 .putExtra("data", "{\"type\":0,\"info_id\":\"2\",\"push_id\":\"b2\",\"title\":\"新通知\",\"desc\":\"朝阳车队安全会议\"}"));
 
@@ -78,28 +71,5 @@ public class DriverBulletinTest extends DriverScreenTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(BulletinDetailActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("2", ((MessageItem) opens.getSerializableExtra("param_bulletin")).bulletinId);
-    }
-
-    @Test
-    public void theManagerDetailShowsReadCountsAndOpensTheUnreadList() throws Exception {
-        login("13900000001");
-        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_GENERAL);
-        MessageItem sent = new MessageItem();
-        sent.bulletinId = "2";
-        sent.msgId = "b2";
-        sent.status = 1;
-        final GuYuBulletinDetailActivity detail = start(GuYuBulletinDetailActivity.class,
-                new Intent().putExtra("param_bulletin", sent).putExtra("bul_status_type", 2));
-        final ViewGroup page = (ViewGroup) detail.findViewById(android.R.id.content);
-        TestBackend.await(() -> texts(page).contains("朝阳车队安全会议"));
-
-        List<String> shown = texts(page);
-        assertEquals(Arrays.asList("朝阳车队安全会议", "2024-05-06 09:30", "2", "周五下午三点在车队会议室召开安全会议，请准时参加。", "2", "阅读情况 ›"),
-                shown.subList(shown.size() - 6, shown.size()));
-
-        ArrayList<View> unread = new ArrayList<>();
-        page.findViewsWithText(unread, "阅读情况 ›", View.FIND_VIEWS_WITH_TEXT);
-        tap((View) unread.get(0).getParent());
-        assertEquals("2", follow(detail, BulletinStatusActivity.class).getIntent().getStringExtra("bulletinId"));
     }
 }

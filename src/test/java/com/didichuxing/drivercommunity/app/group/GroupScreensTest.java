@@ -56,7 +56,7 @@ public class GroupScreensTest extends DriverScreenTest {
 
     @Test
     public void theGroupHomeOpensFromTheAppGridWithItsMembers() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = start(MainActivity.class, new Intent());
         final GridView apps = (GridView) main.findViewById(R.id.app_grid_view);
         TestBackend.await(() -> apps.getAdapter().getCount() > 0);
         apps.performItemClick(apps.getChildAt(2), 2, 2);
@@ -163,7 +163,7 @@ public class GroupScreensTest extends DriverScreenTest {
     @Test
     public void theInvitePopupLeadsToJoiningTheGroup() throws Exception {
         login("13800000005");
-        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        final MainActivity main = start(MainActivity.class, new Intent());
         TestBackend.await(() -> main.getFragmentManager().findFragmentByTag("group_invite") != null);
         tap(((DialogFragment) main.getFragmentManager().findFragmentByTag("group_invite")).getDialog().findViewById(R.id.ad_splash_bg));
 

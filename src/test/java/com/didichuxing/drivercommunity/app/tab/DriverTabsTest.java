@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -44,7 +45,7 @@ public class DriverTabsTest extends DriverScreenTest {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = start(MainActivity.class, new Intent());
         ((TabLayout) main.findViewById(R.id.layout_tab)).getTabAt(1).select();
         return main;
     }
@@ -95,7 +96,7 @@ public class DriverTabsTest extends DriverScreenTest {
 
     private MainActivity openMe() throws Exception {
         login("13900000001");
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = start(MainActivity.class, new Intent());
         ((TabLayout) main.findViewById(R.id.layout_tab)).getTabAt(2).select();
         final TextView name = (TextView) main.findViewById(R.id.me_first_desc);
         TestBackend.await(() -> "陈经理".contentEquals(name.getText()));
@@ -156,7 +157,7 @@ public class DriverTabsTest extends DriverScreenTest {
 
     @Test
     public void workbenchShowsMetricsAppsAndNotice() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = start(MainActivity.class, new Intent());
         final GridView metrics = (GridView) main.findViewById(R.id.grid_driver_workbench);
         TestBackend.await(() -> metrics.getAdapter().getCount() > 0);
 

@@ -37,7 +37,7 @@ public class WorkbenchJobsTest extends DriverScreenTest {
 
     @Test
     public void theProcessGuideOpensFromTheAppGrid() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = start(MainActivity.class, new Intent());
         GridView apps = workbenchGrid(main, R.id.app_grid_view);
         apps.performItemClick(apps.getChildAt(1), 1, 1);
 
@@ -48,7 +48,7 @@ public class WorkbenchJobsTest extends DriverScreenTest {
 
     @Test
     public void aMetricOpensItsTeamAndCityRanks() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = start(MainActivity.class, new Intent());
         GridView metrics = workbenchGrid(main, R.id.grid_driver_workbench);
         metrics.performItemClick(metrics.getChildAt(2), 2, 2);
 
