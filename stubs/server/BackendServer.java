@@ -642,7 +642,16 @@ public class BackendServer {
             return data;
         });
         route("sjb/app/applist/index", true, c -> store.apps);
-        route("sjb/app/workbench", true, c -> workbench(c.user.org_id));
+        route("sjb/app/workbench", true, c -> {
+            Workbench w = workbench(c.user.org_id);
+            AppListIndex.AppItem sign = new AppListIndex.AppItem();
+            sign.id = 4;
+            sign.title = "服务签到";
+            sign.url = "guyu://wave.garmetro.com/driverSign?entry=" + (signedToday(c.user) ? 1 : 0);
+            w.appList = new ArrayList<>(w.appList);
+            w.appList.add(sign);
+            return w;
+        });
         route("api/metric/list", true, c -> {
             MetricList list = new MetricList();
             list.list = new ArrayList<>();

@@ -68,7 +68,10 @@ public class WorkbenchJobsTest extends DriverScreenTest {
     public void aStarSignInShowsItsResult() throws Exception {
         login("13800000002");
         DriverCommunityPrefs.getInstance().setCompany("北京安达出行");
-        final StarActivity star = start(StarActivity.class, new Intent().putExtra("user_company", "北京安达出行"));
+        MainActivity main = start(MainActivity.class, new Intent());
+        GridView apps = workbenchGrid(main, R.id.app_grid_view);
+        apps.performItemClick(apps.getChildAt(3), 3, 3);
+        final StarActivity star = follow(main, StarActivity.class);
         assertEquals("北京安达出行", ((TextView) star.findViewById(R.id.company)).getText().toString());
         final TextView comment = (TextView) star.findViewById(R.id.star_notice);
         TestBackend.await(() -> "今天还没有签到".contentEquals(comment.getText()));
