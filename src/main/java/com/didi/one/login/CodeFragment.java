@@ -188,7 +188,7 @@ public class CodeFragment extends Fragment {
         mContext = context.getApplicationContext();
         mCodeGetter = new SmsCodeObserver(new Handler(), mContext, new SmsCodeObserver.OnCodeListener() {
             @Override
-            public void onCode(String code) {
+            public void onCodeReceived(String code) {
                 Log.d("code", code);
                 // Codes read from incoming SMS are filled in only between onResume and onStop. The
                 // input view's completion listener then starts login.
@@ -458,7 +458,7 @@ public class CodeFragment extends Fragment {
                                     Bundle bundle = null;
                                     // Location extras stay empty strings when CodeSender has no
                                     // login bundle.
-                                    Bundle loginBundle = CodeSender.getLoginBundle();
+                                    Bundle loginBundle = CoreController.getLoginBundle();
                                     if (loginBundle != null) {
                                         lat = loginBundle.getString("key_lat");
                                         lng = loginBundle.getString("key_lng");
@@ -467,7 +467,7 @@ public class CodeFragment extends Fragment {
                                     if (getActivity() != null) {
                                         LoginActivity activity = (LoginActivity) getActivity();
                                         activity.hidePopErr();
-                                        CodeSender.performLogin(activity, lat, lng, bundle);
+                                        CoreController.performLogin(activity, lat, lng, bundle);
                                     }
                                     DialogHelper.dismissAll();
                                 } else {
@@ -517,7 +517,7 @@ public class CodeFragment extends Fragment {
 
                             DialogHelper.dismissAll();
                             if (errno == -301) {
-                                ToastHelper.showAlert(mContext, resp.getError());
+                                ToastHelper.showError(mContext, resp.getError());
                             } else if (errno == -302) {
                                 activity.showPopErr(resp.getError());
                             } else if (errno == -408) {
@@ -535,14 +535,14 @@ public class CodeFragment extends Fragment {
                             PhoneUtils.savePhone(PhoneUtils.getSavedPhone());
                             String lat = "";
                             String lng = "";
-                            Bundle loginBundle = CodeSender.getLoginBundle();
+                            Bundle loginBundle = CoreController.getLoginBundle();
                             if (loginBundle != null) {
                                 lat = loginBundle.getString("key_lat");
                                 lng = loginBundle.getString("key_lng");
                                 loginBundle.getBundle("key_bundle");
                             }
                             activity.hidePopErr();
-                            CodeSender.performLogin(activity, lat, lng, loginBundle);
+                            CoreController.performLogin(activity, lat, lng, loginBundle);
 
                         }
                     }
@@ -594,7 +594,7 @@ public class CodeFragment extends Fragment {
         LoginActivity activity = (LoginActivity) getActivity();
         if (activity != null) {
             int countryCode = activity.isInAmerican() ? 1 : 86;
-            CodeSender.fetchSmsCode(mContext, PhoneUtils.getCountry().getCountryCode(), countryCode, true, new CodeSender.SmsCodeCallback() {
+            CoreController.fetchSmsCode(mContext, PhoneUtils.getCountry().getCountryCode(), countryCode, true, new CoreController.SmsCodeCallback() {
                 @Override
                 public void onFail() {
 
@@ -637,9 +637,9 @@ public class CodeFragment extends Fragment {
 
                         default:
                             if (!TextUtils.isEmpty(resp.getError())) {
-                                ToastHelper.showMessage(mContext, resp.getError());
+                                ToastHelper.showInfo(mContext, resp.getError());
                             } else {
-                                ToastHelper.showMessage(mContext, AppResources.string.one_login_str_setvice_wander_tip);
+                                ToastHelper.showInfo(mContext, AppResources.string.one_login_str_setvice_wander_tip);
                             }
                             break;
                     }
@@ -783,11 +783,11 @@ public class CodeFragment extends Fragment {
                                 Log.d(TAG, "fetchSMSCode onSuccess: " + respose);
                                 DialogHelper.dismissAll();
                                 if (TextUtils.isEmpty(respose.getError())) {
-                                    ToastHelper.showTip(mContext, AppResources.string.one_login_str_didi_call_tip);
+                                    ToastHelper.showInfo(mContext, AppResources.string.one_login_str_didi_call_tip);
 
                                 }
                                 if ("ok".equals(respose.getError().toLowerCase())) {
-                                    ToastHelper.showTip(mContext, respose.getError());
+                                    ToastHelper.showInfo(mContext, respose.getError());
                                 }
 
                             }
@@ -825,7 +825,7 @@ public class CodeFragment extends Fragment {
                 getTokenForServerCode(mSmsCode);
             }
         } else {
-            ToastHelper.showWarning(mContext, AppResources.string.one_login_str_phone_number_count_error);
+            ToastHelper.showError(mContext, AppResources.string.one_login_str_phone_number_count_error);
         }
     }
 

@@ -251,7 +251,7 @@ public class LoginFragment extends Fragment {
         mCountrySwitcherView.setCountryChangeListener(new CountrySwitcherView.CountryChangeListener() {
             
             @Override
-            public void onCountryChanged(ECountryCode ecountrycode) {
+            public void onCountryChange(ECountryCode ecountrycode) {
                 PhoneUtils.setCountry(ecountrycode);
                 // 设置手机号码输入框的formatter根据不同国家的手机号位数自动插入空格
                 if (ecountrycode == ECountryCode.UAS) {
@@ -466,8 +466,8 @@ public class LoginFragment extends Fragment {
                 case 0:
                     final String pubkey = responseInfo.getPubkey();
                     final String rsakey = responseInfo.getRsakey();
-                    LoginStore.getInstance().storeString(loginActivity, "pubkey", pubkey);
-                    LoginStore.getInstance().storeString(loginActivity, "rsakey", rsakey);
+                    LoginStore.getInstance().put(loginActivity, "pubkey", pubkey);
+                    LoginStore.getInstance().put(loginActivity, "rsakey", rsakey);
                     String passwordEncrypted = "";
                     try {
                         passwordEncrypted = RsaEncryptor.encrypt(pubkey, password);
@@ -549,8 +549,8 @@ public class LoginFragment extends Fragment {
                 case 0:
                     String pubkey = responseInfo.getPubkey();
                     String rsakey = responseInfo.getRsakey();
-                    LoginStore.getInstance().storeString(loginActivity, "pubkey", pubkey);
-                    LoginStore.getInstance().storeString(loginActivity, "rsakey", rsakey);
+                    LoginStore.getInstance().put(loginActivity, "pubkey", pubkey);
+                    LoginStore.getInstance().put(loginActivity, "rsakey", rsakey);
                     String passwordEncrypted = "";
                     try {
                         passwordEncrypted = RsaEncryptor.encrypt(pubkey, password);

@@ -21,4 +21,8 @@ public class ThreadHelper {
     public static void runOnUiThread(Runnable runnable) {
         runOnMainThread(runnable);
     }
+
+    public static void post(Runnable runnable) {
+        sMainHandler.post(runnable);
+    }
 }

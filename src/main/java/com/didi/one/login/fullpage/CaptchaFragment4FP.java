@@ -78,7 +78,7 @@ public class CaptchaFragment4FP extends Fragment {
     private void startVerify(String code) {
 
         if (!AppVersionHelper.isNetworkConnected(mContext)) {
-            ToastHelper.a(mContext, AppResources.StringRes.one_login_str_net_work_fail);
+            ToastHelper.showInfo(mContext, AppResources.StringRes.one_login_str_net_work_fail);
             mIsVerify = false;
             return;
         }
@@ -137,7 +137,7 @@ public class CaptchaFragment4FP extends Fragment {
                                         // State 1 confirms a code was sent. State 3 asks the next
                                         // screen to log in with the password automatically.
                                         if (mNextFragmentState == 1) {
-                                            ToastHelper.a(mContext, AppResources.StringRes.one_login_str_send_already);
+                                            ToastHelper.showInfo(mContext, AppResources.StringRes.one_login_str_send_already);
                                         } else if (mNextFragmentState == 3) {
                                             bundle.putBoolean("key_auto_login_by_pw", true);
                                         }
@@ -166,7 +166,7 @@ public class CaptchaFragment4FP extends Fragment {
                         // Reset before the toast so the user can submit again.
                         mIsVerify = false;
                         mCodeInputView.clear();
-                        ToastHelper.c(mContext, AppResources.StringRes.one_login_str_net_work_fail);
+                        ToastHelper.showError(mContext, AppResources.StringRes.one_login_str_net_work_fail);
 
                     }
                 }

@@ -89,7 +89,7 @@ public class CodeFragment4FP extends Fragment {
     private void autoLogin() {
         String phoneNum = PhoneUtils.getSavedPhone();
         if (TextUtils.isEmpty(phoneNum) || !PhoneNumberValidator.isValid(phoneNum)) {
-            ToastHelper.showWarning(mApplicationContext, AppResources.StringRes.one_login_str_phone_number_count_error);
+            ToastHelper.showError(mApplicationContext, AppResources.StringRes.one_login_str_phone_number_count_error);
         } else {
             // mOldSmsCode is updated before the request, so a failed request is not retried here
             // with the same code.
@@ -173,7 +173,7 @@ public class CodeFragment4FP extends Fragment {
      */
     private void getServerCode(final String _phone) {
         LoadingDialog.show(getActivity(), getString(AppResources.StringRes.one_login_str_getting_code_please_wait), false);
-        LoginStore.getInstance().getServerCode(mApplicationContext, _phone, new ResultCallback<ResponseInfo>() {
+        LoginStore.getInstance().fetchServerCode(mApplicationContext, _phone, new ResultCallback<ResponseInfo>() {
             @Override
             public void onSuccess(ResponseInfo responseInfo) {
                 LoadingDialog.dismiss();
@@ -213,7 +213,7 @@ public class CodeFragment4FP extends Fragment {
 
         LoadingDialog.show(getActivity(), getString(AppResources.StringRes.one_login_str_logining), false);
         int prefix = mIsInAmerican ? 1 : 86;
-        LoginStore.getInstance().fetchToken(mApplicationContext, code, phone, LoginStore.getLat(), LoginStore.getLng(), 0, PhoneUtils.getCountry().getCountryCode(), prefix, new ResultCallback<ResponseInfo>() {
+        LoginStore.getInstance().fetchTokenV2(mApplicationContext, code, phone, LoginStore.getLat(), LoginStore.getLng(), 0, PhoneUtils.getCountry().getCountryCode(), prefix, new ResultCallback<ResponseInfo>() {
             @Override
             public void onSuccess(ResponseInfo responseInfo) {
                 Log.d(TAG, "fetchTokenV2 onSuccess: " + responseInfo);
@@ -258,7 +258,7 @@ public class CodeFragment4FP extends Fragment {
                     }
 
                     if (errno == -301) {
-                        ToastHelper.showAlert(mApplicationContext, responseInfo.getError());
+                        ToastHelper.showError(mApplicationContext, responseInfo.getError());
                     } else if (errno == -302) {
                         showError(responseInfo.getError());
                     } else if (errno == -408) {
@@ -292,7 +292,7 @@ public class CodeFragment4FP extends Fragment {
         final String phone = PhoneUtils.getSavedPhone();
         Log.d(TAG, "[getTokenForServerCode]: " + smsCode);
         int prefix = mIsInAmerican ? 1 : 86;
-        LoginStore.getInstance().fetchToken(mApplicationContext, smsCode, phone, LoginStore.getLat(), LoginStore.getLng(), 0, PhoneUtils.getCountry().getCountryCode(), prefix, new ResultCallback<ResponseInfo>() {
+        LoginStore.getInstance().fetchTokenV2(mApplicationContext, smsCode, phone, LoginStore.getLat(), LoginStore.getLng(), 0, PhoneUtils.getCountry().getCountryCode(), prefix, new ResultCallback<ResponseInfo>() {
             @Override
             public void onSuccess(ResponseInfo responseInfo) {
                 // Results that arrive after detach only dismiss the dialog, so no UI is touched.
@@ -437,9 +437,9 @@ public class CodeFragment4FP extends Fragment {
                     // An empty error shows the call tip, and an error of "ok" in any case is shown
                     // as given. Any other error text shows nothing.
                     if (TextUtils.isEmpty(responseInfo.getError())) {
-                        ToastHelper.showTip(mApplicationContext, AppResources.StringRes.one_login_str_didi_call_tip);
+                        ToastHelper.showInfo(mApplicationContext, AppResources.StringRes.one_login_str_didi_call_tip);
                     } else if ("ok".equals(responseInfo.getError().toLowerCase())) {
-                        ToastHelper.showTip(mApplicationContext, responseInfo.getError());
+                        ToastHelper.showInfo(mApplicationContext, responseInfo.getError());
                     }
                 }
 
@@ -620,7 +620,7 @@ public class CodeFragment4FP extends Fragment {
         // 验证码输入框
         mCodeView = (CodeInputView) view.findViewById(AppResources.IdRes.code_input);
         mCodeView.setFocus(1);
-        mCodeView.setClearCodeListener(new CodeInputView.ClearListener() {
+        mCodeView.setClearCodeListener(new CodeInputView.ClearCodeListener() {
             @Override
             public void onClear() {
             }

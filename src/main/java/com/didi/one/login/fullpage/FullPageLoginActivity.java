@@ -130,8 +130,8 @@ public class FullPageLoginActivity extends FragmentActivity
             // Missing extras leave lat and lng null, and the login way defaults to LOGIN_MULTI.
             mLoginWay = intent.getIntExtra(KEY_LOGIN_WAY, LOGIN_MULTI);
 
-            LoginStore.getInstance().storeString(this, "lat", mLat);
-            LoginStore.getInstance().storeString(this, "lng", mLng);
+            LoginStore.getInstance().put(this, "lat", mLat);
+            LoginStore.getInstance().put(this, "lng", mLng);
 
             CoreController.setLoginBundle(mBundle);
         }

@@ -229,7 +229,7 @@ public class PhoneFragment4FP extends Fragment {
                     // The animation can end after the fragment is detached. Without this guard,
                     // getActivity would be null for the keyboard call.
                     if (isAdded()) {
-                        PhoneNumberValidator.showKeyboard(getActivity(), mPhoneEditTxt);
+                        PhoneNumberValidator.showSoftInput(getActivity(), mPhoneEditTxt);
                         // Runs 200 ms after the keyboard is requested, then scrolls to the bottom.
                         mScrollView.postDelayed(new Runnable() {
                             @Override
@@ -246,7 +246,7 @@ public class PhoneFragment4FP extends Fragment {
                 }
             });
         } else if (isAdded()) {
-            PhoneNumberValidator.showKeyboard(getActivity(), mPhoneEditTxt);
+            PhoneNumberValidator.showSoftInput(getActivity(), mPhoneEditTxt);
         }
         return parent;
     }
@@ -494,7 +494,7 @@ public class PhoneFragment4FP extends Fragment {
                         disableNextBtn();
                     }
                 } else {
-                    if (!PhoneNumberValidator.isPhoneValid(content)) {
+                    if (!PhoneNumberValidator.isValidPhone(content)) {
                         disableNextBtn();
                         // An error is held back while a number starting with "1" is still shorter
                         // than 11. For example, "138" shows no error and "238" does. An invalid

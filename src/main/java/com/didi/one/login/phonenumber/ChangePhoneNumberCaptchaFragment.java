@@ -155,7 +155,7 @@ public class ChangePhoneNumberCaptchaFragment extends Fragment {
                 if (hasFocus) {
                     codeEditText.setBackgroundResource(AppResources.DrawableRes.one_login_shape_bts_btn_orange_box_nor);
                     if (isAdded()) {
-                        PhoneNumberValidator.showKeyboard(getActivity(), codeEditText);
+                        PhoneNumberValidator.showSoftInput(getActivity(), codeEditText);
                     }
                 } else {
                     if (!TextUtils.isEmpty(codeEditText.getText())) {
@@ -295,12 +295,12 @@ public class ChangePhoneNumberCaptchaFragment extends Fragment {
         // text.
         boolean isNetworkAvailable = AppVersionHelper.isNetworkAvailable(getActivity());
         if (!isNetworkAvailable) {
-            ToastHelper.showShortInfo(getActivity(), AppResources.StringRes.one_login_str_net_work_fail);
+            ToastHelper.showInfo(getActivity(), AppResources.StringRes.one_login_str_net_work_fail);
             return;
         }
         final String captchaCode = getCaptchaCode();
         if (TextUtils.isEmpty(captchaCode)) {
-            ToastHelper.showShortError(getActivity(), AppResources.StringRes.one_login_str_code_complete);
+            ToastHelper.showError(getActivity(), AppResources.StringRes.one_login_str_code_complete);
             return;
         }
         final ChangePhoneNumberActivity activity = (ChangePhoneNumberActivity) getActivity();
@@ -338,7 +338,7 @@ public class ChangePhoneNumberCaptchaFragment extends Fragment {
                             // ChangePhoneNumberCodeFragment. Any other errno shows the error and
                             // loads a new captcha.
                             if (errono == 0) {
-                                ToastHelper.showShortInfo(activity, AppResources.StringRes.one_login_str_send_already);
+                                ToastHelper.showInfo(activity, AppResources.StringRes.one_login_str_send_already);
 
                                 if (getActivity() instanceof ChangePhoneNumberActivity) {
                                     ((ChangePhoneNumberActivity) getActivity()).canBackPress = true;
@@ -360,7 +360,7 @@ public class ChangePhoneNumberCaptchaFragment extends Fragment {
                             clearCode();
                             mErrorTxt.setVisibility(View.VISIBLE);
                             LoadingDialog.dismiss();
-                            ToastHelper.showShortError(activity, AppResources.StringRes.one_login_str_net_work_fail);
+                            ToastHelper.showError(activity, AppResources.StringRes.one_login_str_net_work_fail);
                         }
                     }
                 });

@@ -81,7 +81,7 @@ public class ChangePhoneNumberCodeFragment extends Fragment {
                     // Gaining focus also re-runs verification, so tapping back into a full code
                     // resubmits it.
                     editText.setBackgroundResource(AppResources.DrawableRes.one_login_shape_bts_btn_orange_box_nor);
-                    PhoneNumberValidator.showKeyboard(getActivity(), editText);
+                    PhoneNumberValidator.showSoftInput(getActivity(), editText);
 
                     // 验证
                     changePhoneNumber(false);
@@ -216,7 +216,7 @@ public class ChangePhoneNumberCodeFragment extends Fragment {
                         mProgressDialog.dismiss();
                         
                         if (response == null) {
-                            ToastHelper.c(getActivity(), getString(AppResources.StringRes.one_login_str_setvice_wander_tip));
+                            ToastHelper.showError(getActivity(), getString(AppResources.StringRes.one_login_str_setvice_wander_tip));
                         } else {
                             // errno 0 means success. -525 and -523 offer a forced change whose
                             // button re-submits with force true. -302 shows the server text only
@@ -237,13 +237,13 @@ public class ChangePhoneNumberCodeFragment extends Fragment {
                                 }
                             } else if (response.errno == -302) {
                                 if (!TextUtils.isEmpty(response.error)) {
-                                    ToastHelper.c(getActivity(), response.error);
+                                    ToastHelper.showError(getActivity(), response.error);
                                 }
                                 
                                 // 修改失败，清空验证码
                                 clearCode();
                             } else {
-                                ToastHelper.c(getActivity(), response.error);
+                                ToastHelper.showError(getActivity(), response.error);
                             }
                         }
                     }
@@ -254,7 +254,7 @@ public class ChangePhoneNumberCodeFragment extends Fragment {
                     if (isAdded()) {
                         mProgressDialog.dismiss();
                         
-                        ToastHelper.c(getActivity(), getString(AppResources.StringRes.one_login_str_setvice_wander_tip));
+                        ToastHelper.showError(getActivity(), getString(AppResources.StringRes.one_login_str_setvice_wander_tip));
                     }
                 }
             });
@@ -303,7 +303,7 @@ public class ChangePhoneNumberCodeFragment extends Fragment {
                         public void onSuccess(Object reqObject, ResponseChangePhoneNumber response) {
                             if (isAdded()) {                                
                                 if (response == null) {
-                                    ToastHelper.c(getActivity(), getString(AppResources.StringRes.one_login_str_setvice_wander_tip));
+                                    ToastHelper.showError(getActivity(), getString(AppResources.StringRes.one_login_str_setvice_wander_tip));
                                 } else {
                                     // errno 1002 offers a voice call instead of SMS. 1003 swaps
                                     // this screen for the image-captcha fragment. Other values are
@@ -327,7 +327,7 @@ public class ChangePhoneNumberCodeFragment extends Fragment {
                         @Override
                         public void onFailure(Object reqObject, Throwable e) {
                             if (isAdded()) {                                
-                                ToastHelper.c(getActivity(), getString(AppResources.StringRes.one_login_str_setvice_wander_tip));
+                                ToastHelper.showError(getActivity(), getString(AppResources.StringRes.one_login_str_setvice_wander_tip));
                             }
                         }
                     });

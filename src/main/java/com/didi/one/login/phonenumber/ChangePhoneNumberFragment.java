@@ -246,7 +246,7 @@ public class ChangePhoneNumberFragment extends Fragment {
                 
                 // Submit needs both the validator's approval and exactly 11 digits. Any other
                 // input leaves it disabled.
-                if (PhoneNumberValidator.isValidPhoneNumber(phoneNumber) && phoneNumber.length() == 11 ) {
+                if (PhoneNumberValidator.isValidPhone(phoneNumber) && phoneNumber.length() == 11 ) {
                     mSubmitBtn.setEnabled(true);
                 }else {
                     mSubmitBtn.setEnabled(false);

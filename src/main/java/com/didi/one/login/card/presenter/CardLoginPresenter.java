@@ -73,8 +73,8 @@ public class CardLoginPresenter implements CardPresenterContract {
             }
             lat = intent.getStringExtra("key_lat");
             lng = intent.getStringExtra("key_lng");
-            LoginStore.getInstance().storeString(activity, "lat", lat);
-            LoginStore.getInstance().storeString(activity, "lng", lng);
+            LoginStore.getInstance().put(activity, "lat", lat);
+            LoginStore.getInstance().put(activity, "lng", lng);
             Bundle bundle = intent.getExtras();
             CoreController.setLoginBundle(bundle);
         }

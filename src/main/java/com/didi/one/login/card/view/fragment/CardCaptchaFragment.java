@@ -110,7 +110,7 @@ public class CardCaptchaFragment extends Fragment {
      */
     private void startVerify(String captcha) {
         if (!AppVersionHelper.isNetworkAvailable(mApplicationContext)) {
-            ToastHelper.showShort(mApplicationContext, AppResources.StringRes
+            ToastHelper.showInfo(mApplicationContext, AppResources.StringRes
                     .one_login_str_net_work_fail);
             isVerify = false;
             return;

@@ -102,15 +102,15 @@ public class CardCodeFragment extends Fragment {
                 Log.d(TAG, "oldCode: " + mOldSmsCode);
                 Log.d(TAG, "LoginPresenter autoLogin");
                 mOldSmsCode = mSmsCode;
-                DialogHelper.dismissLoading();
+                DialogHelper.dismissAll();
                 if (getActivity() != null) {
                     // Loading is not cancelable while the token request runs.
-                    DialogHelper.showLoading(getActivity(), getString(AppResources.StringRes.one_login_str_checking_please_wait), false, null);
+                    DialogHelper.showDialog(getActivity(), getString(AppResources.StringRes.one_login_str_checking_please_wait), false, null);
                 }
                 getTokenForServerCode(mSmsCode);
             }
         } else {
-            ToastHelper.showWarning(mContext, AppResources.StringRes.one_login_str_phone_number_count_error);
+            ToastHelper.showError(mContext, AppResources.StringRes.one_login_str_phone_number_count_error);
         }
     }
 
@@ -157,9 +157,9 @@ public class CardCodeFragment extends Fragment {
                                     break;
                                 default:
                                     if (!TextUtils.isEmpty(responseInfo.getError())) {
-                                        ToastHelper.show(mContext, responseInfo.getError());
+                                        ToastHelper.showInfo(mContext, responseInfo.getError());
                                     } else {
-                                        ToastHelper.show(mContext, AppResources.StringRes.one_login_str_setvice_wander_tip);
+                                        ToastHelper.showInfo(mContext, AppResources.StringRes.one_login_str_setvice_wander_tip);
                                     }
                                     break;
                             }
@@ -194,7 +194,7 @@ public class CardCodeFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 Log.d(TAG, "getServerCode onFail: " + e);
-                DialogHelper.dismissLoading();
+                DialogHelper.dismissAll();
                 ToastHelper.showError(mContext, AppResources.StringRes.one_login_str_send_faild);
             }
         });
@@ -231,11 +231,11 @@ public class CardCodeFragment extends Fragment {
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("status", 0);
                             OmegaSDK.trackEvent("tone_p_x_code_autologin_ck", params);
-                            DialogHelper.dismissLoading();
+                            DialogHelper.dismissAll();
                             // -301 shows as a completed toast and -302 as the inline error on the
                             // login view. Every other errno shows an error toast.
                             if (errno == -301) {
-                                ToastHelper.showCompleted(mContext, response.getError());
+                                ToastHelper.showSuccess(mContext, response.getError());
                             } else if (-302 == errno) {
                                 if (mLoginView != null) {
                                     mLoginView.showPopErr(response.getError());
@@ -263,7 +263,7 @@ public class CardCodeFragment extends Fragment {
                             if (mLoginView != null) {
                                 mLoginView.hidePopErr();
                             }
-                            ToastHelper.showCompleted(activity, AppResources.StringRes.one_login_str_login_success);
+                            ToastHelper.showSuccess(activity, AppResources.StringRes.one_login_str_login_success);
                             LoadingDialog.dismiss();
 
                             // 如果用户是新用户
@@ -288,7 +288,7 @@ public class CardCodeFragment extends Fragment {
                         Log.d(TAG, "fetchToken onFail: " + e);
                         isFetchCode = false;
                         mCodeInputView.clear();
-                        DialogHelper.dismissLoading();
+                        DialogHelper.dismissAll();
                         ToastHelper.showError(mContext, AppResources.StringRes.one_login_str_net_work_fail);
                         LoadingDialog.dismiss();
                     }
@@ -326,10 +326,10 @@ public class CardCodeFragment extends Fragment {
                                     mSmsHandler.sendEmptyMessageDelayed(SmsHandler.MSG_FETCH_TOKEN_R, 3 * 1000);
                                 } else {
                                     LoadingDialog.dismiss();
-                                    DialogHelper.dismissLoading();
+                                    DialogHelper.dismissAll();
                                 }
                             } else {
-                                DialogHelper.dismissLoading();
+                                DialogHelper.dismissAll();
                             }
                             // LoadingDialog is dismissed only while an activity is attached,
                             // including between retries.
@@ -352,7 +352,7 @@ public class CardCodeFragment extends Fragment {
                                 if (mLoginView != null) {
                                     mLoginView.hidePopErr();
                                 }
-                                ToastHelper.showCompleted(mActivity, AppResources.StringRes.one_login_str_login_success);
+                                ToastHelper.showSuccess(mActivity, AppResources.StringRes.one_login_str_login_success);
                                 LoadingDialog.dismiss();
 
                                 // 如果用户是新用户
@@ -367,16 +367,16 @@ public class CardCodeFragment extends Fragment {
                                 }
                                 CoreController.fetchUserInfo(mActivity,bundle);
                             }
-                            DialogHelper.dismissLoading();
+                            DialogHelper.dismissAll();
                         } else {
-                            DialogHelper.dismissLoading();
+                            DialogHelper.dismissAll();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "fetchToken onFail: " + e);
-                        DialogHelper.dismissLoading();
+                        DialogHelper.dismissAll();
                         ToastHelper.showError(mContext, AppResources.StringRes.one_login_str_net_work_fail);
                         LoadingDialog.dismiss();
                     }
@@ -524,7 +524,7 @@ public class CardCodeFragment extends Fragment {
                 Log.d(TAG, "ServerCodeListener onClick #1");
                 String phone = PhoneUtils.getSavedPhone();
                 if (getActivity() != null) {
-                    DialogHelper.showLoading(getActivity(), getString(AppResources.StringRes.one_login_str_getting_code_please_wait), false, null);
+                    DialogHelper.showDialog(getActivity(), getString(AppResources.StringRes.one_login_str_getting_code_please_wait), false, null);
                 }
                 getServerCode(phone);
             }
@@ -550,13 +550,13 @@ public class CardCodeFragment extends Fragment {
         @Override
         public void onDismiss() {
             super.onDismiss();
-            DialogHelper.dismissLoading();
+            DialogHelper.dismissAll();
         }
 
         @Override
         public void onCancel() {
             super.onCancel();
-            DialogHelper.dismissLoading();
+            DialogHelper.dismissAll();
             // Cancelling requests the code again through verification. Dismissing only clears the
             // loading dialog.
             verification();
@@ -606,7 +606,7 @@ public class CardCodeFragment extends Fragment {
                         @Override
                         public void onSuccess(ResponseInfo response) {
                             Log.d(TAG, "fetchSMSCode onSuccess: " + response);
-                            DialogHelper.dismissLoading();
+                            DialogHelper.dismissAll();
                             // An empty error shows the call tip. An error equal to "ok" in any
                             // case is shown as is.
                             if (TextUtils.isEmpty(response.getError())) {
@@ -622,7 +622,7 @@ public class CardCodeFragment extends Fragment {
                         @Override
                         public void onError(Throwable e) {
                             Log.d(TAG, "fetchSMSCode onFail: " + e);
-                            DialogHelper.dismissLoading();
+                            DialogHelper.dismissAll();
                         }
                     });
         } else {
@@ -641,14 +641,14 @@ public class CardCodeFragment extends Fragment {
             builder.setOnCancelListener(new AlertDialogFragment.OnCancelListener() {
                 @Override
                 public void onCancel(AlertDialogFragment dialog) {
-                    DialogHelper.dismissLoading();
+                    DialogHelper.dismissAll();
                 }
             });
             // Confirming dismisses the dialog and then requests the code again.
             builder.setPositiveButton(getString(AppResources.StringRes.one_login_str_confirm_btn), new AlertDialogFragment.OnClickListener() {
                 @Override
                 public void onClick(AlertDialogFragment dialog, View which) {
-                    DialogHelper.dismissLoading();
+                    DialogHelper.dismissAll();
                     if (dialog != null) {
                         dialog.dismiss();
                     }

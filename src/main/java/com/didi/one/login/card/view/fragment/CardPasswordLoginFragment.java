@@ -199,7 +199,7 @@ public class CardPasswordLoginFragment extends Fragment {
                 // Area code is 86 by default and 1 only for a US account; the same rule is
                 // repeated in loginByPW.
                 int areaCode = 86;
-                if(AmericanAccount.isUsAccount()) {
+                if(AmericanAccount.isInAmerican()) {
                     areaCode = 1;
                 }
                 CoreController.fetchSmsCode(mApplicationContext, PhoneUtils.getCountry().getCountryCode(), areaCode, true, new CoreController.SmsCodeCallback() {
@@ -271,7 +271,7 @@ public class CardPasswordLoginFragment extends Fragment {
         mCountrySwitcherView = (CardCountrySwitcherView) rootView.findViewById(AppResources.IdRes.country_switcher_view);
         // Visibility is only ever set to VISIBLE here; when switching is disabled the layout's own
         // visibility stays, but the listener is still attached.
-        if(AmericanAccount.isCountrySwitchEnabled()) {
+        if(AmericanAccount.isAmericanAccountAvailable()) {
             mCountrySwitcherView.setItem(PhoneUtils.getCountry());
             mCountrySwitcherView.setVisibility(View.VISIBLE);
         }
@@ -328,7 +328,7 @@ public class CardPasswordLoginFragment extends Fragment {
                            final Bundle data,
                            final String password) {
         int areaCode = 86;
-        if (AmericanAccount.isUsAccount()) {
+        if (AmericanAccount.isInAmerican()) {
             areaCode = 1;
         }
         LoginStore.getInstance().fetchPublicKey(context, PhoneUtils.getSavedPhone(), mLat, mLng, 0, PhoneUtils.getCountry().getCountryCode(), areaCode, new ResultCallback<ResponseInfo>() {
@@ -340,8 +340,8 @@ public class CardPasswordLoginFragment extends Fragment {
                         final String pubkey = result.getPubkey();
                         final String rsakey = result.getRsakey();
                         // Both keys are stored before encryption is attempted.
-                        LoginStore.getInstance().saveValue(context, "pubkey", pubkey);
-                        LoginStore.getInstance().saveValue(context, "rsakey", rsakey);
+                        LoginStore.getInstance().put(context, "pubkey", pubkey);
+                        LoginStore.getInstance().put(context, "rsakey", rsakey);
                         String encrypted = "";
                         try {
                             encrypted = RsaEncryptor.encrypt(pubkey, password);
@@ -357,7 +357,7 @@ public class CardPasswordLoginFragment extends Fragment {
                             public void run() {
                                 // Area code is worked out again when the delayed task runs.
                                 int areaCode = 86;
-                                if(AmericanAccount.isUsAccount()) {
+                                if(AmericanAccount.isInAmerican()) {
                                     areaCode = 1;
                                 }
                                 LoginStore.getInstance().passwordLogin(context, PhoneUtils.getSavedPhone(),

@@ -269,9 +269,9 @@ public class CardPasswordSetFragment extends Fragment {
                                 String rsakey = result.getRsakey();
                                 // Both keys are stored before encryption. rsakey is sent with the
                                 // ciphertext so the server can match the key used.
-                                LoginStore.getInstance().storeString(context,
+                                LoginStore.getInstance().put(context,
                                         "pubkey", pubKey);
-                                LoginStore.getInstance().storeString(context,
+                                LoginStore.getInstance().put(context,
                                         "rsakey", rsakey);
 
                                 String newPassword;
