@@ -5,6 +5,9 @@ public class SendMessageToWX {
 
     public static class Req {
 
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
         public String transaction;
         public WXMediaMessage message;
         /** 0: a chat, 1: the moments. */

@@ -11,10 +11,9 @@ import android.widget.EditText;
 import butterknife.Bind;
 
 import com.didichuxing.drivercommunity.R;
-import com.didichuxing.drivercommunity.network.BulletinApi;
-import com.didichuxing.drivercommunity.network.NetworkCallback;
-import com.didichuxing.drivercommunity.account.SessionManager;
-import com.didichuxing.drivercommunity.data.UserPrefs;
+import com.didichuxing.drivercommunity.net.AnswerApi;
+import com.didichuxing.drivercommunity.net.ApiCallback;
+import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.model.RegisterData;
 import com.didichuxing.drivercommunity.model.WhiteListData;
 import com.garmetro.wave.util.ToastUtil;
@@ -54,7 +53,7 @@ public class DriverWhitelistLoginActivity extends BaseActivity {
 
         // The last saved phone is prefilled and the cursor is placed at its end. The selection
         // step is skipped when nothing is saved.
-        String phone = UserPrefs.getInstance().getPhone();
+        String phone = GlobalInfoPrefs.getInstance().getUserPhone();
         edtPhone.setText(phone);
         if (!TextUtils.isEmpty(phone)) {
             edtPhone.setSelection(phone.length());
@@ -72,7 +71,7 @@ public class DriverWhitelistLoginActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Every edit is saved, so the next visit prefills whatever was last typed, whether
                 // or not login succeeded.
-                UserPrefs.getInstance().setPhone(s.toString());
+                GlobalInfoPrefs.getInstance().setUserPhone(s.toString());
             }
         });
     }
@@ -104,27 +103,27 @@ public class DriverWhitelistLoginActivity extends BaseActivity {
     }
 
     private void requestLogin(String phoneNum, String pwd) {
-        BulletinApi.whitelistLogin(phoneNum, pwd, whitelistCallback);
+        AnswerApi.checkWhiteList(phoneNum, pwd, whitelistCallback);
     }
 
-    private NetworkCallback<WhiteListData> whitelistCallback = new NetworkCallback<WhiteListData>() {
+    private ApiCallback<WhiteListData> whitelistCallback = new ApiCallback<WhiteListData>() {
         @Override
-        public void onSuccess(WhiteListData wrapper) {
+        public void onSuccess2(WhiteListData wrapper) {
             // The tickets are stored before getRegisterInfo is sent, and loading stays visible
             // until loginCallback answers.
-            SessionManager.saveTicket(wrapper.ticket, wrapper.gTicket);
-            BulletinApi.getRegisterInfo(loginCallback);
+            GlobalInfoPrefs.getInstance().setTicket(wrapper.ticket);
+            AnswerApi.register(loginCallback);
         }
 
         @Override
         public void onFailure(String errno, String error) {
             // A failed first step clears any stored ticket and does not start the second request.
-            SessionManager.clearTicket();
+            GlobalInfoPrefs.getInstance().setTicket(null);
             hideLoading();
         }
 
         @Override
-        public Object getRequestTag() {
+        public Object getData() {
             return getNetworkTag();
         }
     };
@@ -133,25 +132,25 @@ public class DriverWhitelistLoginActivity extends BaseActivity {
      * This is the second step. On failure it resets the uid and clears the ticket saved by the
      * first step, so no partial login is left behind.
      */
-    private NetworkCallback<RegisterData> loginCallback = new NetworkCallback<RegisterData>() {
+    private ApiCallback<RegisterData> loginCallback = new ApiCallback<RegisterData>() {
         @Override
-        public void onSuccess(RegisterData registerData) {
+        public void onSuccess2(RegisterData registerData) {
             hideLoading();
 
-            UserPrefs.getInstance().setUid(registerData.uid);
+            GlobalInfoPrefs.getInstance().setUid(registerData.uid);
             ToastUtil.show(DriverWhitelistLoginActivity.this, R.string.login_succ, ToastUtil.ToastType.SUCCESS);
-            SessionManager.startMain(DriverWhitelistLoginActivity.this);
+            gotoMainActivity();
         }
 
         @Override
         public void onFailure(String errno, String error) {
             hideLoading();
-            UserPrefs.getInstance().setUid(null);
-            SessionManager.clearTicket();
+            GlobalInfoPrefs.getInstance().setUid(null);
+            GlobalInfoPrefs.getInstance().setTicket(null);
         }
 
         @Override
-        public Object getRequestTag() {
+        public Object getData() {
             return getNetworkTag();
         }
     };

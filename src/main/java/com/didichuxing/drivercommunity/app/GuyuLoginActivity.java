@@ -41,7 +41,7 @@ public class GuyuLoginActivity extends WaveBrowserActivity {
     }
 
     @Override
-    protected void registerHandlers() {
+    protected void registerBridgeHandlers() {
         mLogger.d("registerHandler");
 
         registerHandler("setUserInfo", new UserInfoHandler(this));

@@ -11,8 +11,8 @@ import butterknife.Bind;
 
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.app.topic.TopicActivity;
-import com.didichuxing.drivercommunity.network.HeadquarterApi;
-import com.didichuxing.drivercommunity.network.NetworkCallback;
+import com.didichuxing.drivercommunity.net.HeadquarterApi;
+import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.model.HeadquarterDirect;
 import com.didichuxing.drivercommunity.model.HeadquarterDirectList;
 import com.didichuxing.drivercommunity.view.EmptyViewLayout;
@@ -96,15 +96,15 @@ public class HeadquarterDirecActivity extends BaseActivity implements AdapterVie
         HeadquarterApi.getHeadquarterDirectList(directCallback);
     }
 
-    private NetworkCallback<HeadquarterDirectList> directCallback = new NetworkCallback<HeadquarterDirectList>() {
+    private ApiCallback<HeadquarterDirectList> directCallback = new ApiCallback<HeadquarterDirectList>() {
 
         @Override
-        public Object getRequestTag() {
+        public Object getData() {
             return networkTag();
         }
 
         @Override
-        public void onSuccess(HeadquarterDirectList wrapper) {
+        public void onSuccess2(HeadquarterDirectList wrapper) {
             // A null or empty response shows the empty view, but the previous items stay in
             // directList.
             if (wrapper == null || wrapper.isEmpty()) {

@@ -14,10 +14,9 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.didichuxing.drivercommunity.R;
-import com.didichuxing.drivercommunity.store.TicketStore;
 import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.net.AnswerApi;
-import com.didichuxing.drivercommunity.session.UserSession;
+import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.devmode.ServerSwitchActivity;
 import com.didichuxing.drivercommunity.model.RegisterData;
 import com.didichuxing.drivercommunity.model.WhiteListData;
@@ -69,13 +68,13 @@ public class LoginActivity extends BaseActivity {
         public void onSuccess2(WhiteListData result) {
             // Tickets are stored before register is called. If either step fails, they are
             // replaced by an empty array.
-            TicketStore.saveTickets(result.ticket,result.gTicket);
+            GlobalInfoPrefs.getInstance().setTicket(result.ticket);
             AnswerApi.register(registerCallback);
         }
 
         @Override
         public void onError(String errorNo, String errorMsg) {
-            TicketStore.saveTickets(new String[0]);
+            GlobalInfoPrefs.getInstance().setTicket(null);
             hideLoading();
         }
     };
@@ -86,7 +85,7 @@ public class LoginActivity extends BaseActivity {
             // The loading view stays up from submitLogin through both calls and is hidden only
             // here or in an onError.
             hideLoading();
-            UserSession.getInstance().setUserId(result.uid);
+            GlobalInfoPrefs.getInstance().setUid(result.uid);
             ToastUtil.show(LoginActivity.this, "登录成功", ToastUtil.ToastType.SUCCESS);
             gotoMain();
         }
@@ -94,8 +93,8 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onError(String errorNo, String errorMsg) {
             hideLoading();
-            UserSession.getInstance().setUserId(null);
-            TicketStore.saveTickets(new String[0]);
+            GlobalInfoPrefs.getInstance().setUid(null);
+            GlobalInfoPrefs.getInstance().setTicket(null);
         }
 
     };
@@ -165,7 +164,7 @@ public class LoginActivity extends BaseActivity {
                 submitLogin();
             }
         });
-        String lastPhone = UserSession.getInstance().getLastPhone();
+        String lastPhone = GlobalInfoPrefs.getInstance().getUserPhone();
         // Restored before the TextWatcher is added, so restoring does not write the value back to
         // the session.
         edtPhone.setText(lastPhone);
@@ -187,7 +186,7 @@ public class LoginActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Every edit is saved, so the field is remembered even when login is never
                 // submitted.
-                UserSession.getInstance().setLastPhone(s.toString());
+                GlobalInfoPrefs.getInstance().setUserPhone(s.toString());
             }
         });
     }

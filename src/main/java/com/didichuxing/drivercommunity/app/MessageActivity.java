@@ -12,7 +12,8 @@ import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.net.AnswerApi;
 import com.didichuxing.drivercommunity.model.MsgSummary;
-import com.didichuxing.drivercommunity.utils.EventTracker;
+import com.didichuxing.drivercommunity.app.bulletin.MessageListActivity;
+import com.didichuxing.drivercommunity.utils.Analytics;
 
 /**
  * 消息中心
@@ -93,7 +94,7 @@ public class MessageActivity extends BaseActivity {
         Intent intent = new Intent(this, MessageListActivity.class);
         intent.putExtra("type", 1);
         startActivityForResult(intent, 1);
-        EventTracker.trackEvent("message", "topic");
+        Analytics.trackEvent("message", "topic");
     }
 
     @OnClick(R.id.layout_message_question)
@@ -101,7 +102,7 @@ public class MessageActivity extends BaseActivity {
         Intent intent = new Intent(this, MessageListActivity.class);
         intent.putExtra("type", 2);
         startActivityForResult(intent, 2);
-        EventTracker.trackEvent("message", "question");
+        Analytics.trackEvent("message", "question");
     }
 
     @OnClick(R.id.layout_message_answer)
@@ -109,7 +110,7 @@ public class MessageActivity extends BaseActivity {
         Intent intent = new Intent(this, MessageListActivity.class);
         intent.putExtra("type", 3);
         startActivityForResult(intent, 3);
-        EventTracker.trackEvent("message", "answer");
+        Analytics.trackEvent("message", "answer");
     }
 
     @OnClick(R.id.layout_message_like)
@@ -117,6 +118,6 @@ public class MessageActivity extends BaseActivity {
         Intent intent = new Intent(this, MessageListActivity.class);
         intent.putExtra("type", 4);
         startActivityForResult(intent, 4);
-        EventTracker.trackEvent("message", "like");
+        Analytics.trackEvent("message", "like");
     }
 }

@@ -1,11 +1,11 @@
 package com.didichuxing.drivercommunity.app;
 
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentTransaction;
 
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.app.tab.MeFragment;
-import com.didichuxing.drivercommunity.session.UserSession;
+import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 
 /**
  * 个人详情界面， 使用个人信息 fragment
@@ -26,7 +26,7 @@ public class PersonActivity extends BaseActivity {
             finish();
             return;
         }
-        if (userId.equals(UserSession.getInstance().getUserId())) {
+        if (userId.equals(GlobalInfoPrefs.getInstance().getUid())) {
             finish();
             return;
         }
@@ -41,8 +41,8 @@ public class PersonActivity extends BaseActivity {
         bundle.putString("user_id", userId);
         me.setArguments(bundle);
 
-        p transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.person_layout, me, "");
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.person_layout, me, "");
+        transaction.commit();
     }
 }

@@ -10,7 +10,7 @@ import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.net.AnswerApi;
 import com.didichuxing.drivercommunity.model.NoneResponse;
-import com.didichuxing.drivercommunity.utils.EventTracker;
+import com.didichuxing.drivercommunity.utils.Analytics;
 import com.garmetro.wave.util.ToastUtil;
 
 public class ReportActivity extends BaseActivity{
@@ -100,7 +100,7 @@ public class ReportActivity extends BaseActivity{
 		public void onSuccess2(NoneResponse noneResponse) {
 			ToastUtil.show(ReportActivity.this, ReportActivity.this.getString(R.string.report_suc), ToastUtil.ToastType.SUCCESS);
 			hideLoading();
-			EventTracker.trackEventWithValue("report", Integer.valueOf(reportInfoType));
+			Analytics.trackEvent("report", String.valueOf(reportInfoType));
 			ReportActivity.this.finish();
 		}
 

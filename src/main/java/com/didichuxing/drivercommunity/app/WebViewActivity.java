@@ -18,13 +18,13 @@ import butterknife.Bind;
 
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.model.WaveJavascriptObject;
-import com.didichuxing.drivercommunity.utils.EventTracker;
-import com.didichuxing.drivercommunity.wxapi.WeChatShareHelper;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.didichuxing.drivercommunity.utils.Analytics;
+import com.didichuxing.drivercommunity.wxapi.WechatShareHelper;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 通用的展示网页的Activity
@@ -42,22 +42,22 @@ public class WebViewActivity extends BaseActivity {
     private String shareContent;
 
     private void showShareDialog() {
-        WeChatShareHelper.getInstance().showSharePanel(this, new View.OnClickListener() {
+        WechatShareHelper.getInstance().showSharePanel(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.btn_share_wechat_friends:
                         shareToWeChat(1);
-                        EventTracker.trackEvent("share_wechat_session_click");
+                        Analytics.trackEvent("share_wechat_session_click");
                         break;
                     case R.id.btn_share_wechat_moments:
                         shareToWeChat(2);
-                        EventTracker.trackEvent("share_wechat_timeline_click");
+                        Analytics.trackEvent("share_wechat_timeline_click");
                         break;
                     default:
                         break;
                 }
-                WeChatShareHelper.getInstance().dismissSharePanel();
+                WechatShareHelper.getInstance().dismiss();
             }
         });
     }
@@ -167,11 +167,11 @@ public class WebViewActivity extends BaseActivity {
         if (bmp == null) {
             Toast.makeText(this, "图片不能为空", Toast.LENGTH_SHORT).show();
         } else {
-            byte[] bytes = WeChatShareHelper.bitmapToByteArray(bmp, true);
+            byte[] bytes = WechatShareHelper.compressBitmap(bmp, true);
             msg.thumbData = bytes;
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = WeChatShareHelper.buildTransaction("webview");
+        req.transaction = WechatShareHelper.createTransactionId("webview");
         req.message = msg;
 
         if (scene == 1) {
@@ -195,13 +195,13 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        EventTracker.onPageEnd(this, webTitle);
+        Analytics.onPageEnd(this, webTitle);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventTracker.onPageStart(this, webTitle);
+        Analytics.onPageStart(this, webTitle);
     }
 
 

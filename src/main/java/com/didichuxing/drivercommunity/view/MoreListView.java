@@ -21,6 +21,7 @@ public class MoreListView extends ListView implements AbsListView.OnScrollListen
     private ListAdapter mAdapter;
     private View mFooter;
     private ProgressView mProgress;
+    private int mPageSize;
 
     private final DataSetObserver mDataObserver = new DataSetObserver() {
         @Override
@@ -41,6 +42,20 @@ public class MoreListView extends ListView implements AbsListView.OnScrollListen
         mLoadListener = listener;
     }
 
+    /**
+     * A list holding less than one page has no more to load.
+     */
+    public void setPagesize(int pageSize) {
+        mPageSize = pageSize;
+    }
+
+    /**
+     * The page asked for has arrived, or there is none.
+     */
+    public void onLoadFinished() {
+        hideFooter();
+    }
+
     @Override
     public void setAdapter(ListAdapter adapter) {
         if (mAdapter != null) {
@@ -56,7 +71,8 @@ public class MoreListView extends ListView implements AbsListView.OnScrollListen
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE && mLoadListener != null && getCount() > 0
-                && getLastVisiblePosition() == getCount() - 1 && !mLoadListener.isLoadFinished()) {
+                && getLastVisiblePosition() == getCount() - 1 && !mLoadListener.isLoadFinished()
+                && mAdapter.getCount() >= mPageSize) {
             if (getFooterViewsCount() == 0) {
                 addFooterView(mFooter, null, false);
             }

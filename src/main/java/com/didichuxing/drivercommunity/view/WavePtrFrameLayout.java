@@ -23,6 +23,13 @@ public class WavePtrFrameLayout extends PtrFrameLayout {
         return mHeader;
     }
 
+    /**
+     * The header tells when the list of this screen was last refreshed.
+     */
+    public void setLastUpdateTimeRelateObject(Object object) {
+        mHeader.setLastUpdateTimeKey(object.getClass().getName());
+    }
+
     public void setRefreshScrollListener(WavePtrHeader.RefreshScrollListener listener) {
         mHeader.setRefreshScrollListener(listener);
     }

@@ -18,6 +18,11 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrUIHandler;
 import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 刷新头
  */
@@ -35,6 +40,8 @@ public class WavePtrHeader extends FrameLayout implements PtrUIHandler {
     private RotateAnimation rotateAnimation;
     private int headerHeight = 150;
     private RefreshScrollListener refreshScrollListener;
+    private static final Map<String, Long> LAST_UPDATES = new HashMap<>();
+    private String lastUpdateKey;
 
     public WavePtrHeader(Context context) {
         super(context);
@@ -122,6 +129,16 @@ public class WavePtrHeader extends FrameLayout implements PtrUIHandler {
         headerTitle2.setVisibility(INVISIBLE);
         headerTitle3.setVisibility(INVISIBLE);
         headerTitle3.setText(R.string.refreshing);
+        Long last = LAST_UPDATES.get(lastUpdateKey);
+        headerTitle1.setText(last == null ? getResources().getString(R.string.ptr_pull_down) : getResources().getString(
+                R.string.ptr_last_update, getResources().getString(R.string.ptr_pull_down), new SimpleDateFormat("HH:mm").format(new Date(last))));
+    }
+
+    /**
+     * The pull text then tells when the list kept under this key was last refreshed.
+     */
+    public void setLastUpdateTimeKey(String key) {
+        lastUpdateKey = key;
     }
 
     @Override
@@ -142,6 +159,9 @@ public class WavePtrHeader extends FrameLayout implements PtrUIHandler {
         progressView.clearAnimation();
         progressView.setVisibility(View.INVISIBLE);
         headerTitle3.setText(getResources().getString(R.string.refresh_complete));
+        if (lastUpdateKey != null) {
+            LAST_UPDATES.put(lastUpdateKey, System.currentTimeMillis());
+        }
     }
 
     /**

@@ -12,15 +12,15 @@ import butterknife.Bind;
 
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.app.BaseFragment;
-import com.didichuxing.drivercommunity.app.BulletinDetailActivity;
+import com.didichuxing.drivercommunity.app.bulletin.BulletinDetailActivity;
 import com.didichuxing.drivercommunity.app.bulletin.GuYuBulletinDetailActivity;
-import com.didichuxing.drivercommunity.net.BulletinApi;
-import com.didichuxing.drivercommunity.net.NetworkCallback;
-import com.didichuxing.drivercommunity.unread.DriverUnreadCounter;
-import com.didichuxing.drivercommunity.unread.ManagerUnreadCounter;
-import com.didichuxing.drivercommunity.eventbus.UnreadEvent;
-import com.didichuxing.drivercommunity.manager.UserManager;
-import com.didichuxing.drivercommunity.model.BulletinItem;
+import com.didichuxing.drivercommunity.net.DriverApi;
+import com.didichuxing.drivercommunity.net.ApiCallback;
+import com.didichuxing.drivercommunity.prefs.DriverCommunityPrefs;
+import com.didichuxing.drivercommunity.prefs.GuyuInfoPrefs;
+import com.didichuxing.drivercommunity.eventbus.ValueEvent;
+import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
+import com.didichuxing.drivercommunity.model.MessageItem;
 import com.didichuxing.drivercommunity.model.BulletinList;
 import com.didichuxing.drivercommunity.view.EmptyViewLayout;
 import com.didichuxing.drivercommunity.view.MoreListView;
@@ -51,7 +51,7 @@ public class BulletinFragment extends BaseFragment {
     private BulletinAdapter adapter;
     private int page = 1;
     private boolean hasMore;
-    private List<BulletinItem> items;
+    private List<MessageItem> items;
     private int type;   //公告类型 司机端、管理员端
 
     public static int TYPE_DRIVER = 1;
@@ -62,11 +62,11 @@ public class BulletinFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The detail screen depends on the current user role, not on type. Any role other than
             // DRIVER or MANAGER makes the click do nothing.
-            switch (UserManager.getCurrentUser()) {
-                case DRIVER:
+            switch (UserTypeManager.getUserType()) {
+                case 0:
                     openDriverDetail(position);
                     break;
-                case MANAGER:
+                case 1:
                     openManagerDetail(position);
                     break;
             }
@@ -78,7 +78,7 @@ public class BulletinFragment extends BaseFragment {
      * @description: 司机端 打开公告详情
      */
     private void openDriverDetail(int position) {
-        BulletinItem item = items.get(position);
+        MessageItem item = items.get(position);
         Intent intent = new Intent(getActivity(), BulletinDetailActivity.class);
         intent.putExtra("param_bulletin", item);
         // Request code 100 is the one onActivityResult checks to mark the bulletin as read
@@ -91,7 +91,7 @@ public class BulletinFragment extends BaseFragment {
      * @description: 管理端 打开公告详情
      */
     private void openManagerDetail(int position) {
-        BulletinItem item = items.get(position);
+        MessageItem item = items.get(position);
         Intent intent = new Intent(getActivity(), GuYuBulletinDetailActivity.class);
         intent.putExtra("param_bulletin", item);
         // Only the manager detail screen receives the list type.
@@ -99,14 +99,14 @@ public class BulletinFragment extends BaseFragment {
         getActivity().startActivityForResult(intent, 100);
     }
 
-    private NetworkCallback<BulletinList> dataCallback = new NetworkCallback<BulletinList>() {
+    private ApiCallback<BulletinList> dataCallback = new ApiCallback<BulletinList>() {
         @Override
-        public Object getTag() {
+        public Object getData() {
             return BulletinFragment.this.getNetworkTag();
         }
 
         @Override
-        public void onSuccess(BulletinList list) {
+        public void onSuccess2(BulletinList list) {
             hideLoading();
             // Page 1 replaces the list and later pages append to it. The adapter shares this same
             // list.
@@ -116,7 +116,7 @@ public class BulletinFragment extends BaseFragment {
             items.addAll(list.messageList);
             adapter.setData(items);
             // next == 1 marks the last page. Any other value keeps load-more enabled.
-            hasMore = list.next == 1 ? false : true;
+            hasMore = list.next == 1;
             ptrLayout.refreshComplete();
             if (items.size() > 0) {
                 mEmptyView.hide();
@@ -124,16 +124,16 @@ public class BulletinFragment extends BaseFragment {
                 mEmptyView.showEmpty();
             }
             //设置消息未读数
-            switch (UserManager.getCurrentUser()) {
-                case DRIVER:
-                    DriverUnreadCounter.getInstance().setUnreadCount(list.unReadNum);
+            switch (UserTypeManager.getUserType()) {
+                case 0:
+                    DriverCommunityPrefs.getInstance().setBulletinNoticeCount(list.unReadNum);
                     break;
-                case MANAGER:
-                    ManagerUnreadCounter.getInstance().setUnreadCount(list.unReadNum);
+                case 1:
+                    GuyuInfoPrefs.getInstance().setBulletinNoticeCount(list.unReadNum);
                     break;
             }
             // Event: event: 公告未读数更新
-            EventBus.getDefault().post(new UnreadEvent(1, list.unReadNum, true));
+            EventBus.getDefault().post(new ValueEvent(1, list.unReadNum, true));
         }
 
         @Override
@@ -157,7 +157,7 @@ public class BulletinFragment extends BaseFragment {
      */
     private void requestBulletins() {
         // Page size is fixed at 20. type picks driver or manager bulletins.
-        BulletinApi.fetchBulletins(page, 20, type, dataCallback);
+        DriverApi.fetchBulletinList(page, 20, type, dataCallback);
     }
 
     /**
@@ -168,7 +168,7 @@ public class BulletinFragment extends BaseFragment {
         // The list is created before the adapter and before any request, because the callbacks
         // change it in place.
         items = new ArrayList<>();
-        ptrLayout.a(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout pfl) {
@@ -176,7 +176,7 @@ public class BulletinFragment extends BaseFragment {
                 requestBulletins();
             }
         });
-        adapter = new BulletinAdapter(getActivity(), items, type);
+        adapter = new BulletinAdapter(getActivity(), items);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(itemClickListener);
         mListView.setOnLoadListener(new MoreListView.LoadListener() {
@@ -227,7 +227,7 @@ public class BulletinFragment extends BaseFragment {
             if (requestCode == 100) {
                 String bulletinId = data.getStringExtra("bulletin_id");
                 boolean isUpdate = false;
-                for (BulletinItem item : items) {
+                for (MessageItem item : items) {
                     if (item != null) {
                         // Every item with a matching id is set to status 1. The adapter is only
                         // notified if something changed.

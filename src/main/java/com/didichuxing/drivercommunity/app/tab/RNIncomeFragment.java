@@ -5,18 +5,17 @@ import android.os.Bundle;
 import com.didichuxing.drivercommunity.app.BaseReactFragment;
 
 public class RNIncomeFragment extends BaseReactFragment {
-    @Override
     protected boolean isTitleBarEnabled() {
         return false;
     }
 
     @Override
-    protected String getPageName() {
+    protected String getModuleName() {
         return "Income";
     }
 
     @Override
-    protected Bundle getPageParams() {
+    protected Bundle getLaunchOptions() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isRootPage", true);
         bundle.putString("pageKey","Income");

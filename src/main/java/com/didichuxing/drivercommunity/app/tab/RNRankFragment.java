@@ -4,18 +4,17 @@ import com.didichuxing.drivercommunity.app.BaseReactFragment;
 
 public class RNRankFragment extends BaseReactFragment {
     @Override
-    protected void onPageShow() {
-        super.onPageShow();
-        sendPageEvent("viewWillAppear",getPageName(),null);
+    public void onVisible(boolean isFirstVisible) {
+        super.onVisible(isFirstVisible);
+        sendEvent("viewWillAppear",getPageName(),null);
     }
 
-    @Override
     protected boolean isTitleBarEnabled() {
         return false;
     }
 
     @Override
-    protected String getPageName() {
+    protected String getModuleName() {
         return "Rank";
     }
 }

@@ -120,7 +120,7 @@ public class MySpeechActivity extends BaseActivity {
         public void onSuccess2(MySpeechList mySpeechList) {
             if (mySpeechList != null) {
                 if (pageNo == 1) {
-                    speechAdapter.setSpeechInfo(mySpeechList);
+                    speechAdapter.setSpeechList(mySpeechList);
                 }
                 speechList.addAll(mySpeechList.speechList);
                 speechAdapter.setData(speechList);
@@ -131,7 +131,7 @@ public class MySpeechActivity extends BaseActivity {
                     mEmptyView.showEmpty("暂无数据");
                 }
 
-                noMoreData = mySpeechList.next == 0 ? true : false;
+                noMoreData = mySpeechList.next == 1 ? true : false;
             }
             hideLoading();
         }

@@ -18,8 +18,8 @@ public class SpeechActivity$$ViewBinder<T extends com.didichuxing.drivercommunit
     target.mImagesView = finder.castView(view, R.id.imagesView, "field 'mImagesView'");
     view = finder.findRequiredView(source, R.id.image_publish, "field 'mImagePublish'");
     target.mImagePublish = finder.castView(view, R.id.image_publish, "field 'mImagePublish'");
-    view = finder.findRequiredView(source, R.id.left_text, "field 'mLeftText'");
-    target.mLeftText = finder.castView(view, R.id.left_text, "field 'mLeftText'");
+    view = finder.findRequiredView(source, R.id.speech_left_text, "field 'mLeftText'");
+    target.mLeftText = finder.castView(view, R.id.speech_left_text, "field 'mLeftText'");
   }
 
   @Override

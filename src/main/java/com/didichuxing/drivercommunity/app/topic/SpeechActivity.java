@@ -18,14 +18,14 @@ import android.widget.Toast;
 import butterknife.Bind;
 
 import com.didichuxing.drivercommunity.R;
-import com.didichuxing.drivercommunity.api.AnswerApi;
-import com.didichuxing.drivercommunity.api.ApiCallback;
+import com.didichuxing.drivercommunity.net.AnswerApi;
+import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.app.BaseActivity;
 import com.didichuxing.drivercommunity.model.NoneResponse;
 import com.didichuxing.drivercommunity.qcloud.FileUploadManager;
-import com.didichuxing.drivercommunity.utils.EventTracker;
+import com.didichuxing.drivercommunity.utils.Analytics;
 import com.didichuxing.drivercommunity.utils.FileCopyUtils;
-import com.didichuxing.drivercommunity.utils.ImageCacheUtils;
+import com.didichuxing.drivercommunity.utils.FileUtils;
 import com.didichuxing.drivercommunity.view.GridViewForListView;
 import com.didichuxing.drivercommunity.widget.adaption.PhotoGridAdapter;
 import com.google.gson.Gson;
@@ -48,7 +48,7 @@ public class SpeechActivity extends BaseActivity {
     GridViewForListView mImagesView;
     @Bind(R.id.image_publish)
     ImageView mImagePublish;
-    @Bind(R.id.left_text)
+    @Bind(R.id.speech_left_text)
     TextView mLeftText;
     private PhotoGridAdapter imageAdapter;
     /**
@@ -207,13 +207,13 @@ public class SpeechActivity extends BaseActivity {
     private ApiCallback<NoneResponse> publishCallback = new ApiCallback<NoneResponse>() {
 
         @Override
-        public void onSuccess(NoneResponse response) {
+        public void onSuccess2(NoneResponse response) {
             hideLoading();
             ToastUtil.show(getApplication(), "发送成功", ToastUtil.ToastType.SUCCESS);
             final Intent mIntent = new Intent("com.didichuxing.drivercommunity.app.topic.ACTION_SPEECH_SUCCESS");
-            LocalBroadcastManager.getInstance(SpeechActivity.this).a(mIntent);
+            LocalBroadcastManager.getInstance(SpeechActivity.this).sendBroadcast(mIntent);
             // The event label carries the image count, for example "image_3".
-            EventTracker.track("new_speech", "image_" + imagePaths.size());
+            Analytics.trackEvent("new_speech", "image_" + imagePaths.size());
             finish();
         }
 
@@ -261,7 +261,7 @@ public class SpeechActivity extends BaseActivity {
         private String cacheDir;
 
         public ImageCompressTask() {
-            cacheDir = ImageCacheUtils.getCacheDirPath(SpeechActivity.this);
+            cacheDir = FileUtils.getImageDirectory(SpeechActivity.this);
         }
 
         @Override
@@ -293,14 +293,14 @@ public class SpeechActivity extends BaseActivity {
 
                 // A copy IOException is only logged, so this existence check decides whether to
                 // continue.
-                if (ImageCacheUtils.fileExists(targetPath)) {
+                if (new File(targetPath).exists()) {
                     ImageEntry imageEntry = imageEntries.get(filePath[0]);
                     if (imageEntry != null) {
                         imageEntry.compressedPath = targetPath;
                     }
                     // Runs on the background thread. An empty returned path counts as a failure at
                     // once, before any callback.
-                    String uploadPath = FileUploadManager.getInstance().upload(imageEntry.compressedPath, FileUploadManager.UploadType.IMAGE, new UploadCallback(imageEntry));
+                    String uploadPath = FileUploadManager.getInstance().uploadFile(imageEntry.compressedPath, FileUploadManager.UploadType.IMAGE, new UploadCallback(imageEntry));
                     if (TextUtils.isEmpty(uploadPath)) {
                         onImageUploadFailed();
                     }
@@ -332,7 +332,7 @@ public class SpeechActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int errorCode, String errorMsg) {
+        public void onError(int errorCode, String errorMsg) {
             if (entry != null) {
                 entry.uploaded = false;
             }
@@ -342,8 +342,8 @@ public class SpeechActivity extends BaseActivity {
         @Override
         public void onSuccess(PutObjectResult fileInfo) {
             // The cached copy is removed once its upload succeeds.
-            if (ImageCacheUtils.fileExists(entry.compressedPath)) {
-                ImageCacheUtils.deleteFile(entry.compressedPath);
+            if (new File(entry.compressedPath).exists()) {
+                FileUtils.deleteFile(entry.compressedPath);
             }
             entry.uploaded = true;
 

@@ -26,19 +26,19 @@ import butterknife.Bind;
 
 import com.bumptech.glide.Glide;
 import com.didichuxing.drivercommunity.R;
-import com.didichuxing.drivercommunity.account.UserSession;
-import com.didichuxing.drivercommunity.api.AnswerApi;
-import com.didichuxing.drivercommunity.api.ApiCallback;
+import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
+import com.didichuxing.drivercommunity.net.AnswerApi;
+import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.app.BaseActivity;
 import com.didichuxing.drivercommunity.app.PersonActivity;
 import com.didichuxing.drivercommunity.app.ReportActivity;
 import com.didichuxing.drivercommunity.model.ImageItem;
 import com.didichuxing.drivercommunity.model.NoneResponse;
 import com.didichuxing.drivercommunity.model.SpeechDetailData;
-import com.didichuxing.drivercommunity.utils.EventTracker;
+import com.didichuxing.drivercommunity.utils.Analytics;
 import com.didichuxing.drivercommunity.view.EmptyViewLayout;
 import com.didichuxing.drivercommunity.view.GridViewForListView;
-import com.didichuxing.drivercommunity.view.MoreMenuPopup;
+import com.didichuxing.drivercommunity.view.DimPopupWindow;
 import com.didichuxing.drivercommunity.widget.adaption.CommentAdapter;
 import com.didichuxing.drivercommunity.widget.adaption.ImageAdapter;
 import com.garmetro.wave.photopicker.PhotoPreview;
@@ -83,7 +83,7 @@ public class SpeechDetailActivity extends BaseActivity {
 
   private CircleImageView driverPhoto;
   private View headView;
-  private MoreMenuPopup moreMenu;
+  private DimPopupWindow moreMenu;
   private CommentAdapter commentAdapter;
   private ArrayList<SpeechDetailData.CommentItem> commentList;
 
@@ -154,7 +154,7 @@ public class SpeechDetailActivity extends BaseActivity {
     // This replaces the title from the intent with the one returned by the server.
     setTitleHasBack(detailData.topicTitle);
     final ArrayList<ImageItem> imgList = detailData.speechImgList;
-    Glide.with(this).load(detailData.userImg).d().a(R.drawable.default_user).into(driverPhoto);
+    Glide.with(this).load(detailData.userImg).dontAnimate().placeholder(R.drawable.default_user).into(driverPhoto);
     driverName.setText(detailData.userName);
     driverCompany.setText(detailData.company);
     if (TextUtils.isEmpty(detailData.speechContent)) {
@@ -182,8 +182,8 @@ public class SpeechDetailActivity extends BaseActivity {
     if (imgList.size() == 1) {
       speechImgs.setVisibility(View.GONE);
       speechSingleImg.setVisibility(View.VISIBLE);
-      Glide.with(this).load(imgList.get(0).thumbUrl).d().a(R.drawable.single_image_default)
-          .b(R.drawable.single_image_default).into(speechSingleImg);
+      Glide.with(this).load(imgList.get(0).thumbUrl).dontAnimate().placeholder(R.drawable.single_image_default)
+          .error(R.drawable.single_image_default).into(speechSingleImg);
 
       speechSingleImg.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -347,10 +347,10 @@ public class SpeechDetailActivity extends BaseActivity {
             moreMenu.dismiss();
           }
         });
-        moreMenu = new MoreMenuPopup(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+        moreMenu = new DimPopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
             true);
         moreMenu.setAnimationStyle(R.style.MoreMenu);
-        moreMenu.attach(this, null);
+        moreMenu.initPopup(this, null);
       }
       moreMenu.showAtLocation(mSpeechDetailLL, Gravity.LEFT | Gravity.BOTTOM, 0, 0);
     }
@@ -478,7 +478,7 @@ public class SpeechDetailActivity extends BaseActivity {
 
   private ApiCallback<SpeechDetailData> detailCallback = new ApiCallback<SpeechDetailData>() {
     @Override
-    public void onSuccess(SpeechDetailData detailData) {
+    public void onSuccess2(SpeechDetailData detailData) {
       hideLoading();
       if (detailData != null) {
         userId = detailData.userId;
@@ -532,15 +532,15 @@ public class SpeechDetailActivity extends BaseActivity {
 
   private ApiCallback<NoneResponse> likeCallback = new ApiCallback<NoneResponse>() {
     @Override
-    public void onSuccess(NoneResponse data) {
+    public void onSuccess2(NoneResponse data) {
       likeEnabled = true;
       Intent likeIntent = new Intent("com.didichuxing.drivercommunity.app.topic.ACTION_UPDATE_LIKE_NUM");
       likeIntent.putExtra("speechId", speechId);
       // likeState already holds the new value after the optimistic toggle: 1 means liked, -1 means
       // not liked.
       likeIntent.putExtra("isLike", likeState);
-      LocalBroadcastManager.getInstance(SpeechDetailActivity.this).a(likeIntent);
-      EventTracker.track("like", "speech");
+      LocalBroadcastManager.getInstance(SpeechDetailActivity.this).sendBroadcast(likeIntent);
+      Analytics.trackEvent("like", "speech");
     }
 
     @Override
@@ -553,7 +553,7 @@ public class SpeechDetailActivity extends BaseActivity {
 
   private ApiCallback<NoneResponse> commentCallback = new ApiCallback<NoneResponse>() {
     @Override
-    public void onSuccess(NoneResponse data) {
+    public void onSuccess2(NoneResponse data) {
       // Clearing the text fires commentTextWatcher, which empties commentContent and disables the
       // send button.
       mCommentInput.setText("");
@@ -564,8 +564,8 @@ public class SpeechDetailActivity extends BaseActivity {
 
       Intent commentIntent = new Intent("com.didichuxing.drivercommunity.app.topic.ACTION_UPDATE_COMMENT_NUM");
       commentIntent.putExtra("speechId", speechId);
-      LocalBroadcastManager.getInstance(SpeechDetailActivity.this).a(commentIntent);
-      EventTracker.track("new_comment");
+      LocalBroadcastManager.getInstance(SpeechDetailActivity.this).sendBroadcast(commentIntent);
+      Analytics.trackEvent("new_comment");
     }
     @Override
     public void onFailure(String msg, String status) {
@@ -575,11 +575,11 @@ public class SpeechDetailActivity extends BaseActivity {
 
   private ApiCallback<NoneResponse> deleteCallback = new ApiCallback<NoneResponse>() {
     @Override
-    public void onSuccess(NoneResponse data) {
+    public void onSuccess2(NoneResponse data) {
       Intent commentIntent = new Intent("com.didichuxing.drivercommunity.app.topic.ACTION_DELETE_SPEECH");
       commentIntent.putExtra("speechId", speechId);
-      LocalBroadcastManager.getInstance(SpeechDetailActivity.this).a(commentIntent);
-      EventTracker.track("delete", "speech");
+      LocalBroadcastManager.getInstance(SpeechDetailActivity.this).sendBroadcast(commentIntent);
+      Analytics.trackEvent("delete", "speech");
       // The broadcast goes out before finish so other screens can drop the deleted speech.
       finish();
     }
@@ -597,13 +597,13 @@ public class SpeechDetailActivity extends BaseActivity {
     public void onItemClick(int postion) {
       // Negative positions and an empty list are ignored.
       if (postion >= 0 && commentList != null && commentList.size() > 0
-              && postion <= commentList.size()) {
+              && postion < commentList.size()) {
         resetCommentInput();
         SpeechDetailData.CommentItem curComment = commentList.get(postion);
 
         // A tap on your own comment posts a top-level comment ("0") and keeps the default hint.
         // Any other comment becomes the reply target.
-        if (curComment.fromUid.equals(UserSession.getInstance().getUid())) { // 禁止回复自己
+        if (curComment.fromUid.equals(GlobalInfoPrefs.getInstance().getUid())) { // 禁止回复自己
           replyToUid = "0";
         } else { // 回复别人
           replyToUid = curComment.fromUid;

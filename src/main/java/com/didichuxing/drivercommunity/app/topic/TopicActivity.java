@@ -13,7 +13,8 @@ import com.didichuxing.drivercommunity.app.BaseActivity;
 import com.didichuxing.drivercommunity.app.topic.banner.BannerClickListener;
 import com.didichuxing.drivercommunity.app.topic.banner.BannerView;
 import com.didichuxing.drivercommunity.net.HeadquarterApi;
-import com.didichuxing.drivercommunity.net.NetworkCallback;
+import com.didichuxing.drivercommunity.net.ApiCallback;
+import com.didichuxing.drivercommunity.model.TopicBannerData;
 import com.didichuxing.drivercommunity.model.TopicListData;
 import com.didichuxing.drivercommunity.view.EmptyViewLayout;
 import com.didichuxing.drivercommunity.view.MoreListView;
@@ -60,7 +61,7 @@ public class TopicActivity extends BaseActivity {
     private void initViews() {
         // The title comes from cateName, so the extras must be read before this runs.
         setTitleHasBack(cateName);
-        ptrLayout.a(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout pfl) {
@@ -159,7 +160,8 @@ public class TopicActivity extends BaseActivity {
                 }
             }
             Intent detailIntent = new Intent(TopicActivity.this, TopicDetailListActivity.class);
-            detailIntent.putExtra("topicDetail", item);
+            detailIntent.putExtra("topicId", item.topicId);
+            detailIntent.putExtra("topicTitle", item.topicTitle);
             startActivity(detailIntent);
         }
     };
@@ -175,14 +177,14 @@ public class TopicActivity extends BaseActivity {
         }
     };
 
-    NetworkCallback<TopicListData> topicCallback = new NetworkCallback<TopicListData>() {
+    ApiCallback<TopicListData> topicCallback = new ApiCallback<TopicListData>() {
         @Override
-        public Object getTag() {
+        public Object getData() {
             return TopicActivity.this.getNetworkTag();
         }
 
         @Override
-        public void onSuccess(TopicListData data) {
+        public void onSuccess2(TopicListData data) {
             // An empty response for a later page leaves the list and hasMore unchanged.
             if (data != null && !data.isEmpty()) {
                 mRLNoDatas.setVisibility(View.GONE);
@@ -190,7 +192,7 @@ public class TopicActivity extends BaseActivity {
                     topics.clear();
                 }
                 topics.addAll(data.topicList);
-                adapter.setItems(topics);
+                adapter.setData(topics);
                 mEmptyView.hide();
                 // next == 1 marks the last page.
                 hasMore = data.next == 1 ? false : true;
@@ -218,14 +220,14 @@ public class TopicActivity extends BaseActivity {
         }
     };
 
-    NetworkCallback<TopicListData> bannerCallback = new NetworkCallback<TopicListData>() {
+    ApiCallback<TopicBannerData> bannerCallback = new ApiCallback<TopicBannerData>() {
         @Override
-        public Object getTag() {
+        public Object getData() {
             return TopicActivity.this.getNetworkTag();
         }
 
         @Override
-        public void onSuccess(TopicListData data) {
+        public void onSuccess2(TopicBannerData data) {
             if (data != null && !data.isEmpty()) {
                 //尚未添加时才添加 bannerView
                 if (mTopicListView.getHeaderViewsCount() <= 0) {
@@ -233,7 +235,7 @@ public class TopicActivity extends BaseActivity {
                 }
                 // The banner entities and click listener are set again on every successful banner
                 // load.
-                bannerView.setEntities(data.topicList);
+                bannerView.setEntities(data.bannerList);
                 bannerView.setOnBannerClickListener(bannerClickListener);
             } else {
                 //已添加 bannerView 时才移除
@@ -252,10 +254,11 @@ public class TopicActivity extends BaseActivity {
 
     private BannerClickListener bannerClickListener = new BannerClickListener() {
         @Override
-        public void onBannerClick(TopicListData.TopicItem item) {
+        public void onBannerClick(TopicBannerData.BannerEntity item) {
             if (item != null) {
                 Intent detailIntent = new Intent(TopicActivity.this, TopicDetailListActivity.class);
-                detailIntent.putExtra("topicDetail", item);
+                detailIntent.putExtra("topicId", item.bannerId);
+                detailIntent.putExtra("topicTitle", item.title);
                 startActivity(detailIntent);
             }
         }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.didichuxing.drivercommunity.R;
-import com.didichuxing.drivercommunity.api.AnswerApi;
-import com.didichuxing.drivercommunity.api.ApiCallback;
+import com.didichuxing.drivercommunity.net.AnswerApi;
+import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.app.BaseActivity;
 import com.didichuxing.drivercommunity.model.TopicDetailData;
 import com.didichuxing.drivercommunity.view.EmptyViewLayout;
@@ -25,7 +25,7 @@ import com.didichuxing.drivercommunity.view.WavePtrFrameLayout;
 import com.didichuxing.drivercommunity.widget.adaption.SpeechListAdapter;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 
@@ -99,7 +99,7 @@ public class TopicDetailListActivity extends BaseActivity {
             // Position 0 is the header row, so speech i sits at list position i + 1.
             if (position >= 1) {
                 if (speechList != null && speechList.size() > 0) {
-                    if (position > speechList.size() + 1) {
+                    if (position > speechList.size()) {
                         return;
                     }
                     Intent intent = new Intent(TopicDetailListActivity.this, SpeechDetailActivity.class);
@@ -130,9 +130,9 @@ public class TopicDetailListActivity extends BaseActivity {
 
         ptrLayout.setLastUpdateTimeRelateObject(this);
         // Pulling always restarts at page 1, so onSuccess clears the old rows first.
-        ptrLayout.setPtrHandler(new a_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 page = 1;
                 loadData();
             }
@@ -200,7 +200,7 @@ public class TopicDetailListActivity extends BaseActivity {
     ApiCallback<TopicDetailData> detailCallback = new ApiCallback<TopicDetailData>() {
 
         @Override
-        public void onSuccess(TopicDetailData result) {
+        public void onSuccess2(TopicDetailData result) {
             hideLoading();
             if (result != null) {
                 mBtnSendSpeech.setVisibility(View.VISIBLE);
@@ -233,13 +233,13 @@ public class TopicDetailListActivity extends BaseActivity {
                     mEmptyView.showEmpty(String.format(getResources().getString(R.string.have_no_data), "发言"));
                 }
             }
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
         }
 
         @Override
         public void onFailure(String errno, String errmsg) {
             hideLoading();
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
             // Only a failed first page swaps in the error view and hides the send button. A later
             // non-null success shows the button again.
             if (page == 1) {

@@ -11,21 +11,21 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 
 import com.didichuxing.drivercommunity.R;
-import com.didichuxing.drivercommunity.api.AnswerApi;
-import com.didichuxing.drivercommunity.api.ApiCallback;
+import com.didichuxing.drivercommunity.net.AnswerApi;
+import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.app.BaseFragment;
 import com.didichuxing.drivercommunity.app.topic.banner.BannerClickListener;
 import com.didichuxing.drivercommunity.app.topic.banner.BannerView;
 import com.didichuxing.drivercommunity.model.TopicBannerData;
 import com.didichuxing.drivercommunity.model.TopicListData;
-import com.didichuxing.drivercommunity.utils.EventTracker;
+import com.didichuxing.drivercommunity.utils.Analytics;
 import com.didichuxing.drivercommunity.view.EmptyViewLayout;
 import com.didichuxing.drivercommunity.view.MoreListView;
 import com.didichuxing.drivercommunity.view.WavePtrFrameLayout;
 import com.didichuxing.drivercommunity.widget.adaption.TopicListAdapter;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class TopicFragment extends BaseFragment {
             // listener and is skipped here. Topic i sits at position i + 1.
             if (position >= 1) {
                 if (topicList != null && topicList.size() > 0) {
-                    if (position > topicList.size() + 1) {
+                    if (position > topicList.size()) {
                         return;
                     }
                     TopicListData.TopicItem item = topicList.get(position - 1);
@@ -94,7 +94,7 @@ public class TopicFragment extends BaseFragment {
                     intent.putExtra("topicId", item.topicId);
                     intent.putExtra("topicTitle", item.topicTitle);
                     getActivity().startActivity(intent);
-                    EventTracker.onEvent("banner_clk");
+                    Analytics.trackEvent("banner_clk");
                 }
             }
         }
@@ -102,10 +102,10 @@ public class TopicFragment extends BaseFragment {
 
     private void initViews() {
         ptrLayout.setLastUpdateTimeRelateObject(this);
-        ptrLayout.a(true);
-        ptrLayout.setPtrHandler(new a_2() {
+        ptrLayout.disableWhenHorizontalMove(true);
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
             }
         });
@@ -153,7 +153,7 @@ public class TopicFragment extends BaseFragment {
     ApiCallback<TopicBannerData> bannerCallback = new ApiCallback<TopicBannerData>() {
 
         @Override
-        public void onSuccess(TopicBannerData result) {
+        public void onSuccess2(TopicBannerData result) {
             // A null or empty result keeps whatever banners are already shown.
             if (result != null && !result.isEmpty()) {
                 bannerView.setEntities(result.bannerList);
@@ -173,7 +173,7 @@ public class TopicFragment extends BaseFragment {
     ApiCallback<TopicListData> topicListCallback = new ApiCallback<TopicListData>() {
 
         @Override
-        public void onSuccess(TopicListData result) {
+        public void onSuccess2(TopicListData result) {
             if (result != null && !result.isEmpty()) {
                 mRLNoDatas.setVisibility(View.GONE);
                 // Page 1 replaces the list; later pages append.
@@ -190,13 +190,13 @@ public class TopicFragment extends BaseFragment {
                 // unchanged.
                 if (page == 1) mRLNoDatas.setVisibility(View.VISIBLE);
             }
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
             hideLoading();
         }
 
         @Override
         public void onFailure(String errno, String errmsg) {
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
             mRLNoDatas.setVisibility(View.GONE);
             // Undoes loadMore's increment so a retry requests the same page. A failed page 1
             // leaves page at 0.

@@ -19,13 +19,13 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.didichuxing.drivercommunity.R;
-import com.didichuxing.drivercommunity.api.AnswerApi;
-import com.didichuxing.drivercommunity.api.ApiCallback;
+import com.didichuxing.drivercommunity.net.AnswerApi;
+import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.app.BaseActivity;
 import com.didichuxing.drivercommunity.app.SearchActivity;
 import com.didichuxing.drivercommunity.model.Asking;
 import com.didichuxing.drivercommunity.model.QASearchSelected;
-import com.didichuxing.drivercommunity.utils.EventTracker;
+import com.didichuxing.drivercommunity.utils.Analytics;
 import com.didichuxing.drivercommunity.widget.adaption.SelectedItemAdapter;
 import com.garmetro.wave.util.ToastUtil;
 import com.garmetro.wave.widget.WaveDialog;
@@ -168,12 +168,12 @@ public class AskingActivity extends BaseActivity {
 
     private ApiCallback<Asking> askingCallback = new ApiCallback<Asking>() {
         @Override
-        public void onSuccess(Asking response) {
+        public void onSuccess2(Asking response) {
             // On success it shows a toast, records new_question, and opens the new question's
             // detail if a response came back. It closes this screen either way.
             ToastUtil.show(AskingActivity.this, getString(R.string.asking_suc), ToastUtil.ToastType.SUCCESS);
             hideLoading();
-            EventTracker.track("new_question");
+            Analytics.trackEvent("new_question");
             if (response != null) {
                 Intent intent = new Intent(AskingActivity.this, QADetailActivity.class);
                 intent.putExtra("EXTRA_QUESTION_ID", response.speech_id);

@@ -83,13 +83,13 @@ public class MyQAndAActivity extends BaseActivity {
             }
 
             @Override
-            public void onTabSelected(int position, int index) {
+            public void onTabChanged(int position, int index) {
 
             }
         });
         mTabIndicator.setSplitMethod(0);
         // Tab 0 is selected at start.
-        tabAdapter.bind(mTabIndicator, mViewPager, 0);
+        tabAdapter.setup(mTabIndicator, mViewPager, 0);
     }
 
     @Override

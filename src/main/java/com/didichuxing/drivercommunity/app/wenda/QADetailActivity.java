@@ -19,13 +19,13 @@ import com.didichuxing.drivercommunity.helper.PermissionHelper;
 import com.didichuxing.drivercommunity.app.BaseActivity;
 import com.didichuxing.drivercommunity.app.PersonActivity;
 import com.didichuxing.drivercommunity.app.ReportActivity;
-import com.didichuxing.drivercommunity.api.AnswerApi;
-import com.didichuxing.drivercommunity.api.ApiCallback;
+import com.didichuxing.drivercommunity.net.AnswerApi;
+import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.model.NoneResponse;
 import com.didichuxing.drivercommunity.model.QADetailList;
-import com.didichuxing.drivercommunity.utils.EventTracker;
+import com.didichuxing.drivercommunity.utils.Analytics;
 import com.didichuxing.drivercommunity.view.EmptyViewLayout;
-import com.didichuxing.drivercommunity.view.MoreMenuPopup;
+import com.didichuxing.drivercommunity.view.DimPopupWindow;
 import com.didichuxing.drivercommunity.widget.adaption.QADetailAdapter;
 import com.garmetro.wave.view.CircleImageView;
 import com.garmetro.wave.widget.WaveDialog;
@@ -49,7 +49,7 @@ public class QADetailActivity extends BaseActivity {
 	private TextView company;
 	private TextView question;
 	private TextView questionDate;
-	private MoreMenuPopup moreMenu;
+	private DimPopupWindow moreMenu;
 
 	QADetailAdapter adapter;
 
@@ -132,7 +132,7 @@ public class QADetailActivity extends BaseActivity {
 	 */
 	private ApiCallback<QADetailList> detailCallback = new ApiCallback<QADetailList>() {
 		@Override
-		public void onSuccess(QADetailList result) {
+		public void onSuccess2(QADetailList result) {
 			// On a null or empty result the header keeps whatever it showed before and only the
 			// empty view changes.
 			if (result == null || result.isEmpty()) {
@@ -140,7 +140,7 @@ public class QADetailActivity extends BaseActivity {
 			} else {
 				deleteAllowed = result.delete_allowed;
 				userId = result.user_id;
-				Glide.with(QADetailActivity.this).load(result.user_img).d().a(R.drawable.default_user)
+				Glide.with(QADetailActivity.this).load(result.user_img).dontAnimate().placeholder(R.drawable.default_user)
 						.into(userAvatar);
 				userName.setText(result.user_name);
 				company.setText(result.company);
@@ -232,10 +232,10 @@ public class QADetailActivity extends BaseActivity {
 					}
 				});
 
-				moreMenu = new MoreMenuPopup(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
+				moreMenu = new DimPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT, true);
 				moreMenu.setAnimationStyle(R.style.MoreMenu);
-				moreMenu.attach(this, null);
+				moreMenu.initPopup(this, null);
 			}
 			// Shown full width at the bottom left of the root frame.
 			moreMenu.showAtLocation(mFLQADetail, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
@@ -308,9 +308,9 @@ public class QADetailActivity extends BaseActivity {
 	 */
 	private ApiCallback<NoneResponse> deleteCallback = new ApiCallback<NoneResponse>() {
 		@Override
-		public void onSuccess(NoneResponse result) {
+		public void onSuccess2(NoneResponse result) {
 			hideLoading();
-			EventTracker.track("delete","q&a");
+			Analytics.trackEvent("delete","q&a");
 			// RESULT_OK tells a caller that used startActivityForResult that the question is gone,
 			// so it can refresh its list.
 			setResult(RESULT_OK);

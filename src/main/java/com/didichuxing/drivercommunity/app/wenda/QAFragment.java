@@ -33,6 +33,7 @@ public class QAFragment extends BaseFragment {
 	private void initViewPager(int position) {
 		// Both children are created fresh on each call. getFragment returns them by index: 0 hot,
 		// 1 latest.
+		tabIndicator = (com.shizhefei.view.indicator.Indicator) getView().findViewById(R.id.qa_tabs);
 		hotFragment = new QAHotFragment();
 		normalFragment = new QANormalFragment();
 		new FragmentTabsAdapter(getActivity(), new FragmentTabsAdapter.FragmentTabsProvider() {

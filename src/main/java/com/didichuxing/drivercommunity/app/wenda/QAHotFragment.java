@@ -14,8 +14,8 @@ import butterknife.Bind;
 
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.app.BaseFragment;
-import com.didichuxing.drivercommunity.api.AnswerApi;
-import com.didichuxing.drivercommunity.api.ApiCallback;
+import com.didichuxing.drivercommunity.net.AnswerApi;
+import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.model.QAHotAnswer;
 import com.didichuxing.drivercommunity.model.QAHotList;
 import com.didichuxing.drivercommunity.model.QAHotRecommend;
@@ -138,7 +138,7 @@ public class QAHotFragment extends BaseFragment implements AdapterView.OnItemCli
 	private ApiCallback<QAHotStars> starsCallback = new ApiCallback<QAHotStars>() {
 
 		@Override
-		public void onSuccess(QAHotStars result) {
+		public void onSuccess2(QAHotStars result) {
 			if (result == null || result.isEmpty()) {
 				mEmptyView.showEmpty(getString(R.string.empty_content));
 			} else {
@@ -165,10 +165,10 @@ public class QAHotFragment extends BaseFragment implements AdapterView.OnItemCli
 	private ApiCallback<QAHotList> listCallback = new ApiCallback<QAHotList>() {
 
 		@Override
-		public void onSuccess(QAHotList result) {
+		public void onSuccess2(QAHotList result) {
 			if (result == null || result.isEmpty()) {
 				mRLNoDatas.setVisibility(View.VISIBLE);
-				mLVQa.onNoMoreData();
+				mLVQa.onLoadFinished();
 			} else {
 				// Page 1 replaces the list; later pages append.
 				if (page == 1) {

@@ -12,8 +12,8 @@ import butterknife.Bind;
 
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.app.BaseFragment;
-import com.didichuxing.drivercommunity.api.AnswerApi;
-import com.didichuxing.drivercommunity.api.ApiCallback;
+import com.didichuxing.drivercommunity.net.AnswerApi;
+import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.model.QAHotAnswer;
 import com.didichuxing.drivercommunity.model.QAHotList;
 import com.didichuxing.drivercommunity.view.EmptyViewLayout;
@@ -55,7 +55,7 @@ public class QANormalFragment extends BaseFragment implements
 
 	private ApiCallback<QAHotList> mListCallback = new ApiCallback<QAHotList>() {
 		@Override
-		public void onSuccess(QAHotList o) {
+		public void onSuccess2(QAHotList o) {
 			// A null or empty result only shows the empty view. Items already in mAnswers are
 			// kept, and mPage is not rolled back.
 			if (o == null || o.isEmpty()) {
@@ -76,7 +76,7 @@ public class QANormalFragment extends BaseFragment implements
 				// load-more enabled.
 				mHasMore = o.next != 1;
 			}
-			mLVQa.loadComplete();
+			mLVQa.onLoadFinished();
 		}
 
 		@Override
@@ -127,7 +127,7 @@ public class QANormalFragment extends BaseFragment implements
 
 	private void loadData() {
 		showLoading();
-		AnswerApi.requestQAList("normal", mPage, 20, mListCallback);
+		AnswerApi.getQuestionList("normal", mPage, 20, mListCallback);
 	}
 
 

@@ -10,8 +10,8 @@ import butterknife.Bind;
 
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.app.BaseFragment;
-import com.didichuxing.drivercommunity.api.AnswerApi;
-import com.didichuxing.drivercommunity.api.ApiCallback;
+import com.didichuxing.drivercommunity.net.AnswerApi;
+import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.model.MyQAList;
 import com.didichuxing.drivercommunity.model.QuestionModel;
 import com.didichuxing.drivercommunity.view.EmptyViewLayout;
@@ -171,7 +171,7 @@ public class QuestionListFragment extends BaseFragment {
 
     private ApiCallback<MyQAList> mCallback = new ApiCallback<MyQAList>() {
         @Override
-        public void onSuccess(MyQAList model) {
+        public void onSuccess2(MyQAList model) {
 
             // Page 1 replaces the list; later pages append.
             if (mPage == 1) {

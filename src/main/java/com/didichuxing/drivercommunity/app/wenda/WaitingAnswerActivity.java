@@ -13,13 +13,13 @@ import butterknife.Bind;
 import com.bumptech.glide.Glide;
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.app.BaseActivity;
-import com.didichuxing.drivercommunity.api.AnswerApi;
-import com.didichuxing.drivercommunity.api.ApiCallback;
+import com.didichuxing.drivercommunity.net.AnswerApi;
+import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.model.NoneResponse;
 import com.didichuxing.drivercommunity.qcloud.FileUploadManager;
-import com.didichuxing.drivercommunity.utils.EventTracker;
-import com.didichuxing.drivercommunity.utils.ImageCacheUtils;
-import com.didichuxing.drivercommunity.utils.PathConstants;
+import com.didichuxing.drivercommunity.utils.Analytics;
+import com.didichuxing.drivercommunity.utils.FileUtils;
+import com.didichuxing.drivercommunity.utils.StoragePaths;
 import com.didichuxing.drivercommunity.view.RecorderLayout;
 import com.tencent.cos.model.PutObjectResult;
 import com.garmetro.wave.util.ToastUtil;
@@ -122,8 +122,8 @@ public class WaitingAnswerActivity extends BaseActivity {
             }
         });
 
-        Glide.with(this).load(getIntent().getStringExtra("EXTRA_USER_IMG")).d()
-                .a(R.drawable.default_user).into(mCIIcon);
+        Glide.with(this).load(getIntent().getStringExtra("EXTRA_USER_IMG")).dontAnimate()
+                .placeholder(R.drawable.default_user).into(mCIIcon);
         mTVName.setText(getIntent().getStringExtra("EXTRA_USER_NAME"));
         mTVCompany.setText(getIntent().getStringExtra("EXTRA_COMPANY"));
         mTVDate.setText(getIntent().getStringExtra("EXTRA_QUESTION_DATE"));
@@ -137,7 +137,7 @@ public class WaitingAnswerActivity extends BaseActivity {
             // A fresh UUID name per recording, so a new recording never overwrites an earlier
             // file.
             String name = createAudioFileName();
-            File dir = ImageCacheUtils.getCacheDir(this, PathConstants.AUDIO_DIR);
+            File dir = new File(FileUtils.getDirectory(this, StoragePaths.VOICE_DIR));
             File audioFile = new File(dir, name);
             mAudioPath = audioFile.getAbsolutePath();
 
@@ -253,7 +253,7 @@ public class WaitingAnswerActivity extends BaseActivity {
     public void uploadRecording() {
         showLoading();
         // The returned task id is what gets submitted as the answer once the upload succeeds.
-        mUploadTaskId = mUploadManager.upload(mAudioPath, FileUploadManager.UploadType.AUDIO, mUploadCallback);
+        mUploadTaskId = mUploadManager.uploadFile(mAudioPath, FileUploadManager.UploadType.AUDIO, mUploadCallback);
     }
 
     private FileUploadManager.UploadListener mUploadCallback = new FileUploadManager.UploadListener() {
@@ -268,7 +268,7 @@ public class WaitingAnswerActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int error_code, String msg) {
+        public void onError(int error_code, String msg) {
             hideLoading();
             // The recording file is kept, so the user can try the upload again.
             ToastUtil.show(WaitingAnswerActivity.this, msg, ToastUtil.ToastType.PLAIN);
@@ -277,14 +277,14 @@ public class WaitingAnswerActivity extends BaseActivity {
 
     private ApiCallback<NoneResponse> mAnswerCallback = new ApiCallback<NoneResponse>() {
         @Override
-        public void onSuccess(NoneResponse model) {
+        public void onSuccess2(NoneResponse model) {
             hideLoading();
             ToastUtil.show(WaitingAnswerActivity.this, getString(R.string.upload_suc),
                     ToastUtil.ToastType.PLAIN);
             // The file is deleted only after the server accepted the answer. The detail screen
             // then opens, and RESULT_OK is set before finishing.
             deleteRecording();
-            EventTracker.trackEvent("answer", mDuration);
+            Analytics.trackEvent("answer", String.valueOf(mDuration));
             Intent intent = new Intent(WaitingAnswerActivity.this, QADetailActivity.class);
             intent.putExtra("EXTRA_QUESTION_ID", mQuestionId);
             startActivity(intent);

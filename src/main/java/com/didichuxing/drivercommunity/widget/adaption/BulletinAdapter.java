@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.didichuxing.drivercommunity.R;
-import com.didichuxing.drivercommunity.model.BulletinItem;
+import com.didichuxing.drivercommunity.model.MessageItem;
 import com.garmetro.wave.widget.adapter.BaseListAdapter;
 import com.garmetro.wave.widget.adapter.BaseViewHolder;
 
@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * 公告信息的适配器
  */
-public class BulletinAdapter extends BaseListAdapter<BulletinItem, BulletinAdapter.ViewHolder> {
+public class BulletinAdapter extends BaseListAdapter<MessageItem, BulletinAdapter.ViewHolder> {
 
     /**
      * Every row inflates R.layout.item_bulletin, which must contain all four ids bound in
      * ViewHolder.
      */
-    public BulletinAdapter(Context context, List<BulletinItem> list) {
+    public BulletinAdapter(Context context, List<MessageItem> list) {
         super(context, R.layout.item_bulletin, list);
     }
 
@@ -32,7 +32,7 @@ public class BulletinAdapter extends BaseListAdapter<BulletinItem, BulletinAdapt
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, BulletinItem bulletinItem, int position) {
+    protected void bindItem(ViewHolder holder, MessageItem bulletinItem, int position) {
         holder.title.setText(bulletinItem.title);
         // Status 0 shows the read flag. Any other status hides it with INVISIBLE, so the row keeps
         // its space and its layout does not shift.

@@ -35,8 +35,8 @@ public class MyQAAdapter extends BaseListAdapter<QuestionModel, MyQAAdapter.View
         // Glide ties this load to holder.icon, so a recycled row's earlier image request is
         // replaced.
         Glide.with(context).load(question.user_img)
-                .d()
-                .a(R.drawable.default_user)
+                .dontAnimate()
+                .placeholder(R.drawable.default_user)
                 .into(holder.icon);
         holder.company.setText(question.company);
         holder.content.setText(question.question_content);

@@ -70,8 +70,8 @@ public class MySpeechAdapter extends BaseListAdapter<MySpeechList.SpeechItem, My
     protected void bindItem(ViewHolder holder, final MySpeechList.SpeechItem item, int position) {
         // Each row shows the same author avatar, taken from the list rather than from the item.
         Glide.with(context).load(speechList.userImg)
-                .d()
-                .a(R.drawable.default_user)
+                .dontAnimate()
+                .placeholder(R.drawable.default_user)
                 .into(holder.mUserHead);
 
 
@@ -90,7 +90,7 @@ public class MySpeechAdapter extends BaseListAdapter<MySpeechList.SpeechItem, My
             holder.mSpeechImg.setVisibility(View.VISIBLE);
             // The thumbnail is displayed, while the preview opens the full-size imgUrl.
             Glide.with(context).load(item.imgList.get(0).thumbUrl)
-                    .b(R.drawable.single_image_default)
+                    .error(R.drawable.single_image_default)
                     .into(holder.mSpeechImg);
             holder.mSpeechImg.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -98,7 +98,7 @@ public class MySpeechAdapter extends BaseListAdapter<MySpeechList.SpeechItem, My
                     ArrayList<String> list = new ArrayList<String>();
                     list.add(item.imgList.get(0).imgUrl);
                     PhotoPreview.builder().setPhotos(list)
-                            .setEditable(false)
+                            .setShowDeleteButton(false)
                             .setCurrentItem(0).start((Activity)context);
                 }
             });
@@ -120,7 +120,7 @@ public class MySpeechAdapter extends BaseListAdapter<MySpeechList.SpeechItem, My
                     }
                     PhotoPreview.builder().setPhotos(list)
                             .setCurrentItem(position)
-                            .setEditable(false).start((Activity)context);
+                            .setShowDeleteButton(false).start((Activity)context);
                 }
             });
         }else {

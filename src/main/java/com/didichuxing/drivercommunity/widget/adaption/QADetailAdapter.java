@@ -20,9 +20,9 @@ import com.didichuxing.drivercommunity.model.QADetail;
 import com.didichuxing.drivercommunity.net.AnswerApi;
 import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.utils.AudioPlayer;
-import com.didichuxing.drivercommunity.utils.EventTracker;
+import com.didichuxing.drivercommunity.utils.Analytics;
 import com.didichuxing.drivercommunity.view.VisualizerFFTView;
-import com.garmetro.wave.util.PermissionUtil;
+import com.garmetro.wave.util.SystemUtils;
 import com.garmetro.wave.widget.adapter.BaseListAdapter;
 import com.garmetro.wave.widget.adapter.BaseViewHolder;
 
@@ -103,8 +103,8 @@ public class QADetailAdapter extends BaseListAdapter {
 
     protected void bindDetail(final ViewHolder holder, final QADetail detail, final int position) {
         Glide.with(context).load(detail.user_img)
-                .d()
-                .a(R.drawable.default_user)
+                .dontAnimate()
+                .placeholder(R.drawable.default_user)
                 .into(holder.mIVIcon);
         holder.mTVName.setText(detail.user_name);
         holder.mTVLength.setText(detail.audio_length + context.getString(R.string.seconds));
@@ -180,7 +180,7 @@ public class QADetailAdapter extends BaseListAdapter {
         holder.mRLAudio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionUtil.checkPermissions(context, permissions)) {
+                if (SystemUtils.hasPermissions(context, permissions)) {
                     // A click on the answer already playing stops it. A click on any other answer
                     // switches playingAnswerId to it and plays it.
                     if (playingAnswerId.equals(detail.answer_id)) {
@@ -200,7 +200,7 @@ public class QADetailAdapter extends BaseListAdapter {
     private void submitLike(QADetail detail) {
         // Blocks like clicks until likeCallback reports success or failure.
         likeEnabled = false;
-        AnswerApi.likeAnswer(detail.like_state, 1, detail.answer_id, likeCallback);
+        AnswerApi.like(detail.like_state, 1, detail.answer_id, likeCallback);
     }
 
     /**
@@ -237,7 +237,7 @@ public class QADetailAdapter extends BaseListAdapter {
         @Override
         public void onSuccess2(NoneResponse noneResponse) {
             likeEnabled = true;
-            EventTracker.trackEvent("like", "q&a");
+            Analytics.trackEvent("like", "q&a");
         }
 
         @Override

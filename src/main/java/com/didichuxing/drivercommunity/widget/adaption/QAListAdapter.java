@@ -13,7 +13,7 @@ import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.model.QAHotAnswer;
 import com.didichuxing.drivercommunity.utils.AudioPlayer;
 import com.didichuxing.drivercommunity.view.VisualizerFFTView;
-import com.garmetro.wave.util.PermissionUtil;
+import com.garmetro.wave.util.SystemUtils;
 import com.garmetro.wave.view.CircleImageView;
 import com.garmetro.wave.widget.adapter.BaseListAdapter;
 import com.garmetro.wave.widget.adapter.BaseViewHolder;
@@ -84,8 +84,8 @@ public class QAListAdapter extends BaseListAdapter {
         }
         // Uses context from BaseListAdapter, because this class keeps no context of its own.
         Glide.with(context).load(answer.user_img)
-                .d()
-                .a(R.drawable.default_user)
+                .dontAnimate()
+                .placeholder(R.drawable.default_user)
                 .into(holder.mCIVIcon);
         // The position string serves as the view tag and as the last argument to play.
         final String positionText = String.valueOf(position);
@@ -93,7 +93,7 @@ public class QAListAdapter extends BaseListAdapter {
         holder.mRLVoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionUtil.checkPermissions(context, permissions)) {
+                if (SystemUtils.hasPermissions(context, permissions)) {
                     // A click on the answer already playing stops it. A click on another answer
                     // records its id and plays it.
                     if (playingAnswerId.equals(answer.answer_id)) {

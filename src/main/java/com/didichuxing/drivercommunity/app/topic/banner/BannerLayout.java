@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.model.TopicBannerData;
 
@@ -42,11 +42,11 @@ public class BannerLayout extends FrameLayout {
      * entity must be non-null; the title and joinSpeech fields are shown as they are.
      */
     public void setEntity(TopicBannerData.BannerEntity entity) {
-        e_2.b(getContext())
-                .a(entity.imgUrl)
-                .a()
-                .c()
-                .a(bannerImage);
+        Glide.with(getContext())
+                .load(entity.imgUrl)
+                .centerCrop()
+                .crossFade()
+                .into(bannerImage);
 
         titleText.setText(entity.title);
         descText.setText(entity.joinSpeech);

@@ -58,7 +58,7 @@ public class BannerView extends FrameLayout {
 
     public BannerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View.inflate(context, R.layout.banner_view, this);
+        View.inflate(context, R.layout.topic_banner_view, this);
         viewPager = (CustomViewPager) findViewById(R.id.vp_banner);
         pointView = (PointView) findViewById(R.id.point);
     }
