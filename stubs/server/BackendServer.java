@@ -65,6 +65,7 @@ import com.didichuxing.drivercommunity.model.Workbench;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -232,6 +233,8 @@ public class BackendServer {
                         bytes == null ? new byte[0] : bytes);
             } else if (path.startsWith("/passport/")) {
                 passport(ex, path.substring(10));
+            } else if (path.startsWith("/qa/passenger/") || path.equals("/gateway")) {
+                passport(ex, path.substring(path.startsWith("/qa/") ? 4 : 1));
             } else if (path.startsWith("/risk-pic/")) {
                 send(ex, 200, "image/png", passport.captchaImage(params(ex).get("key")));
             } else {
@@ -251,7 +254,7 @@ public class BackendServer {
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-        System.out.println(ex.getRequestMethod() + " /passport/" + path + " -> " + (out == null ? 404 : out.get("errno").getAsString()));
+        System.out.println(ex.getRequestMethod() + " /passport/" + path + " -> " + (out == null ? 404 : out.get(out.has("errno") ? "errno" : "code").getAsString()));
         send(ex, out == null ? 404 : 200, "application/json; charset=utf-8",
                 gson.toJson(out == null ? new JsonObject() : out).getBytes(StandardCharsets.UTF_8));
     }
@@ -314,6 +317,11 @@ public class BackendServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("application/json")) {
+            JsonObject body = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, com.google.gson.JsonElement> e : body.entrySet()) {
+                params.put(e.getKey(), URLDecoder.decode(e.getValue().getAsString(), StandardCharsets.UTF_8));
+            }
         }
         return params;
     }

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the login SDK's passport (the backend replacement, with BackendServer): the public key
- * and RSA password login, SMS codes it issues and prints to its log (as an SMS gateway would send
- * them), captcha images it draws with a code it checks, the identity check and password reset, and
- * logout. Its tickets are the store's, so the app's newlogin accepts them.
+ * and RSA password logins, SMS codes it issues and prints to its log (as an SMS gateway would send
+ * them) and the code login, captcha images it draws with a code it checks, the identity check and
+ * password reset, the change of phone number, logout, and the passenger login, profile and KD token
+ * that follow a login on the older screens. Its tickets are the store's, so the app's newlogin
+ * accepts them.
  */
 package server;
 
@@ -39,7 +41,10 @@ public class Passport {
     private static final String WRONG_CAPTCHA = "-311";
     private static final String BAD_TICKET = "-303";
     private static final String BAD_PASSWORD = "-415";
+    private static final String TAKEN = "-525";
+    private static final String CHANGE_WRONG_CODE = "-302";
     private static final String CAPTCHA = "1003";
+    private static final String NO_USER = "-430";
 
     /** Wrong passwords in a row after which a password login needs a captcha first. */
     private static final int MAX_FAILURES = 3;
@@ -95,6 +100,53 @@ public class Passport {
                 String code = String.format("%04d", random.nextInt(10000));
                 smsCodes.put(cell, code);
                 System.out.println(("1".equals(text(q, "smstype")) ? "voice call to " : "SMS to ") + cell + ": 验证码 " + code);
+                return ok(out);
+            case "login/v2/sms":
+                if (user == null) {
+                    return error(NO_USER, "该手机号未注册");
+                }
+                if (!takeCode(cell, text(q, "code"))) {
+                    return error(WRONG_CODE, "验证码错误");
+                }
+                return login(user, out);
+            case "login/v2/password":
+                if (user == null || user.password == null || !user.password.equals(decrypt(q))) {
+                    return error(WRONG_PASSWORD, "手机号或密码错误");
+                }
+                return login(user, out);
+            case "login/v2/changeCell":
+                Store.User holder = store.byTicket(text(q, "ticket"));
+                if (holder == null || !holder.phone.equals(text(q, "oldCell"))) {
+                    return error(BAD_TICKET, "登录已失效，请重新登录");
+                }
+                Store.User other = store.byPhone(text(q, "newCell"));
+                if (other != null && !"true".equals(text(q, "force"))) {
+                    return error(TAKEN, "该手机号已绑定其他账号，继续修改将解除其绑定");
+                }
+                if (!takeCode(text(q, "newCell"), text(q, "code"))) {
+                    return error(CHANGE_WRONG_CODE, "验证码错误");
+                }
+                if (other != null) {
+                    other.phone = null;
+                }
+                holder.phone = text(q, "newCell");
+                return ok(out);
+            case "passenger/login":
+            case "passenger/getprofile":
+            case "gateway":
+                Store.User passenger = store.byTicket(params.containsKey("token") ? params.get("token") : params.get("ticket"));
+                if (passenger == null) {
+                    return error(BAD_TICKET, "登录已失效，请重新登录");
+                }
+                out.addProperty("uid", passenger.id);
+                out.addProperty("pid", passenger.id);
+                if (path.equals("gateway")) {
+                    out.addProperty("token", UUID.randomUUID().toString());
+                    JsonObject kd = new JsonObject();
+                    kd.addProperty("code", "200");
+                    kd.add("data", out);
+                    return kd;
+                }
                 return ok(out);
             case "login/v2/driverPassword":
                 if (user == null) {

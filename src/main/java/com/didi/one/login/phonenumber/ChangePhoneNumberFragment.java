@@ -87,7 +87,7 @@ public class ChangePhoneNumberFragment extends Fragment {
             // The activity is cast here without the instanceof check the response branches use.
             LoginStore.getInstance().requestChangePhoneNumber(getActivity(),
                     ((ChangePhoneNumberActivity)getActivity()).locator,
-                    phoneNumber, 0, new RpcCallback(){
+                    phoneNumber, 0, new RpcCallback<ResponseChangePhoneNumber>(){
                         private void resetSubmitState(){
                             if ( mSubmitBtn != null ) {
                                 mSubmitBtn.setText(getString(AppResources.StringRes.one_login_str_next));
@@ -157,7 +157,7 @@ public class ChangePhoneNumberFragment extends Fragment {
                 }
 
                 @Override
-                public void onSuccess(Object sender, Object result) {
+                public void onSuccess(Object sender, ResponseChangePhoneNumber result) {
                     // A result of any other type fails this cast with ClassCastException.
                     handleResponse(sender, (ResponseChangePhoneNumber) result);
                 }

@@ -1,0 +1,200 @@
+package com.didi.one.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.didi.one.login.card.view.activity.CardLoginActivity;
+import com.didi.one.login.card.view.fragment.CardCodeFragment;
+import com.didi.one.login.card.view.fragment.CardPasswordLoginFragment;
+import com.didi.one.login.fullpage.CodeFragment4FP;
+import com.didi.one.login.fullpage.FullPageLoginActivity;
+import com.didi.one.login.net.DevModeListener;
+import com.didi.one.login.phonenumber.ChangePhoneNumberActivity;
+import com.didi.one.login.store.LoginStore;
+import com.didi.sdk.config.ConstantHolder;
+import com.didi.sdk.config.ConstantListener;
+import com.didichuxing.drivercommunity.R;
+import com.didichuxing.drivercommunity.net.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import server.BackendServer;
+
+/**
+ * The login SDK's other screens (classic, card, full page, change of phone number), started by
+ * intent as a host app would, against the backend replacement's passport.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBackend.App.class)
+public class OtherLoginScreensTest {
+
+    private BackendServer server;
+    private Application app;
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        ConstantHolder.getInstance().setListener(new ConstantListener() {
+            @Override
+            public String[] getAllowedPrefixes() {
+                return new String[0];
+            }
+        });
+        LoginFacade.init(app);
+        DriverLoginTest.renewLoginStore();
+        LoginFacade.setDevModeListener(new DevModeListener() {
+            @Override
+            public LoginEnvironment getLoginEnvironment() {
+                return LoginEnvironment.Debug;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private <T extends FragmentActivity> T open(Class<T> screen) {
+        T started = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("key_lat", "39.9")
+                .putExtra("key_lng", "116.4")).setup().get();
+        activity = started;
+        return started;
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private void typeCode(int inputId, String code) {
+        int[] boxes = {R.id.login_code_1, R.id.login_code_2, R.id.login_code_3, R.id.login_code_4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) activity.findViewById(inputId).findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+    }
+
+    private void typeBoxes(String code) {
+        int[] boxes = {R.id.login_code_1, R.id.login_code_2, R.id.login_code_3, R.id.login_code_4};
+        for (int i = 0; i < 4; i++) {
+            type(boxes[i], code.substring(i, i + 1));
+        }
+    }
+
+    private void confirmDialog() throws Exception {
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment current(int container) {
+        return activity.getSupportFragmentManager().findFragmentById(container);
+    }
+
+    private void awaitLoggedIn(String phone) throws Exception {
+        TestBackend.await(() -> activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(phone, server.store.byTicket(LoginStore.getToken()).phone);
+    }
+
+    @Test
+    public void classicScreenLogsInWithTheSmsCode() throws Exception {
+        open(LoginActivity.class);
+        type(R.id.login_phone_number, "13800000005");
+        click(R.id.submit);
+        TestBackend.await(() -> current(R.id.login_fragment_container) instanceof CodeFragment);
+        typeCode(R.id.code_input, server.passport.smsCode("13800000005"));
+        awaitLoggedIn("13800000005");
+    }
+
+    @Test
+    public void classicScreenAsksForThePasswordOfAnAccountThatHasOne() throws Exception {
+        open(LoginActivity.class);
+        type(R.id.login_phone_number, "13800000003");
+        click(R.id.submit);
+        TestBackend.await(() -> activity.findViewById(R.id.login_phone_password_layout).isShown());
+        type(R.id.login_phone_password, "000000");
+        click(R.id.submit);
+        TestBackend.await(() -> ((TextView) activity.findViewById(R.id.login_err_pop)).getText().length() > 0);
+        assertEquals("手机号或密码错误", ((TextView) activity.findViewById(R.id.login_err_pop)).getText().toString());
+        type(R.id.login_phone_password, "123456");
+        click(R.id.submit);
+        awaitLoggedIn("13800000003");
+    }
+
+    @Test
+    public void cardScreenLogsInWithTheSmsCode() throws Exception {
+        open(CardLoginActivity.class);
+        type(R.id.login_phone_number, "13800000005");
+        click(R.id.submit);
+        TestBackend.await(() -> current(R.id.login_fragment_container) instanceof CardCodeFragment);
+        typeCode(R.id.code_input, server.passport.smsCode("13800000005"));
+        awaitLoggedIn("13800000005");
+    }
+
+    @Test
+    public void cardScreenLogsInWithThePassword() throws Exception {
+        open(CardLoginActivity.class);
+        type(R.id.login_phone_number, "13800000003");
+        click(R.id.submit);
+        TestBackend.await(() -> current(R.id.login_fragment_container) instanceof CardPasswordLoginFragment);
+        type(R.id.login_phone_password, "123456");
+        click(R.id.submit);
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return activity.isFinishing();
+        });
+        awaitLoggedIn("13800000003");
+    }
+
+    @Test
+    public void fullPageScreenLogsInWithTheSmsCode() throws Exception {
+        open(FullPageLoginActivity.class);
+        type(R.id.actv_phone_number, "13800000005");
+        click(R.id.tv_next);
+        TestBackend.await(() -> current(R.id.fl_fragment) instanceof CodeFragment4FP);
+        typeCode(R.id.code_input, server.passport.smsCode("13800000005"));
+        awaitLoggedIn("13800000005");
+    }
+
+    @Test
+    public void phoneNumberIsChangedAfterTheNewNumbersCode() throws Exception {
+        LoginStore.getInstance().put(app, "Token", server.issueTicket("13800000004"));
+        LoginStore.getInstance().put(app, "phone", "13800000004");
+        open(ChangePhoneNumberActivity.class);
+        confirmDialog();
+        type(R.id.phone_number_edit, "13700000004");
+        click(R.id.submit_btn);
+        TestBackend.await(() -> activity.findViewById(R.id.login_code_1) != null);
+        typeBoxes(server.passport.smsCode("13700000004"));
+        TestBackend.await(() -> "13700000004".equals(server.store.byPhone("13700000004") != null ? server.store.byPhone("13700000004").phone : null));
+        confirmDialog();
+        assertEquals("13700000004", shadowOf(activity).getResultIntent().getStringExtra(ChangePhoneNumberActivity.KEY_PHONE_NUMBER));
+    }
+}
