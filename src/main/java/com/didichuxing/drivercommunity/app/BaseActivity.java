@@ -125,15 +125,15 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentS
         }
     }
 
-    private void setDebugInfo() {
-        if (mTxtDebugInfo != null) {
+    protected void setDebugInfo(TextView debugInfoView) {
+        if (debugInfoView != null) {
             String debugInfo = getServerDebugInfo();
             if (TextUtils.isEmpty(debugInfo)) {
-                mTxtDebugInfo.setText(null);
-                mTxtDebugInfo.setVisibility(View.GONE);
+                debugInfoView.setText(null);
+                debugInfoView.setVisibility(View.GONE);
             } else {
-                mTxtDebugInfo.setText(debugInfo);
-                mTxtDebugInfo.setVisibility(View.VISIBLE);
+                debugInfoView.setText(debugInfo);
+                debugInfoView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -248,7 +248,7 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentS
     protected void onResume() {
         mLogger.debug("onResume");
         super.onResume();
-        setDebugInfo();
+        setDebugInfo(mTxtDebugInfo);
         if (trackPage()) {
             Analytics.onPageStart(this, getPageName());
         }

@@ -139,7 +139,7 @@ public class WechatShareHelper {
      * shareWebpage reads resources through it.
      */
     private void handleClick(View v) {
-        if ((v.getId() != R.id.btn_cancel) && !wxApi.isWXAppInstalled()) {
+        if ((v.getId() != R.id.btn_cancel) && (v.getId() != R.id.btn_share_group_qrcode) && !wxApi.isWXAppInstalled()) {
             final String hint = activity.getString(R.string.wechat_uninstall);
             ToastUtil.showToast(activity, hint);
 
@@ -299,6 +299,15 @@ public class WechatShareHelper {
 
         wxApi = WXAPIFactory.createWXAPI(activity, WX_APP_ID, true);
         wxApi.registerApp(WX_APP_ID);
+    }
+
+    /**
+     * The share popup alone: the caller's listener hears which button was tapped.
+     */
+    public void showSharePanel(Activity activity, View.OnClickListener listener) {
+        popupWindow = new SharePopupWindow();
+        popupWindow.setOnShareClickListener(listener);
+        popupWindow.show(activity.getFragmentManager(), "dialog");
     }
 
     /**
