@@ -206,6 +206,7 @@ public class BackendServer {
         groupRoutes();
         rankRoutes();
         managerRoutes();
+        Community.routes(this);
     }
 
     public void stop() {
@@ -346,16 +347,20 @@ public class BackendServer {
         }
     }
 
-    /** POST /upload: multipart/form-data with a part named file, or the raw body (name from ?name=). */
+    /** POST /upload: multipart/form-data with a part named file (kept under the part path when given), or the raw body (name from ?name=). */
     private void upload(HttpExchange ex) throws IOException {
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         String name = null;
+        String path = null;
         byte[] bytes = null;
         if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
             for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
                 int sep = part.indexOf("\r\n\r\n");
+                if (sep >= 0 && part.substring(0, sep).contains("name=\"path\"")) {
+                    path = part.substring(sep + 4).trim();
+                }
                 if (sep < 0 || !part.substring(0, sep).contains("name=\"file\"")) {
                     continue;
                 }
@@ -376,7 +381,8 @@ public class BackendServer {
             out.addProperty("errno", BAD_PARAM);
             out.addProperty("errmsg", "缺少参数: file");
         } else {
-            String stored = store.newId() + "_" + (name == null ? "file" : name.replaceAll("[^A-Za-z0-9._-]", "_"));
+            String stored = path != null && path.matches("[A-Za-z0-9/._-]+") ? path.replaceAll("^/+", "")
+                    : store.newId() + "_" + (name == null ? "file" : name.replaceAll("[^A-Za-z0-9._-]", "_"));
             store.files.put(stored, bytes);
             JsonObject data = new JsonObject();
             data.addProperty("url", baseUrl + "/files/" + stored);

@@ -234,12 +234,17 @@ public class SpeechActivity extends BaseActivity {
      * the third failure.
      */
     private void onImageUploadFailed() {
-        failedCount++;
-        if (failedCount == imagePaths.size()) {
-            hideLoading();
-            failedCount = 0;
-            Toast.makeText(getApplicationContext(), "上传图片失败", Toast.LENGTH_SHORT).show();
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                failedCount++;
+                if (failedCount == imagePaths.size()) {
+                    hideLoading();
+                    failedCount = 0;
+                    Toast.makeText(getApplicationContext(), "上传图片失败", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
     }
 
     /**
@@ -341,6 +346,7 @@ public class SpeechActivity extends BaseActivity {
 
         @Override
         public void onSuccess(PutObjectResult fileInfo) {
+            entry.uploadUrl = fileInfo.accessUrl;
             // The cached copy is removed once its upload succeeds.
             if (new File(entry.compressedPath).exists()) {
                 FileUtils.deleteFile(entry.compressedPath);
