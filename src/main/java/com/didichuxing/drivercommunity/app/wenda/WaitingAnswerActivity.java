@@ -260,7 +260,7 @@ public class WaitingAnswerActivity extends BaseActivity {
         @Override
         public void onSuccess(PutObjectResult fileInfo) {
             // The answer refers to the upload task id and recorded duration; fileInfo is not used.
-            AnswerApi.submitAnswer(mQuestionId, mUploadTaskId, mDuration, mAnswerCallback);
+            AnswerApi.submitAnswer(mQuestionId, fileInfo.accessUrl, mDuration, mAnswerCallback);
         }
 
         @Override

@@ -61,15 +61,15 @@ public class TopicScreensTest {
         server.stop();
     }
 
-    static <T extends Activity> T open(Class<T> screen, Intent extras) {
+    public static <T extends Activity> T open(Class<T> screen, Intent extras) {
         return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
-    static void awaitRows(final ListView list, final int rows) throws Exception {
+    public static void awaitRows(final ListView list, final int rows) throws Exception {
         TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= rows);
     }
 
-    static void tap(ListView list, int position) {
+    public static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 

@@ -1,0 +1,162 @@
+package com.didichuxing.drivercommunity.app;
+
+import static com.didichuxing.drivercommunity.app.topic.TopicScreensTest.awaitRows;
+import static com.didichuxing.drivercommunity.app.topic.TopicScreensTest.open;
+import static com.didichuxing.drivercommunity.app.topic.TopicScreensTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.didichuxing.drivercommunity.R;
+import com.didichuxing.drivercommunity.app.bulletin.BulletinDetailActivity;
+import com.didichuxing.drivercommunity.app.bulletin.MessageListActivity;
+import com.didichuxing.drivercommunity.app.tab.BulletinFragment;
+import com.didichuxing.drivercommunity.app.tab.MeFragment;
+import com.didichuxing.drivercommunity.app.tab.RNIncomeFragment;
+import com.didichuxing.drivercommunity.app.topic.TopicScreensTest;
+import com.didichuxing.drivercommunity.hybrid.jsbridge.JsBridge;
+import com.didichuxing.drivercommunity.model.MessageItem;
+import com.didichuxing.drivercommunity.net.TestBackend;
+import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
+import com.facebook.react.ReactRootView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+/**
+ * The screens of other versions that nothing in the app opens, started by intent (or, for
+ * fragments, shown in a page) as their callers would, against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBackend.App.class)
+public class OtherVersionScreensTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+        GlobalInfoPrefs.getInstance().setTicket(server.issueTicket("13800000001"));
+        GlobalInfoPrefs.getInstance().setUid("1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void logIn(BaseActivity screen, String phone, String password) throws Exception {
+        GlobalInfoPrefs.getInstance().setTicket(null);
+        ((EditText) screen.findViewById(R.id.edt_login_phone)).setText(phone);
+        ((EditText) screen.findViewById(R.id.edt_login_pwd)).setText(password);
+        screen.findViewById(R.id.login_btn).performClick();
+        TestBackend.await(() -> server.store.byTicket(GlobalInfoPrefs.getInstance().getTicket()) != null
+                && "3".equals(GlobalInfoPrefs.getInstance().getUid()));
+    }
+
+    @Test
+    public void aSpeechIsReported() throws Exception {
+        ReportActivity screen = open(ReportActivity.class, new Intent().putExtra("infoId", "1").putExtra("infoType", 0));
+        ((RadioButton) screen.findViewById(R.id.false_information)).setChecked(true);
+        screen.findViewById(R.id.right_text).performClick();
+        TestBackend.await(screen::isFinishing);
+        assertTrue(ShadowToast.showedCustomToast("举报成功", R.id.text_toast));
+    }
+
+    @Test
+    public void anotherDriversPageShowsTheProfile() {
+        PersonActivity screen = open(PersonActivity.class, new Intent().putExtra("user_id", "2"));
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.person_layout) instanceof MeFragment);
+        assertTrue(open(PersonActivity.class, new Intent().putExtra("user_id", "1")).isFinishing());
+    }
+
+    @Test
+    public void messageCentreMarksWhatIsNewAndOpensTheList() throws Exception {
+        MessageActivity screen = open(MessageActivity.class, new Intent());
+        TestBackend.await(() -> screen.findViewById(R.id.message_topic_new).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.message_like_new).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.message_question_new).getVisibility());
+        screen.findViewById(R.id.layout_message_topic).performClick();
+        assertEquals(MessageListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void whitelistLoginKeepsTheTicketAndOpensTheApp() throws Exception {
+        LoginActivity screen = open(LoginActivity.class, new Intent());
+        logIn(screen, "13800000003", "123456");
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void driverWhitelistLoginKeepsTheTicketAndOpensTheApp() throws Exception {
+        DriverWhitelistLoginActivity screen = open(DriverWhitelistLoginActivity.class, new Intent());
+        logIn(screen, "13800000003", "123456");
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void h5LoginPageHandsItsTicketToTheApp() throws Exception {
+        GlobalInfoPrefs.getInstance().setTicket(null);
+        GuyuLoginActivity screen = open(GuyuLoginActivity.class, new Intent());
+        WebView web = (WebView) screen.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("file:///android_asset/static_page/login.html"));
+        JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("xiaoJuGuYu");
+        bridge.postMessage("{\"action\":\"getInitConfig\",\"params\":{},\"callback\":\"onConfig\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains(server.baseUrl.replace("/", "\\/")));
+        String ticket = server.issueTicket("13800000003");
+        bridge.postMessage("{\"action\":\"setUserInfo\",\"params\":{\"userInfo\":{\"ticket\":\"" + ticket + "\"}}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.await(() -> "13800000003".equals(GlobalInfoPrefs.getInstance().getUserPhone()));
+        assertEquals(ticket, GlobalInfoPrefs.getInstance().getTicket());
+    }
+
+    @Test
+    public void webPageIsSharedToWeChat() throws Exception {
+        String page = server.baseUrl + "/files/page.html";
+        WebViewActivity screen = open(WebViewActivity.class, new Intent().putExtra("key_web_view_url", page)
+                .putExtra("key_web_view_title", "活动").putExtra("key_share_enabled", true)
+                .putExtra("key_share_title", "司机之家").putExtra("key_share_content", "一起来"));
+        assertEquals(page, shadowOf((WebView) screen.findViewById(R.id.webView1)).getLastLoadedUrl());
+        screen.findViewById(R.id.right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = screen.getFragmentManager().findFragmentByTag("dialog").getView();
+        panel.findViewById(R.id.btn_share_wechat_friends).performClick();
+        assertTrue(ShadowLog.getLogsForTag("WeChat").stream().anyMatch(log -> log.msg.contains("to scene 0")));
+    }
+
+    @Test
+    public void bulletinTabListsTheBulletinsAndOpensOne() throws Exception {
+        TopicScreensTest.Host host = TopicScreensTest.Host.showing(new BulletinFragment());
+        ListView list = (ListView) host.findViewById(R.id.list_message);
+        awaitRows(list, 1);
+        MessageItem first = (MessageItem) list.getAdapter().getItem(0);
+        tap(list, 0);
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(BulletinDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(first.bulletinId, ((MessageItem) detail.getSerializableExtra("param_bulletin")).bulletinId);
+    }
+
+    @Test
+    public void incomeTabStartsItsReactPage() {
+        TopicScreensTest.Host host = TopicScreensTest.Host.showing(new RNIncomeFragment());
+        ReactRootView root = (ReactRootView) host.getSupportFragmentManager().findFragmentById(R.id.person_layout).getView();
+        assertEquals("Income", root.getContentDescription());
+    }
+}
