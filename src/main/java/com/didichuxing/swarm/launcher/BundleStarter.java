@@ -2,8 +2,8 @@ package com.didichuxing.swarm.launcher;
 
 import android.text.TextUtils;
 
-import com.google.gson.j;
-import com.google.gson.m;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +20,7 @@ import org.osgi.framework.BundleException;
  */
 class BundleStarter {
 
-    private static final m gson = new m();
+    private static final JsonParser gson = new JsonParser();
 
     private final Bundle bundle;
 
@@ -36,8 +36,8 @@ class BundleStarter {
         dependencies = new HashMap<String, String>();
         String dependenciesJson = (String) bundle.getHeaders().get("Bundle-Dependency");
         if (!TextUtils.isEmpty(dependenciesJson)) {
-            for (Map.Entry<String, j> entry : gson.a(dependenciesJson).k().o()) {
-                dependencies.put(entry.getKey(), entry.getValue().b());
+            for (Map.Entry<String, JsonElement> entry : gson.parse(dependenciesJson).getAsJsonObject().entrySet()) {
+                dependencies.put(entry.getKey(), entry.getValue().getAsString());
             }
         }
     }

@@ -21,6 +21,7 @@ import com.didichuxing.drivercommunity.app.bulletin.MessageListActivity;
 import com.didichuxing.drivercommunity.app.tab.BulletinFragment;
 import com.didichuxing.drivercommunity.app.tab.MeFragment;
 import com.didichuxing.drivercommunity.app.tab.RNIncomeFragment;
+import com.didichuxing.drivercommunity.app.tab.RNRankFragment;
 import com.didichuxing.drivercommunity.app.topic.TopicScreensTest;
 import com.didichuxing.drivercommunity.hybrid.jsbridge.JsBridge;
 import com.didichuxing.drivercommunity.model.MessageItem;
@@ -158,5 +159,16 @@ public class OtherVersionScreensTest {
         TopicScreensTest.Host host = TopicScreensTest.Host.showing(new RNIncomeFragment());
         ReactRootView root = (ReactRootView) host.getSupportFragmentManager().findFragmentById(R.id.person_layout).getView();
         assertEquals("Income", root.getContentDescription());
+    }
+
+    @Test
+    public void rankTabStartsItsReactPageAndTellsItWhenShown() {
+        RNRankFragment rank = new RNRankFragment();
+        TopicScreensTest.Host.showing(rank);
+        assertEquals("Rank", rank.getView().getContentDescription());
+        ShadowLog.clear();
+        rank.setUserVisibleHint(true);
+        assertTrue(ShadowLog.getLogsForTag("ReactNative").stream()
+                .anyMatch(log -> log.msg.contains("emit [viewWillAppear") && log.msg.contains("Rank")));
     }
 }

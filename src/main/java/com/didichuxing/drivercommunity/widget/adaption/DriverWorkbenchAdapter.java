@@ -30,7 +30,7 @@ public class DriverWorkbenchAdapter extends BaseListAdapter {
 
     protected void bindItem(ViewHolder holder, Workbench.MetricData data, int position) {
         // Glide loads the icon asynchronously into the row's ImageView.
-        Glide.with(context).load(data.icon).d().into(holder.icon);
+        Glide.with(context).load(data.icon).dontAnimate().into(holder.icon);
         holder.title.setText(data.metricDesc);
         holder.data.setText(data.metricData);
         holder.rank.setText(data.extra);
