@@ -324,7 +324,7 @@ public class ChangePhoneNumberCaptchaFragment extends Fragment {
             lng = geoInfo.lng;
         }
         LoginStore.getInstance().verifyCaptcha(getActivity(), captchaCode, PhoneUtils.getCurrentPhone(),
-                String.valueOf(lng), String.valueOf(lat), true, "+86", 86, 1,
+                String.valueOf(lat), String.valueOf(lng), true, "+86", 86, 1,
                 new ResultCallback<ResponseInfo>() {
                     @Override
                     public void onSuccess(ResponseInfo responseInfo) {
