@@ -1,7 +1,7 @@
 /* Stand-in for the maker's Swarm runtime: the in-memory OSGi service registry that SwarmHolder hands
    to the bundle activators. Services are registered, looked up by class name (the highest
-   service.ranking, then the earliest), got and ungot as OSGi describes; filters, bundles, listeners
-   and data files are not kept by this stand-in. */
+   service.ranking, then the earliest), got and ungot as OSGi describes, and the bundles started are
+   listed; filters, listeners and data files are not kept by this stand-in. */
 package com.didichuxing.swarm.launcher;
 
 import org.osgi.framework.Bundle;
@@ -28,6 +28,7 @@ class SwarmBundleContext implements BundleContext {
 
     private final List<Registration<?>> mRegistrations = new ArrayList<>();
     private long mNextServiceId = 1;
+    final List<Bundle> mBundles = new ArrayList<>();
 
     @Override
     public synchronized ServiceRegistration<?> registerService(String[] classNames, Object service,
@@ -118,8 +119,13 @@ class SwarmBundleContext implements BundleContext {
     }
 
     @Override
-    public Bundle getBundle(long id) {
-        throw unsupported();
+    public synchronized Bundle getBundle(long id) {
+        for (Bundle bundle : mBundles) {
+            if (bundle.getBundleId() == id) {
+                return bundle;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -128,8 +134,8 @@ class SwarmBundleContext implements BundleContext {
     }
 
     @Override
-    public Bundle[] getBundles() {
-        throw unsupported();
+    public synchronized Bundle[] getBundles() {
+        return mBundles.toArray(new Bundle[0]);
     }
 
     @Override

@@ -1,8 +1,8 @@
 /* Stand-in for the maker's Swarm plug-in launcher (com.didichuxing.swarm.launcher.SwarmHolder). init
    registers the Application as a service, starts the app's BundleActivator, then each bundle whose
    manifest (JSON, "bundle-activator": class name) stands at one of the given asset paths, all with
-   one in-memory OSGi BundleContext. A manifest that is missing or names no loadable class is logged
-   and skipped. */
+   one in-memory OSGi BundleContext, which lists them (the app as bundle 0). A manifest that is missing
+   or names no loadable class is logged and skipped. */
 package com.didichuxing.swarm.launcher;
 
 import android.app.Application;
@@ -34,8 +34,9 @@ public class SwarmHolder {
     /** Starts a new framework: each application (a test's too) gets its own services. */
     public void init(Application application, BundleActivator activator, String[] manifestPaths) {
         mFramework = new Framework();
-        BundleContext context = mFramework.getBundleContext();
+        SwarmBundleContext context = (SwarmBundleContext) mFramework.getBundleContext();
         context.registerService(Application.class, application, null);
+        context.mBundles.add(new StartedBundle(0, application.getPackageName(), "app", context));
         try {
             activator.start(context);
         } catch (Exception e) {
@@ -45,6 +46,7 @@ public class SwarmHolder {
             try (Reader reader = new InputStreamReader(application.getAssets().open(path), "UTF-8")) {
                 String name = new JsonParser().parse(reader).getAsJsonObject().get("bundle-activator").getAsString();
                 ((BundleActivator) Class.forName(name).newInstance()).start(context);
+                context.mBundles.add(new StartedBundle(context.mBundles.size(), name, path, context));
             } catch (Exception e) {
                 Log.w(TAG, "bundle " + path + " not started: " + e);
             }

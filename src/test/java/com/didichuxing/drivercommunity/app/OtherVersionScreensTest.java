@@ -27,13 +27,19 @@ import com.didichuxing.drivercommunity.hybrid.jsbridge.JsBridge;
 import com.didichuxing.drivercommunity.model.MessageItem;
 import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
+import com.didichuxing.swarm.launcher.BundleActivity;
+import com.didichuxing.swarm.launcher.BundleListActivity;
+import com.didichuxing.swarm.launcher.SwarmHolder;
 import com.facebook.react.ReactRootView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osgi.framework.BundleActivator;
+import org.osgi.framework.BundleContext;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -170,5 +176,24 @@ public class OtherVersionScreensTest {
         rank.setUserVisibleHint(true);
         assertTrue(ShadowLog.getLogsForTag("ReactNative").stream()
                 .anyMatch(log -> log.msg.contains("emit [viewWillAppear") && log.msg.contains("Rank")));
+    }
+
+    @Test
+    public void pluginBundlesAreListedAndShown() {
+        SwarmHolder.getInstance().init(RuntimeEnvironment.getApplication(), new BundleActivator() {
+            @Override
+            public void start(BundleContext context) {
+            }
+
+            @Override
+            public void stop(BundleContext context) {
+            }
+        }, new String[0]);
+        BundleListActivity screen = open(BundleListActivity.class, new Intent());
+        ListView list = (ListView) screen.findViewById(android.R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        tap(list, 0);
+        BundleActivity bundle = open(BundleActivity.class, shadowOf(screen).getNextStartedActivity());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), bundle.getTitle().toString());
     }
 }

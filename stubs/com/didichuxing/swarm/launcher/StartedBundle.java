@@ -1,0 +1,188 @@
+/* Stand-in for the maker's Swarm runtime: a bundle that SwarmHolder has started (the app itself, id 0,
+   or one named by a manifest), as the bundle screens list it. It is active from the start; installing,
+   updating, stopping and its resources are not kept by this stand-in. */
+package com.didichuxing.swarm.launcher;
+
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
+import org.osgi.framework.Version;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.security.cert.X509Certificate;
+import java.util.Dictionary;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+class StartedBundle implements Bundle {
+
+    private final long mId;
+    private final String mSymbolicName;
+    private final String mLocation;
+    private final BundleContext mContext;
+
+    StartedBundle(long id, String symbolicName, String location, BundleContext context) {
+        mId = id;
+        mSymbolicName = symbolicName;
+        mLocation = location;
+        mContext = context;
+    }
+
+    @Override
+    public int getState() {
+        return ACTIVE;
+    }
+
+    @Override
+    public long getBundleId() {
+        return mId;
+    }
+
+    @Override
+    public String getLocation() {
+        return mLocation;
+    }
+
+    @Override
+    public String getSymbolicName() {
+        return mSymbolicName;
+    }
+
+    @Override
+    public Dictionary<String, String> getHeaders() {
+        Hashtable<String, String> headers = new Hashtable<>();
+        headers.put("Bundle-SymbolicName", mSymbolicName);
+        return headers;
+    }
+
+    @Override
+    public Dictionary<String, String> getHeaders(String locale) {
+        return getHeaders();
+    }
+
+    @Override
+    public BundleContext getBundleContext() {
+        return mContext;
+    }
+
+    @Override
+    public Version getVersion() {
+        return Version.emptyVersion;
+    }
+
+    @Override
+    public Class<?> loadClass(String name) throws ClassNotFoundException {
+        return Class.forName(name);
+    }
+
+    @Override
+    public int compareTo(Bundle other) {
+        return Long.compare(mId, other.getBundleId());
+    }
+
+    @Override
+    public String toString() {
+        return mSymbolicName + " [" + mId + "] " + mLocation + " ACTIVE";
+    }
+
+    @Override
+    public void start(int options) {
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void stop(int options) {
+        throw unsupported();
+    }
+
+    @Override
+    public void stop() {
+        throw unsupported();
+    }
+
+    @Override
+    public void update(InputStream input) {
+        throw unsupported();
+    }
+
+    @Override
+    public void update() {
+        throw unsupported();
+    }
+
+    @Override
+    public void uninstall() {
+        throw unsupported();
+    }
+
+    @Override
+    public ServiceReference<?>[] getRegisteredServices() {
+        throw unsupported();
+    }
+
+    @Override
+    public ServiceReference<?>[] getServicesInUse() {
+        throw unsupported();
+    }
+
+    @Override
+    public boolean hasPermission(Object permission) {
+        return true;
+    }
+
+    @Override
+    public URL getResource(String name) {
+        throw unsupported();
+    }
+
+    @Override
+    public Enumeration<URL> getResources(String name) {
+        throw unsupported();
+    }
+
+    @Override
+    public Enumeration<String> getEntryPaths(String path) {
+        throw unsupported();
+    }
+
+    @Override
+    public URL getEntry(String path) {
+        throw unsupported();
+    }
+
+    @Override
+    public long getLastModified() {
+        throw unsupported();
+    }
+
+    @Override
+    public Enumeration<URL> findEntries(String path, String filePattern, boolean recurse) {
+        throw unsupported();
+    }
+
+    @Override
+    public Map<X509Certificate, List<X509Certificate>> getSignerCertificates(int signersType) {
+        throw unsupported();
+    }
+
+    @Override
+    public <A> A adapt(Class<A> type) {
+        throw unsupported();
+    }
+
+    @Override
+    public File getDataFile(String filename) {
+        throw unsupported();
+    }
+
+    private static UnsupportedOperationException unsupported() {
+        return new UnsupportedOperationException("not kept by the Swarm stand-in");
+    }
+}
