@@ -65,6 +65,7 @@ import com.didichuxing.drivercommunity.model.Workbench;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -205,6 +206,7 @@ public class BackendServer {
         groupRoutes();
         rankRoutes();
         managerRoutes();
+        Community.routes(this);
     }
 
     public void stop() {
@@ -232,6 +234,8 @@ public class BackendServer {
                         bytes == null ? new byte[0] : bytes);
             } else if (path.startsWith("/passport/")) {
                 passport(ex, path.substring(10));
+            } else if (path.startsWith("/qa/passenger/") || path.equals("/gateway")) {
+                passport(ex, path.substring(path.startsWith("/qa/") ? 4 : 1));
             } else if (path.startsWith("/risk-pic/")) {
                 send(ex, 200, "image/png", passport.captchaImage(params(ex).get("key")));
             } else {
@@ -251,7 +255,7 @@ public class BackendServer {
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-        System.out.println(ex.getRequestMethod() + " /passport/" + path + " -> " + (out == null ? 404 : out.get("errno").getAsString()));
+        System.out.println(ex.getRequestMethod() + " /passport/" + path + " -> " + (out == null ? 404 : out.get(out.has("errno") ? "errno" : "code").getAsString()));
         send(ex, out == null ? 404 : 200, "application/json; charset=utf-8",
                 gson.toJson(out == null ? new JsonObject() : out).getBytes(StandardCharsets.UTF_8));
     }
@@ -314,6 +318,11 @@ public class BackendServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("application/json")) {
+            JsonObject body = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, com.google.gson.JsonElement> e : body.entrySet()) {
+                params.put(e.getKey(), URLDecoder.decode(e.getValue().getAsString(), StandardCharsets.UTF_8));
+            }
         }
         return params;
     }
@@ -332,22 +341,27 @@ public class BackendServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
     }
 
-    /** POST /upload: multipart/form-data with a part named file, or the raw body (name from ?name=). */
+    /** POST /upload: multipart/form-data with a part named file (kept under the part path when given), or the raw body (name from ?name=). */
     private void upload(HttpExchange ex) throws IOException {
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         String name = null;
+        String path = null;
         byte[] bytes = null;
         if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
             for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
                 int sep = part.indexOf("\r\n\r\n");
+                if (sep >= 0 && part.substring(0, sep).contains("name=\"path\"")) {
+                    path = part.substring(sep + 4).trim();
+                }
                 if (sep < 0 || !part.substring(0, sep).contains("name=\"file\"")) {
                     continue;
                 }
@@ -368,7 +382,8 @@ public class BackendServer {
             out.addProperty("errno", BAD_PARAM);
             out.addProperty("errmsg", "缺少参数: file");
         } else {
-            String stored = store.newId() + "_" + (name == null ? "file" : name.replaceAll("[^A-Za-z0-9._-]", "_"));
+            String stored = path != null && path.matches("[A-Za-z0-9/._-]+") ? path.replaceAll("^/+", "")
+                    : store.newId() + "_" + (name == null ? "file" : name.replaceAll("[^A-Za-z0-9._-]", "_"));
             store.files.put(stored, bytes);
             JsonObject data = new JsonObject();
             data.addProperty("url", baseUrl + "/files/" + stored);

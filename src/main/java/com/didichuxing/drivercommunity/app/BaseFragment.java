@@ -127,6 +127,24 @@ public class BaseFragment extends Fragment {
         return view;
     }
 
+    /**
+     * Loads the page's data once its view is made, unless the page loads when it is shown.
+     */
+    protected void onLoadData() {
+    }
+
+    protected boolean isLazyLoadEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (!isLazyLoadEnabled()) {
+            onLoadData();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         // Requests with this fragment's tag are cancelled when the view goes, not only when the

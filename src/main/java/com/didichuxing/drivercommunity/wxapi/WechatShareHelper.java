@@ -302,6 +302,15 @@ public class WechatShareHelper {
     }
 
     /**
+     * The share popup alone: the caller's listener hears which button was tapped.
+     */
+    public void showSharePanel(Activity activity, View.OnClickListener listener) {
+        popupWindow = new SharePopupWindow();
+        popupWindow.setOnShareClickListener(listener);
+        popupWindow.show(activity.getFragmentManager(), "dialog");
+    }
+
+    /**
      * Drops the activity reference even when no popup exists.
      */
     public void dismiss() {

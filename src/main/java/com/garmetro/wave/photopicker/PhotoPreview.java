@@ -40,5 +40,13 @@ public class PhotoPreview {
             mIntent.setClass(activity, PhotoPagerActivity.class);
             activity.startActivity(mIntent);
         }
+
+        /**
+         * The photos left after deletes come back under "SELECTED_PHOTOS".
+         */
+        public void start(Activity activity, int requestCode) {
+            mIntent.setClass(activity, PhotoPagerActivity.class);
+            activity.startActivityForResult(mIntent, requestCode);
+        }
     }
 }

@@ -87,7 +87,7 @@ public class ChangePhoneNumberFragment extends Fragment {
             // The activity is cast here without the instanceof check the response branches use.
             LoginStore.getInstance().requestChangePhoneNumber(getActivity(),
                     ((ChangePhoneNumberActivity)getActivity()).locator,
-                    phoneNumber, 0, new RpcCallback(){
+                    phoneNumber, 0, new RpcCallback<ResponseChangePhoneNumber>(){
                         private void resetSubmitState(){
                             if ( mSubmitBtn != null ) {
                                 mSubmitBtn.setText(getString(AppResources.StringRes.one_login_str_next));
@@ -157,7 +157,7 @@ public class ChangePhoneNumberFragment extends Fragment {
                 }
 
                 @Override
-                public void onSuccess(Object sender, Object result) {
+                public void onSuccess(Object sender, ResponseChangePhoneNumber result) {
                     // A result of any other type fails this cast with ClassCastException.
                     handleResponse(sender, (ResponseChangePhoneNumber) result);
                 }
@@ -246,7 +246,7 @@ public class ChangePhoneNumberFragment extends Fragment {
                 
                 // Submit needs both the validator's approval and exactly 11 digits. Any other
                 // input leaves it disabled.
-                if (PhoneNumberValidator.isValidPhoneNumber(phoneNumber) && phoneNumber.length() == 11 ) {
+                if (PhoneNumberValidator.isValidPhone(phoneNumber) && phoneNumber.length() == 11 ) {
                     mSubmitBtn.setEnabled(true);
                 }else {
                     mSubmitBtn.setEnabled(false);
