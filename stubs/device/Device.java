@@ -7,6 +7,7 @@
  * activities and services the app started (alarms fire on time) and answers permission requests; then it prints
  * the current activity and the texts on screen.
  * Arguments: [port] [--deny]. Permissions are granted at start; with --deny every request is denied.
+ * The device's last known location is in Beijing, a city of the backend's seed.
  */
 package device;
 
@@ -25,6 +26,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +104,14 @@ public class Device {
         if (!deny) {
             shadowOf(app).grantPermissions(app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        }
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : locations.getProviders(true)) {
+            Location fix = new Location(provider);
+            fix.setLatitude(39.904);
+            fix.setLongitude(116.407);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locations).setLastKnownLocation(provider, fix);
         }
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
