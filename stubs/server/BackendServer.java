@@ -399,7 +399,7 @@ public class BackendServer {
         return LocalDate.now().toString();
     }
 
-    private static String now() {
+    static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 
@@ -411,7 +411,7 @@ public class BackendServer {
         return new ApiError(errno, msg);
     }
 
-    private static <T> T found(T item, String what) throws ApiError {
+    static <T> T found(T item, String what) throws ApiError {
         if (item == null) {
             throw error(NOT_FOUND, what + "不存在");
         }
@@ -681,16 +681,12 @@ public class BackendServer {
         });
         route("api/metric/setup", true, c -> {
             int id = c.num("metric_id");
-            for (Store.Metric m : store.metrics) {
-                if (m.metricId == id) {
-                    m.status = 1 - m.status;
-                    MetricSetup setup = new MetricSetup();
-                    setup.metric_id = id;
-                    setup.status = m.status;
-                    return setup;
-                }
-            }
-            throw error(NOT_FOUND, "指标不存在");
+            Store.Metric m = found(Store.find(store.metrics, x -> x.metricId == id), "指标");
+            m.status = 1 - m.status;
+            MetricSetup setup = new MetricSetup();
+            setup.metric_id = id;
+            setup.status = m.status;
+            return setup;
         });
         route("sjb/app/recission/detail", true, c -> {
             RescissionDetail d = new RescissionDetail();

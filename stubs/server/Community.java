@@ -15,16 +15,17 @@ import com.google.gson.reflect.TypeToken;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import static server.BackendServer.found;
+import static server.BackendServer.now;
 
 public class Community {
 
@@ -251,10 +252,7 @@ public class Community {
             List<Object> list = new ArrayList<>();
             for (String id : q.to) {
                 Store.User u = store().user(id);
-                Answer a = null;
-                for (Answer x : q.answers) {
-                    a = x.user_id.equals(id) ? x : a;
-                }
+                Answer a = answerOf(q, id);
                 list.add(map("user_id", u.id, "user_name", u.name, "user_img", u.head_img, "company", u.company,
                         "status", a == null ? 0 : 1, "is_expired", 0, "answer_id", a == null ? null : a.answer_id,
                         "answer_date", a == null ? null : a.date, "audio_url", a == null ? null : a.audio,
@@ -301,7 +299,7 @@ public class Community {
             String user = c.opt("user_id") == null ? c.user.id : c.opt("user_id");
             List<Question> asked = new ArrayList<>();
             for (Question q : newestFirst(questions)) {
-                if (q.to.contains(user) && answered(q, user) == (c.num("state") == 1)) {
+                if (q.to.contains(user) && (answerOf(q, user) != null) == (c.num("state") == 1)) {
                     asked.add(q);
                 }
             }
@@ -312,7 +310,7 @@ public class Community {
             if (!q.to.contains(c.user.id)) {
                 throw new BackendServer.ApiError(BackendServer.DENIED, "这个问题没有问你");
             }
-            if (answered(q, c.user.id)) {
+            if (answerOf(q, c.user.id) != null) {
                 throw new BackendServer.ApiError(BackendServer.STATE, "已经回答过了");
             }
             Answer a = new Answer();
@@ -346,7 +344,7 @@ public class Community {
             }
             for (Question q : questions) {
                 answers += q.user_id.equals(c.user.id) ? q.answers.size() : 0;
-                waiting += q.to.contains(c.user.id) && !answered(q, c.user.id) ? 1 : 0;
+                waiting += q.to.contains(c.user.id) && answerOf(q, c.user.id) == null ? 1 : 0;
                 for (Answer a : q.answers) {
                     likes += a.user_id.equals(c.user.id) ? a.likes.size() : 0;
                 }
@@ -370,17 +368,6 @@ public class Community {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return map;
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
-    }
-
-    private static <T> T found(T item, String what) throws BackendServer.ApiError {
-        if (item == null) {
-            throw new BackendServer.ApiError(BackendServer.NOT_FOUND, what + "不存在");
-        }
-        return item;
     }
 
     /** One page by page_no and page_size; call.next = 1 on the last one. */
@@ -412,7 +399,7 @@ public class Community {
 
     private static <T> List<T> newestFirst(List<T> items) {
         List<T> list = new ArrayList<>(items);
-        java.util.Collections.reverse(list);
+        Collections.reverse(list);
         return list;
     }
 
@@ -430,38 +417,22 @@ public class Community {
     }
 
     private Topic topic(String id) throws BackendServer.ApiError {
-        for (Topic t : topics) {
-            if (t.topic_id.equals(id)) {
-                return t;
-            }
-        }
-        throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "话题不存在");
+        return found(Store.find(topics, t -> t.topic_id.equals(id)), "话题");
     }
 
     private Speech speech(String id) throws BackendServer.ApiError {
-        for (Speech s : speeches) {
-            if (s.speech_id.equals(id)) {
-                return s;
-            }
-        }
-        throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "发言不存在");
+        return found(Store.find(speeches, s -> s.speech_id.equals(id)), "发言");
     }
 
     private Question question(String id) throws BackendServer.ApiError {
-        for (Question q : questions) {
-            if (q.question_id.equals(id)) {
-                return q;
-            }
-        }
-        throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "问题不存在");
+        return found(Store.find(questions, q -> q.question_id.equals(id)), "问题");
     }
 
     private Answer answer(String id) throws BackendServer.ApiError {
         for (Question q : questions) {
-            for (Answer a : q.answers) {
-                if (a.answer_id.equals(id)) {
-                    return a;
-                }
+            Answer a = Store.find(q.answers, x -> x.answer_id.equals(id));
+            if (a != null) {
+                return a;
             }
         }
         throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "回答不存在");
@@ -472,13 +443,9 @@ public class Community {
         return q.answers.stream().max(Comparator.comparingInt(a -> a.likes.size())).get();
     }
 
-    private static boolean answered(Question q, String userId) {
-        for (Answer a : q.answers) {
-            if (a.user_id.equals(userId)) {
-                return true;
-            }
-        }
-        return false;
+    /** The user's answer to the question, or null. */
+    private static Answer answerOf(Question q, String userId) {
+        return Store.find(q.answers, a -> a.user_id.equals(userId));
     }
 
     /** The question and its asker; status 1 answered, 0 waiting. */

@@ -14,8 +14,7 @@ import com.didichuxing.drivercommunity.model.ProcessGuideList;
 import com.didichuxing.drivercommunity.model.Workbench;
 import com.google.gson.Gson;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -23,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 public class Store {
 
@@ -125,13 +125,9 @@ public class Store {
      * update's package is stored under its download name.
      */
     static Store load(String baseUrl) {
-        try (Reader reader = new InputStreamReader(Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            StringBuilder text = new StringBuilder();
-            char[] buf = new char[8192];
-            for (int n; (n = reader.read(buf)) > 0; ) {
-                text.append(buf, 0, n);
-            }
-            String seed = text.toString().replace("{base}", baseUrl).replace("{today}", LocalDate.now().toString());
+        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
+            String seed = new String(in.readAllBytes(), StandardCharsets.UTF_8)
+                    .replace("{base}", baseUrl).replace("{today}", LocalDate.now().toString());
             Store store = new Gson().fromJson(seed, Store.class);
             String apk = store.app_update.downloadUrl;
             store.files.put(apk.substring(apk.lastIndexOf('/') + 1),
@@ -140,6 +136,16 @@ public class Store {
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
         }
+    }
+
+    /** The first item that passes the test, or null. */
+    static <T> T find(List<T> items, Predicate<T> test) {
+        for (T item : items) {
+            if (test.test(item)) {
+                return item;
+            }
+        }
+        return null;
     }
 
     public String newId() {
@@ -162,30 +168,15 @@ public class Store {
     }
 
     public User user(String id) {
-        for (User u : users) {
-            if (u.id.equals(id)) {
-                return u;
-            }
-        }
-        return null;
+        return find(users, u -> u.id.equals(id));
     }
 
     public User byPhone(String phone) {
-        for (User u : users) {
-            if (u.phone != null && u.phone.equals(phone)) {
-                return u;
-            }
-        }
-        return null;
+        return find(users, u -> u.phone != null && u.phone.equals(phone));
     }
 
     public Org org(String id) {
-        for (Org o : orgs) {
-            if (o.org_id.equals(id)) {
-                return o;
-            }
-        }
-        return null;
+        return find(orgs, o -> o.org_id.equals(id));
     }
 
     public List<Org> children(String orgId) {
@@ -219,21 +210,11 @@ public class Store {
     }
 
     public City city(String id) {
-        for (City c : cities) {
-            if (String.valueOf(c.city_id).equals(id)) {
-                return c;
-            }
-        }
-        return null;
+        return find(cities, c -> String.valueOf(c.city_id).equals(id));
     }
 
     public Bulletin bulletin(String id) {
-        for (Bulletin b : bulletins) {
-            if (b.id.equals(id)) {
-                return b;
-            }
-        }
-        return null;
+        return find(bulletins, b -> b.id.equals(id));
     }
 
     /** The users a bulletin reaches: those in the subtree of one of its orgs, its author aside. */
@@ -254,23 +235,11 @@ public class Store {
     }
 
     public Group group(String id) {
-        for (Group g : groups) {
-            if (g.group_id.equals(id)) {
-                return g;
-            }
-        }
-        return null;
+        return find(groups, g -> g.group_id.equals(id));
     }
 
     public Group groupOf(String userId) {
-        for (Group g : groups) {
-            for (Member m : g.members) {
-                if (m.driver_id.equals(userId)) {
-                    return g;
-                }
-            }
-        }
-        return null;
+        return find(groups, g -> g.members.stream().anyMatch(m -> m.driver_id.equals(userId)));
     }
 
     /** Takes the user out of his group; a group left empty goes, a leader who leaves hands it on. */
@@ -284,38 +253,18 @@ public class Store {
     }
 
     public Invite invite(String id) {
-        for (Invite i : invites) {
-            if (i.invite_id.equals(id)) {
-                return i;
-            }
-        }
-        return null;
+        return find(invites, i -> i.invite_id.equals(id));
     }
 
     public Feedback feedback(String id) {
-        for (Feedback f : feedback) {
-            if (f.id.equals(id)) {
-                return f;
-            }
-        }
-        return null;
+        return find(feedback, f -> f.id.equals(id));
     }
 
     public FeedbackType.TypeItem feedbackType(int cateId) {
-        for (FeedbackType.TypeItem t : feedback_types.typeList) {
-            if (t.cate_id == cateId) {
-                return t;
-            }
-        }
-        return null;
+        return find(feedback_types.typeList, t -> t.cate_id == cateId);
     }
 
     public MonitorType monitorType(String type) {
-        for (MonitorType t : monitor_types) {
-            if (t.type.equals(type)) {
-                return t;
-            }
-        }
-        return null;
+        return find(monitor_types, t -> t.type.equals(type));
     }
 }
