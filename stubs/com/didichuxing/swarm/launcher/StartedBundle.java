@@ -1,6 +1,6 @@
 /* Stand-in for the maker's Swarm runtime: a bundle that SwarmHolder has started (the app itself, id 0,
-   or one named by a manifest), as the bundle screens list it. It is active from the start; installing,
-   updating, stopping and its resources are not kept by this stand-in. */
+   or one named by a manifest), as the bundle screens list it: its id, name and location. Its state,
+   headers, context, resources and life cycle are not kept by this stand-in. */
 package com.didichuxing.swarm.launcher;
 
 import org.osgi.framework.Bundle;
@@ -14,7 +14,6 @@ import java.net.URL;
 import java.security.cert.X509Certificate;
 import java.util.Dictionary;
 import java.util.Enumeration;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
@@ -23,18 +22,11 @@ class StartedBundle implements Bundle {
     private final long mId;
     private final String mSymbolicName;
     private final String mLocation;
-    private final BundleContext mContext;
 
-    StartedBundle(long id, String symbolicName, String location, BundleContext context) {
+    StartedBundle(long id, String symbolicName, String location) {
         mId = id;
         mSymbolicName = symbolicName;
         mLocation = location;
-        mContext = context;
-    }
-
-    @Override
-    public int getState() {
-        return ACTIVE;
     }
 
     @Override
@@ -53,48 +45,53 @@ class StartedBundle implements Bundle {
     }
 
     @Override
-    public Dictionary<String, String> getHeaders() {
-        Hashtable<String, String> headers = new Hashtable<>();
-        headers.put("Bundle-SymbolicName", mSymbolicName);
-        return headers;
-    }
-
-    @Override
-    public Dictionary<String, String> getHeaders(String locale) {
-        return getHeaders();
-    }
-
-    @Override
-    public BundleContext getBundleContext() {
-        return mContext;
-    }
-
-    @Override
-    public Version getVersion() {
-        return Version.emptyVersion;
-    }
-
-    @Override
-    public Class<?> loadClass(String name) throws ClassNotFoundException {
-        return Class.forName(name);
-    }
-
-    @Override
-    public int compareTo(Bundle other) {
-        return Long.compare(mId, other.getBundleId());
-    }
-
-    @Override
     public String toString() {
         return mSymbolicName + " [" + mId + "] " + mLocation + " ACTIVE";
     }
 
     @Override
+    public int getState() {
+        throw unsupported();
+    }
+
+    @Override
+    public Dictionary<String, String> getHeaders() {
+        throw unsupported();
+    }
+
+    @Override
+    public Dictionary<String, String> getHeaders(String locale) {
+        throw unsupported();
+    }
+
+    @Override
+    public BundleContext getBundleContext() {
+        throw unsupported();
+    }
+
+    @Override
+    public Version getVersion() {
+        throw unsupported();
+    }
+
+    @Override
+    public Class<?> loadClass(String name) {
+        throw unsupported();
+    }
+
+    @Override
+    public int compareTo(Bundle other) {
+        throw unsupported();
+    }
+
+    @Override
     public void start(int options) {
+        throw unsupported();
     }
 
     @Override
     public void start() {
+        throw unsupported();
     }
 
     @Override
@@ -134,7 +131,7 @@ class StartedBundle implements Bundle {
 
     @Override
     public boolean hasPermission(Object permission) {
-        return true;
+        throw unsupported();
     }
 
     @Override

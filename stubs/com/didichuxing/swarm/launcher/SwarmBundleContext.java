@@ -1,13 +1,12 @@
 /* Stand-in for the maker's Swarm runtime: the in-memory OSGi service registry that SwarmHolder hands
-   to the bundle activators. Services are registered, looked up by class name (the highest
-   service.ranking, then the earliest), got and ungot as OSGi describes, and the bundles started are
-   listed; filters, listeners and data files are not kept by this stand-in. */
+   to the bundle activators. Services are registered, looked up by class name (the earliest), got and
+   ungot as OSGi describes, and the bundles started are listed; properties, filters, listeners and data
+   files are not kept by this stand-in. */
 package com.didichuxing.swarm.launcher;
 
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.BundleListener;
-import org.osgi.framework.Constants;
 import org.osgi.framework.Filter;
 import org.osgi.framework.FrameworkListener;
 import org.osgi.framework.ServiceListener;
@@ -20,21 +19,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Dictionary;
-import java.util.Enumeration;
-import java.util.Hashtable;
 import java.util.List;
 
 class SwarmBundleContext implements BundleContext {
 
     private final List<Registration<?>> mRegistrations = new ArrayList<>();
-    private long mNextServiceId = 1;
     final List<Bundle> mBundles = new ArrayList<>();
 
     @Override
     public synchronized ServiceRegistration<?> registerService(String[] classNames, Object service,
                                                                Dictionary<String, ?> properties) {
-        Registration<Object> registration = new Registration<>(classNames, service, mNextServiceId++);
-        registration.setProperties(properties);
+        Registration<Object> registration = new Registration<>(classNames, service);
         mRegistrations.add(registration);
         return registration;
     }
@@ -52,13 +47,12 @@ class SwarmBundleContext implements BundleContext {
 
     @Override
     public synchronized ServiceReference<?> getServiceReference(String className) {
-        Registration<?> best = null;
         for (Registration<?> r : mRegistrations) {
-            if (Arrays.asList(r.mClassNames).contains(className) && (best == null || r.compareTo(best) > 0)) {
-                best = r;
+            if (Arrays.asList(r.mClassNames).contains(className)) {
+                return r;
             }
         }
-        return best;
+        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -90,7 +84,7 @@ class SwarmBundleContext implements BundleContext {
 
     @Override
     public String getProperty(String key) {
-        return System.getProperty(key);
+        throw unsupported();
     }
 
     @Override
@@ -193,84 +187,60 @@ class SwarmBundleContext implements BundleContext {
     }
 
     /** A service's registration, which is also its reference. */
-    private final class Registration<S> implements ServiceRegistration<S>, ServiceReference<S> {
+    private static final class Registration<S> implements ServiceRegistration<S>, ServiceReference<S> {
 
         private final String[] mClassNames;
         private final Object mService;
-        private final long mId;
-        private Hashtable<String, Object> mProperties = new Hashtable<>();
         private int mUseCount;
 
-        Registration(String[] classNames, Object service, long id) {
+        Registration(String[] classNames, Object service) {
             mClassNames = classNames;
             mService = service;
-            mId = id;
         }
 
         @Override
         public ServiceReference<S> getReference() {
-            return this;
+            throw unsupported();
         }
 
         @Override
         public void setProperties(Dictionary<String, ?> properties) {
-            Hashtable<String, Object> copy = new Hashtable<>();
-            if (properties != null) {
-                for (Enumeration<String> keys = properties.keys(); keys.hasMoreElements(); ) {
-                    String key = keys.nextElement();
-                    copy.put(key, properties.get(key));
-                }
-            }
-            copy.put(Constants.OBJECTCLASS, mClassNames);
-            copy.put(Constants.SERVICE_ID, mId);
-            mProperties = copy;
+            throw unsupported();
         }
 
         @Override
         public void unregister() {
-            synchronized (SwarmBundleContext.this) {
-                if (!mRegistrations.remove(this)) {
-                    throw new IllegalStateException("already unregistered");
-                }
-            }
+            throw unsupported();
         }
 
         @Override
         public Object getProperty(String key) {
-            return mProperties.get(key);
+            throw unsupported();
         }
 
         @Override
         public String[] getPropertyKeys() {
-            return mProperties.keySet().toArray(new String[0]);
+            throw unsupported();
         }
 
         @Override
         public Bundle getBundle() {
-            return null;
+            throw unsupported();
         }
 
         @Override
         public Bundle[] getUsingBundles() {
-            return null;
+            throw unsupported();
         }
 
         @Override
         public boolean isAssignableTo(Bundle bundle, String className) {
-            return true;
+            throw unsupported();
         }
 
-        /** Higher service.ranking first, then the earlier registration. */
         @Override
         public int compareTo(Object other) {
-            Registration<?> o = (Registration<?>) other;
-            int ranking = Integer.compare(ranking(), o.ranking());
-            return ranking != 0 ? ranking : Long.compare(o.mId, mId);
-        }
-
-        private int ranking() {
-            Object ranking = mProperties.get(Constants.SERVICE_RANKING);
-            return ranking instanceof Integer ? (Integer) ranking : 0;
+            throw unsupported();
         }
     }
 }

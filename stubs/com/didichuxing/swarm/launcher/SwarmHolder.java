@@ -36,7 +36,7 @@ public class SwarmHolder {
         mFramework = new Framework();
         SwarmBundleContext context = (SwarmBundleContext) mFramework.getBundleContext();
         context.registerService(Application.class, application, null);
-        context.mBundles.add(new StartedBundle(0, application.getPackageName(), "app", context));
+        context.mBundles.add(new StartedBundle(0, application.getPackageName(), "app"));
         try {
             activator.start(context);
         } catch (Exception e) {
@@ -46,7 +46,7 @@ public class SwarmHolder {
             try (Reader reader = new InputStreamReader(application.getAssets().open(path), "UTF-8")) {
                 String name = new JsonParser().parse(reader).getAsJsonObject().get("bundle-activator").getAsString();
                 ((BundleActivator) Class.forName(name).newInstance()).start(context);
-                context.mBundles.add(new StartedBundle(context.mBundles.size(), name, path, context));
+                context.mBundles.add(new StartedBundle(context.mBundles.size(), name, path));
             } catch (Exception e) {
                 Log.w(TAG, "bundle " + path + " not started: " + e);
             }
