@@ -1,5 +1,6 @@
 /* Stand-in for AMap's 3D map SDK (com.amap.api.maps.AMap): the map of a MapView that draws nothing.
-   It keeps its markers, its camera and its settings; camera animations end at once. */
+   It keeps its markers and its camera; camera animations end at once. Settings of the drawing (traffic,
+   own location, centre point, info windows) and marker taps, which can't happen, are not kept. */
 package com.amap.api.maps;
 
 import android.view.View;
@@ -18,12 +19,6 @@ public final class AMap {
     private final UiSettings mUiSettings = new UiSettings();
     private final List<Marker> mMarkers = new ArrayList<>();
     CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), 10f, 0f, 0f);
-    private boolean mTrafficEnabled;
-    private boolean mMyLocationEnabled;
-    private int mCentreX = -1;
-    private int mCentreY = -1;
-    private OnMarkerClickListener mOnMarkerClickListener;
-    private InfoWindowAdapter mInfoWindowAdapter;
 
     AMap(View view) {
         mView = view;
@@ -34,25 +29,18 @@ public final class AMap {
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        mTrafficEnabled = enabled;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
     }
 
-    /** The screen point, in pixels, that the camera target is shown at; by default the view's centre. */
     public void setPointToCenter(int x, int y) {
-        mCentreX = x;
-        mCentreY = y;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        mOnMarkerClickListener = listener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        mInfoWindowAdapter = adapter;
     }
 
     public Marker addMarker(MarkerOptions options) {

@@ -14,14 +14,11 @@ import java.util.List;
 
 public class CodePush implements ReactPackage {
 
-    private static ReactInstanceHolder sReactInstanceHolder;
-
     public CodePush(String deploymentKey, Context context, boolean isDebugMode) {
     }
 
-    /** The holder whose instance an update would restart; no update comes here. */
+    /** The holder whose instance an update would restart; no update comes here, so it is not kept. */
     public static void setReactNativeHost(ReactInstanceHolder reactInstanceHolder) {
-        sReactInstanceHolder = reactInstanceHolder;
     }
 
     public static String getJSBundleFile(String assetsBundleFileName) {

@@ -1,13 +1,9 @@
-/* Stand-in for AMap's 3D map SDK (com.amap.api.maps.model.BitmapDescriptor): a marker icon. */
+/* Stand-in for AMap's 3D map SDK (com.amap.api.maps.model.BitmapDescriptor): a marker icon, which a
+   map that draws nothing does not keep. */
 package com.amap.api.maps.model;
-
-import android.graphics.Bitmap;
 
 public final class BitmapDescriptor {
 
-    final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
+    BitmapDescriptor() {
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 public final class Marker {
 
     private final List<Marker> mMarkers;
-    private MarkerOptions mOptions;
+    private final MarkerOptions mOptions;
     private Object mObject;
     private boolean mInfoWindowShown;
 
@@ -22,7 +22,6 @@ public final class Marker {
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        mOptions.icon = icon;
     }
 
     public Object getObject() {
@@ -52,7 +51,6 @@ public final class Marker {
 
     public void destroy() {
         remove();
-        mOptions.icon = null;
         mObject = null;
     }
 }
