@@ -407,7 +407,12 @@ public class BackendServer {
         return new BigDecimal(String.valueOf(v)).stripTrailingZeros().toPlainString();
     }
 
-    private static ApiError error(String errno, String msg) {
+    /** The item as the app's model of the given type, without the store's own fields. */
+    private <T> T copy(Object item, Class<T> type) {
+        return gson.fromJson(gson.toJson(item), type);
+    }
+
+    static ApiError error(String errno, String msg) {
         return new ApiError(errno, msg);
     }
 
@@ -473,18 +478,18 @@ public class BackendServer {
         route("sjb/app/home", false, c -> {
             Store.City city = c.opt("city_id") != null && !"0".equals(c.opt("city_id")) ? store.city(c.str("city_id"))
                     : nearestCity(c.dbl("lat", null), c.dbl("lng", null));
-            HomeData home = gson.fromJson(gson.toJson(store.home), HomeData.class);
+            HomeData home = copy(store.home, HomeData.class);
             home.cityName = city == null ? "" : city.city_name;
             home.errorType = city == null ? 1 : city.error_type;
             return home;
         });
         route("invite/driver/revgeo", false, c -> {
             Store.City city = nearestCity(c.dbl("lat", null), c.dbl("lng", null));
-            return gson.fromJson(gson.toJson(city), FilterCity.class);
+            return copy(city, FilterCity.class);
         });
         route("sjb/app/appupdate", false, c -> {
             boolean current = store.app_update.md5.equalsIgnoreCase(c.str("appmd5"));
-            return current ? new AppUpdateInfo() : gson.fromJson(gson.toJson(store.app_update), AppUpdateInfo.class);
+            return current ? new AppUpdateInfo() : copy(store.app_update, AppUpdateInfo.class);
         });
         route("invite/driver/processguide", false, c -> store.process_guide);
         route("sjb/app/login/newlogin", false, c -> {
@@ -744,7 +749,7 @@ public class BackendServer {
         w.list = new ArrayList<>();
         for (Store.Metric m : store.metrics) {
             if (m.status == 1) {
-                Workbench.MetricData d = gson.fromJson(gson.toJson(m), Workbench.MetricData.class);
+                Workbench.MetricData d = copy(m, Workbench.MetricData.class);
                 d.metricData = m.key == null ? m.metricData : metricValue(m.key, orgId);
                 w.list.add(d);
             }
@@ -1473,7 +1478,7 @@ public class BackendServer {
             Filtering f = new Filtering();
             f.list = new ArrayList<>();
             for (Store.City city : store.cities) {
-                f.list.add(gson.fromJson(gson.toJson(city), FilterCity.class));
+                f.list.add(copy(city, FilterCity.class));
             }
             f.tips = "按城市、服务分和充电时长筛选司机";
             return f;

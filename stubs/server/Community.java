@@ -24,6 +24,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static server.BackendServer.BAD_PARAM;
+import static server.BackendServer.DENIED;
+import static server.BackendServer.NOT_FOUND;
+import static server.BackendServer.STATE;
+import static server.BackendServer.error;
 import static server.BackendServer.found;
 import static server.BackendServer.now;
 
@@ -139,10 +144,10 @@ public class Community {
                 }.getType());
                 s.images = images == null ? s.images : images;
             } catch (JsonParseException e) {
-                throw new BackendServer.ApiError(BackendServer.BAD_PARAM, "参数错误: speech_img");
+                throw error(BAD_PARAM, "参数错误: speech_img");
             }
             if (c.opt("content") == null && s.images.isEmpty()) {
-                throw new BackendServer.ApiError(BackendServer.BAD_PARAM, "内容不能为空");
+                throw error(BAD_PARAM, "内容不能为空");
             }
             s.speech_id = store().newId();
             s.topic_id = t.topic_id;
@@ -170,7 +175,7 @@ public class Community {
         server.route("sjb/app/speech/del", true, c -> {
             Speech s = speech(c.str("speech_id"));
             if (!s.user_id.equals(c.user.id)) {
-                throw new BackendServer.ApiError(BackendServer.DENIED, "只能删除自己的发言");
+                throw error(DENIED, "只能删除自己的发言");
             }
             speeches.remove(s);
             return null;
@@ -267,7 +272,7 @@ public class Community {
         server.route("sjb/app/question/del", true, c -> {
             Question q = question(c.str("question_id"));
             if (!q.user_id.equals(c.user.id)) {
-                throw new BackendServer.ApiError(BackendServer.DENIED, "只能删除自己的问题");
+                throw error(DENIED, "只能删除自己的问题");
             }
             questions.remove(q);
             return null;
@@ -308,10 +313,10 @@ public class Community {
         server.route("sjb/app/question/answer", true, c -> {
             Question q = question(c.str("question_id"));
             if (!q.to.contains(c.user.id)) {
-                throw new BackendServer.ApiError(BackendServer.DENIED, "这个问题没有问你");
+                throw error(DENIED, "这个问题没有问你");
             }
             if (answerOf(q, c.user.id) != null) {
-                throw new BackendServer.ApiError(BackendServer.STATE, "已经回答过了");
+                throw error(STATE, "已经回答过了");
             }
             Answer a = new Answer();
             a.answer_id = store().newId();
@@ -328,7 +333,7 @@ public class Community {
             r.info_id = r.type == 0 ? speech(c.str("info_id")).speech_id : question(c.str("info_id")).question_id;
             r.reason = c.num("reason");
             if (r.reason < 1 || r.reason > 4) {
-                throw new BackendServer.ApiError(BackendServer.BAD_PARAM, "参数错误: reason");
+                throw error(BAD_PARAM, "参数错误: reason");
             }
             r.user_id = c.user.id;
             reports.add(r);
@@ -354,7 +359,7 @@ public class Community {
         server.route("sjb/app/login/whitelist", false, c -> {
             Store.User user = store().byPhone(c.str("phone"));
             if (user == null || !c.str("password").equals(user.password)) {
-                throw new BackendServer.ApiError(BackendServer.DENIED, "手机号或密码错误");
+                throw error(DENIED, "手机号或密码错误");
             }
             String ticket = store().issueTicket(user.phone);
             return map("uid", user.id, "ticket", ticket, "gticket", ticket);
@@ -435,7 +440,7 @@ public class Community {
                 return a;
             }
         }
-        throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "回答不存在");
+        throw error(NOT_FOUND, "回答不存在");
     }
 
     /** The answer with the most likes. */
