@@ -2,7 +2,7 @@
  * Stand-in for a device: runs the app in Robolectric (WaveApplication, then the launcher activity) beside the
  * backend replacement, with the engineering-mode server setting pointing at it, and reads typed commands from
  * standard input:
- *   tap <view id name or text>, type <view id name> <text>, back, wait <ms>, shot <file.png>, quit
+ *   tap <view id name or text>, type <view id name> <text> (a rating bar takes the stars), back, wait <ms>, shot <file.png>, quit
  * After each, for half a second (time for the backend's replies), it runs the main looper until idle, starts the
  * activities and services the app started (alarms fire on time) and answers permission requests; then it prints
  * the current activity and the texts on screen.
@@ -33,6 +33,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -140,7 +141,12 @@ public class Device {
                 click(find(line(w, 1)));
                 break;
             case "type":
-                ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                View field = find(w[1]);
+                if (field instanceof RatingBar) {
+                    ((RatingBar) field).setRating(Float.parseFloat(w[2]));
+                } else {
+                    ((EditText) field).setText(w.length > 2 ? w[2] : "");
+                }
                 break;
             case "back":
                 if (dialog() != null) {
