@@ -16,24 +16,17 @@ import com.didi.one.login.fullpagedriver.CodeFragment4Driver;
 import com.didi.one.login.fullpagedriver.FullPage4DriverLoginActivity;
 import com.didi.one.login.fullpagedriver.IdentityAuthFragment4Driver;
 import com.didi.one.login.fullpagedriver.SetPasswordFragment4Driver;
-import com.didi.one.login.net.DevModeListener;
 import com.didi.one.login.param.DriverLoginParam;
 import com.didi.one.login.model.ResponseInfo;
 import com.didi.one.login.store.LoginStore;
 import com.didi.one.login.store.ResultCallback;
-import com.didi.sdk.config.ConstantHolder;
-import com.didi.sdk.config.ConstantListener;
 import com.didi.sdk.net.rpc.RpcException;
 import com.didichuxing.drivercommunity.R;
-import com.didichuxing.drivercommunity.devmode.DevModePreferences;
+import com.didichuxing.drivercommunity.login.LoginManager;
 import com.didichuxing.drivercommunity.net.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -41,44 +34,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
-import server.BackendServer;
-
 /**
  * The driver login against the backend replacement's passport, started and wired as the app's
  * LoginManager does it (server mode 3: the test server).
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(application = TestBackend.App.class)
-public class DriverLoginTest {
+public class DriverLoginTest extends TestBackend {
 
-    private BackendServer server;
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
     private FullPage4DriverLoginActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = TestBackend.start();
-        app = RuntimeEnvironment.getApplication();
-        ConstantHolder.getInstance().setListener(new ConstantListener() {
-            @Override
-            public String[] getAllowedPrefixes() {
-                return new String[0];
-            }
-        });
-        LoginFacade.init(app);
+        LoginManager.initLogin(app);
         renewLoginStore();
-        LoginFacade.setStats(2, 90400);
-        LoginFacade.setDevModeListener(new DevModeListener() {
-            @Override
-            public LoginEnvironment getLoginEnvironment() {
-                return DevModePreferences.getInstance().getServerMode() == 3 ? LoginEnvironment.Debug : LoginEnvironment.Release;
-            }
-        });
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Statics outlive a test here: each test gets a LoginStore on its own app's files. Call after LoginFacade.init. */
@@ -99,8 +68,7 @@ public class DriverLoginTest {
         param.setLawStr("《用户服务协议》");
         param.setLawUrl("law");
         LoginFacade.go2DriverLogin(app, param);
-        activity = Robolectric.buildActivity(FullPage4DriverLoginActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        activity = start(FullPage4DriverLoginActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
     private void passwordLogin(String phone, String password) {

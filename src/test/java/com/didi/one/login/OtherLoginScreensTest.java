@@ -19,70 +19,38 @@ import com.didi.one.login.card.view.fragment.CardCodeFragment;
 import com.didi.one.login.card.view.fragment.CardPasswordLoginFragment;
 import com.didi.one.login.fullpage.CodeFragment4FP;
 import com.didi.one.login.fullpage.FullPageLoginActivity;
-import com.didi.one.login.net.DevModeListener;
 import com.didi.one.login.phonenumber.ChangePhoneNumberActivity;
 import com.didi.one.login.store.LoginStore;
-import com.didi.sdk.config.ConstantHolder;
-import com.didi.sdk.config.ConstantListener;
 import com.didichuxing.drivercommunity.R;
+import com.didichuxing.drivercommunity.login.LoginManager;
 import com.didichuxing.drivercommunity.net.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import server.BackendServer;
-
 /**
  * The login SDK's other screens (classic, card, full page, change of phone number), started by
  * intent as a host app would, against the backend replacement's passport.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(application = TestBackend.App.class)
-public class OtherLoginScreensTest {
+public class OtherLoginScreensTest extends TestBackend {
 
-    private BackendServer server;
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
     private FragmentActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = TestBackend.start();
-        app = RuntimeEnvironment.getApplication();
-        ConstantHolder.getInstance().setListener(new ConstantListener() {
-            @Override
-            public String[] getAllowedPrefixes() {
-                return new String[0];
-            }
-        });
-        LoginFacade.init(app);
+        LoginManager.initLogin(app);
         DriverLoginTest.renewLoginStore();
-        LoginFacade.setDevModeListener(new DevModeListener() {
-            @Override
-            public LoginEnvironment getLoginEnvironment() {
-                return LoginEnvironment.Debug;
-            }
-        });
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private <T extends FragmentActivity> T open(Class<T> screen) {
-        T started = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("key_lat", "39.9")
-                .putExtra("key_lng", "116.4")).setup().get();
-        activity = started;
-        return started;
+    private void open(Class<? extends FragmentActivity> screen) {
+        activity = start(screen, new Intent(app, screen).putExtra("key_lat", "39.9").putExtra("key_lng", "116.4"));
     }
 
     private void type(int id, String text) {
@@ -97,13 +65,6 @@ public class OtherLoginScreensTest {
         int[] boxes = {R.id.login_code_1, R.id.login_code_2, R.id.login_code_3, R.id.login_code_4};
         for (int i = 0; i < 4; i++) {
             ((EditText) activity.findViewById(inputId).findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        }
-    }
-
-    private void typeBoxes(String code) {
-        int[] boxes = {R.id.login_code_1, R.id.login_code_2, R.id.login_code_3, R.id.login_code_4};
-        for (int i = 0; i < 4; i++) {
-            type(boxes[i], code.substring(i, i + 1));
         }
     }
 
@@ -192,7 +153,7 @@ public class OtherLoginScreensTest {
         type(R.id.phone_number_edit, "13700000004");
         click(R.id.submit_btn);
         TestBackend.await(() -> activity.findViewById(R.id.login_code_1) != null);
-        typeBoxes(server.passport.smsCode("13700000004"));
+        typeCode(android.R.id.content, server.passport.smsCode("13700000004"));
         TestBackend.await(() -> "13700000004".equals(server.store.byPhone("13700000004") != null ? server.store.byPhone("13700000004").phone : null));
         confirmDialog();
         assertEquals("13700000004", shadowOf(activity).getResultIntent().getStringExtra(ChangePhoneNumberActivity.KEY_PHONE_NUMBER));

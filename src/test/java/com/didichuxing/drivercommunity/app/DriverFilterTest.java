@@ -13,51 +13,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.didichuxing.drivercommunity.R;
-import com.didichuxing.drivercommunity.WaveApplication;
 import com.didichuxing.drivercommunity.hybrid.router.UrlRouter;
 import com.didichuxing.drivercommunity.model.FilteringResult;
 import com.didichuxing.drivercommunity.model.SearchOrder;
 import com.didichuxing.drivercommunity.net.TestBackend;
-import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 import com.didichuxing.drivercommunity.view.MoreListView;
 import com.garmetro.wave.widget.WaveDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.BackendServer;
 import server.Store;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = WaveApplication.class)
-public class DriverFilterTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
-        TestBackend.signInManager(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
-    }
+public class DriverFilterTest extends ManagerScreenTest {
 
     private FilterActivity openFilter() throws Exception {
         UrlRouter.open(RuntimeEnvironment.getApplication(), "guyu://wave.garmetro.com/filter");
-        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        FilterActivity filter = start(FilterActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         TestBackend.await(() -> ((TextView) filter.findViewById(R.id.filter_content)).getText().length() > 0);
         return filter;
     }
@@ -94,7 +68,7 @@ public class DriverFilterTest {
 
         Intent results = shadowOf(filter).getNextStartedActivity();
         assertEquals(1, results.getIntExtra("EXTRA_SEARCH_CITY", 0));
-        FilterResultsActivity activity = Robolectric.buildActivity(FilterResultsActivity.class, results).setup().get();
+        FilterResultsActivity activity = start(FilterResultsActivity.class, results);
         MoreListView list = (MoreListView) activity.findViewById(R.id.result_lv);
         assertEquals(20, list.getAdapter().getCount());
         activity.findViewById(R.id.charge_time).performClick();
@@ -130,7 +104,7 @@ public class DriverFilterTest {
         FilterActivity filter = openFilter();
         filter.findViewById(R.id.search).performClick();
         Intent intent = shadowOf(filter).getNextStartedActivity();
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity activity = start(SearchActivity.class, intent);
         activity.findViewById(R.id.search_type_tv).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.order_type).performClick();
@@ -138,7 +112,7 @@ public class DriverFilterTest {
         ListView results = (ListView) activity.findViewById(R.id.search_lv);
         TestBackend.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 2);
 
-        SearchActivity again = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity again = start(SearchActivity.class, intent);
         ListView history = (ListView) again.findViewById(R.id.search_history_list);
         assertEquals(View.VISIBLE, history.getVisibility());
         shadowOf(history).performItemClick(1);

@@ -19,14 +19,8 @@ import com.didichuxing.drivercommunity.prefs.DriverCommunityPrefs;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.prefs.GuyuInfoPrefs;
 import com.didichuxing.drivercommunity.prefs.PermanentPrefs;
-import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,43 +28,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.BackendServer;
-
 /** The app with the backend replacement running and driver 13800000001 logged in. */
-@RunWith(RobolectricTestRunner.class)
 @Config(application = WaveApplication.class)
-public abstract class DriverScreenTest {
-
-    protected BackendServer server;
-    private final List<ActivityController<?>> started = new ArrayList<>();
+public abstract class DriverScreenTest extends TestBackend {
 
     @Before
-    public void startBackend() throws Exception {
-        server = TestBackend.start();
+    public void logInDriver() {
         GlobalInfoPrefs.getInstance().clear();
         DriverCommunityPrefs.getInstance().clear();
         GuyuInfoPrefs.getInstance().clear();
         PermanentPrefs.getInstance().clear();
-        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
         login("13800000001");
-    }
-
-    @After
-    public void stopBackend() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        server.stop();
     }
 
     protected void login(String phone) {
         GlobalInfoPrefs.getInstance().setTicket(server.issueTicket(phone));
-    }
-
-    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        started.add(controller);
-        return controller.get();
     }
 
     /** Taps a view once the main looper is idle (ButterKnife drops a tap that follows another at once). */
@@ -98,33 +70,34 @@ public abstract class DriverScreenTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast)).getText().toString();
     }
 
-    /** The title of the newest dialog on screen with a button of this text. */
-    protected static String dialogWithButton(String text) {
+    /** The button of this text on the newest dialog on screen that has one. */
+    private static TextView dialogButton(String text) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int d = dialogs.size() - 1; d >= 0; d--) {
-            View buttons = dialogs.get(d).findViewById(R.id.wave_dialog_buttons);
-            for (int i = 0; dialogs.get(d).isShowing() && buttons != null && i < ((ViewGroup) buttons).getChildCount(); i++) {
-                if (((TextView) ((ViewGroup) buttons).getChildAt(i)).getText().toString().equals(text)) {
-                    return ((TextView) dialogs.get(d).findViewById(R.id.wave_dialog_title)).getText().toString();
+            ViewGroup buttons = (ViewGroup) dialogs.get(d).findViewById(R.id.wave_dialog_buttons);
+            for (int i = 0; dialogs.get(d).isShowing() && buttons != null && i < buttons.getChildCount(); i++) {
+                if (((TextView) buttons.getChildAt(i)).getText().toString().equals(text)) {
+                    return (TextView) buttons.getChildAt(i);
                 }
             }
         }
         return null;
     }
 
+    /** The title of the newest dialog on screen with a button of this text. */
+    protected static String dialogWithButton(String text) {
+        TextView button = dialogButton(text);
+        return button == null ? null
+                : ((TextView) button.getRootView().findViewById(R.id.wave_dialog_title)).getText().toString();
+    }
+
     /** Taps the button of this text on the newest dialog on screen that has one. */
     protected static void tapDialogButton(String text) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int d = dialogs.size() - 1; d >= 0; d--) {
-            View buttons = dialogs.get(d).findViewById(R.id.wave_dialog_buttons);
-            for (int i = 0; dialogs.get(d).isShowing() && buttons != null && i < ((ViewGroup) buttons).getChildCount(); i++) {
-                if (((TextView) ((ViewGroup) buttons).getChildAt(i)).getText().toString().equals(text)) {
-                    ((ViewGroup) buttons).getChildAt(i).performClick();
-                    return;
-                }
-            }
+        TextView button = dialogButton(text);
+        if (button == null) {
+            throw new AssertionError("no dialog button " + text);
         }
-        throw new AssertionError("no dialog button " + text);
+        button.performClick();
     }
 
     /** Starts the screen that from started last, checking its class. */

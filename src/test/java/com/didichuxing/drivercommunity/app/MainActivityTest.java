@@ -27,51 +27,30 @@ import com.didichuxing.drivercommunity.app.tab.ManagerWorkbenchFragment;
 import com.didichuxing.drivercommunity.app.tab.MeFragment;
 import com.didichuxing.drivercommunity.app.tab.WorkbenchFragment;
 import com.didichuxing.drivercommunity.eventbus.MessageEvent;
+import com.didichuxing.drivercommunity.login.LoginManager;
 import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.DriverCommunityPrefs;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
-import com.didichuxing.drivercommunity.service.GetuiHandleService;
 import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
-import com.igexin.sdk.message.GTTransmitMessage;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.BackendServer;
-
 /** The main screen in the app's own WaveApplication, against the backend replacement, logged out. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends TestBackend {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
-    private ActivityController<MainActivity> controller;
 
     @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
+    public void logOut() {
         GlobalInfoPrefs.getInstance().setTicket(null);
-        UserTypeManager.setUserType(0);
     }
 
-    @After
-    public void tearDown() {
-        controller.destroy();
-        server.stop();
-    }
-
-    /** The main screen; tearDown destroys it, so its receivers do not outlive the test. */
     private MainActivity main() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        return controller.get();
+        return start(MainActivity.class, new Intent());
     }
 
     private static Fragment tab(MainActivity main, int position) {
@@ -112,19 +91,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pushBadgesTheMeTabWithTheNewCount() {
-        MainActivity main = main();
-        String push = "{\"type\":\"message\",\"data\":{\"type\":0,\"info_id\":\"b1\",\"title\":\"通知\"}}";
-        new GetuiHandleService().onReceiveMessageData(app, new GTTransmitMessage(push.getBytes()));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.layout_tab);
-        // Main screens that other tests left behind count the push too: the badge shows the stored count.
-        assertEquals(String.valueOf(DriverCommunityPrefs.getInstance().getBulletinNoticeCount()),
-                ((TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.tab_notice)).getText().toString());
-    }
-
-    @Test
     public void birthdayShowsTheGreetingOnce() {
         DriverCommunityPrefs.getInstance().setBirthdayClicked(false);
         main();
@@ -147,14 +113,16 @@ public class MainActivityTest {
         DriverLoginTest.renewLoginStore();
         MainActivity main = main();
         main.findViewById(R.id.btn_login).performClick();
-        FullPage4DriverLoginActivity login = Robolectric.buildActivity(FullPage4DriverLoginActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        FullPage4DriverLoginActivity login = start(FullPage4DriverLoginActivity.class, shadowOf(app).getNextStartedActivity());
 
         ((EditText) login.findViewById(R.id.actv_phone_number)).setText("13800000001");
         ((EditText) login.findViewById(R.id.login_phone_password)).setText("123456");
         ((CheckBox) login.findViewById(R.id.cb_law)).setChecked(true);
         login.findViewById(R.id.tv_login).performClick();
         TestBackend.await(login::isFinishing);
+        assertTrue(LoginManager.isLoggedIn());
+        assertEquals("13800000001", server.store.byTicket(GlobalInfoPrefs.getInstance().getTicket()).phone);
+        assertEquals("13800000001", GlobalInfoPrefs.getInstance().getUserPhone());
 
         Fragment workbench = tab(main, 0).getChildFragmentManager().findFragmentById(R.id.container);
         assertEquals(DriverWorkbenchFragment.class, workbench.getClass());

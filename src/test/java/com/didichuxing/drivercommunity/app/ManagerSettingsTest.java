@@ -13,44 +13,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.didichuxing.drivercommunity.R;
-import com.didichuxing.drivercommunity.WaveApplication;
 import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.prefs.GuyuInfoPrefs;
-import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import server.BackendServer;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = WaveApplication.class)
-public class ManagerSettingsTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
-        TestBackend.signInManager(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
-    }
+public class ManagerSettingsTest extends ManagerScreenTest {
 
     @Test
     public void anotherRoleBecomesTheCurrentOrg() throws Exception {
         GuyuInfoPrefs.getInstance().setHomeOrgId("1");
-        SwitchRoleActivity activity = Robolectric.buildActivity(SwitchRoleActivity.class).setup().get();
+        SwitchRoleActivity activity = start(SwitchRoleActivity.class, new Intent());
         final Intent[] changed = new Intent[1];
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -74,7 +48,7 @@ public class ManagerSettingsTest {
 
     @Test
     public void aMetricIsAddedToTheWorkbench() throws Exception {
-        MetricListActivity activity = Robolectric.buildActivity(MetricListActivity.class).setup().get();
+        MetricListActivity activity = start(MetricListActivity.class, new Intent());
         ListView metrics = (ListView) activity.findViewById(R.id.metric_lv);
         TestBackend.await(() -> metrics.getChildCount() == 4);
         assertEquals("添加", metricState(activity, 2).getText().toString());
@@ -89,7 +63,7 @@ public class ManagerSettingsTest {
     @Test
     public void metricsThatCannotLoadShowTheErrorView() throws Exception {
         server.stop();
-        MetricListActivity activity = Robolectric.buildActivity(MetricListActivity.class).setup().get();
+        MetricListActivity activity = start(MetricListActivity.class, new Intent());
         TextView message = (TextView) activity.findViewById(R.id.empty_view_text);
         TestBackend.await(message::isShown);
 

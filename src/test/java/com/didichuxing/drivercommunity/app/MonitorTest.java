@@ -3,50 +3,22 @@ package com.didichuxing.drivercommunity.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.didichuxing.drivercommunity.R;
-import com.didichuxing.drivercommunity.WaveApplication;
 import com.didichuxing.drivercommunity.hybrid.router.UrlRouter;
 import com.didichuxing.drivercommunity.model.MonitorDriver;
 import com.didichuxing.drivercommunity.net.TestBackend;
-import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import server.BackendServer;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = WaveApplication.class)
-public class MonitorTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
-        TestBackend.signInManager(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
-    }
+public class MonitorTest extends ManagerScreenTest {
 
     private MonitorActivity openSummary() {
         UrlRouter.open(RuntimeEnvironment.getApplication(), "guyu://wave.garmetro.com/monitor");
-        return Robolectric.buildActivity(MonitorActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return start(MonitorActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -57,8 +29,7 @@ public class MonitorTest {
         assertEquals("共4名司机", ((TextView) summary.findViewById(R.id.desc_1)).getText().toString());
 
         shadowOf(groups).performItemClick(1);
-        MonitorDriverListActivity list = Robolectric.buildActivity(MonitorDriverListActivity.class,
-                shadowOf(summary).getNextStartedActivity()).setup().get();
+        MonitorDriverListActivity list = follow(summary, MonitorDriverListActivity.class);
         ListView drivers = (ListView) list.findViewById(R.id.monitor_driver_lv);
         TestBackend.await(() -> drivers.getAdapter().getCount() == 2);
         assertEquals("刘师傅", ((MonitorDriver) drivers.getItemAtPosition(0)).driver_name);
@@ -66,8 +37,7 @@ public class MonitorTest {
         TestBackend.await(() -> "张师傅".equals(((MonitorDriver) drivers.getItemAtPosition(0)).driver_name));
 
         shadowOf(drivers).performItemClick(0);
-        Intent map = shadowOf(list).getNextStartedActivity();
-        MonitorMapActivity activity = Robolectric.buildActivity(MonitorMapActivity.class, map).setup().get();
+        MonitorMapActivity activity = follow(list, MonitorMapActivity.class);
         TextView title = (TextView) activity.findViewById(R.id.middle_text);
         TestBackend.await(() -> title.getText().toString().contains(" - "));
         assertEquals("听实时单 - 张师傅", title.getText().toString());

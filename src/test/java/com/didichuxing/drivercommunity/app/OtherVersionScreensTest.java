@@ -1,7 +1,6 @@
 package com.didichuxing.drivercommunity.app;
 
 import static com.didichuxing.drivercommunity.app.topic.TopicScreensTest.awaitRows;
-import static com.didichuxing.drivercommunity.app.topic.TopicScreensTest.open;
 import static com.didichuxing.drivercommunity.app.topic.TopicScreensTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,40 +31,26 @@ import com.didichuxing.swarm.launcher.BundleListActivity;
 import com.didichuxing.swarm.launcher.SwarmHolder;
 import com.facebook.react.ReactRootView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
-
 /**
  * The screens of other versions that nothing in the app opens, started by intent (or, for
  * fragments, shown in a page) as their callers would, against the backend replacement.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(application = TestBackend.App.class)
-public class OtherVersionScreensTest {
-
-    private BackendServer server;
+public class OtherVersionScreensTest extends TestBackend {
 
     @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
+    public void logInDriver() {
         GlobalInfoPrefs.getInstance().setTicket(server.issueTicket("13800000001"));
         GlobalInfoPrefs.getInstance().setUid("1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void logIn(BaseActivity screen, String phone, String password) throws Exception {
@@ -79,7 +64,7 @@ public class OtherVersionScreensTest {
 
     @Test
     public void aSpeechIsReported() throws Exception {
-        ReportActivity screen = open(ReportActivity.class, new Intent().putExtra("infoId", "1").putExtra("infoType", 0));
+        ReportActivity screen = start(ReportActivity.class, new Intent().putExtra("infoId", "1").putExtra("infoType", 0));
         ((RadioButton) screen.findViewById(R.id.false_information)).setChecked(true);
         screen.findViewById(R.id.right_text).performClick();
         TestBackend.await(screen::isFinishing);
@@ -88,14 +73,14 @@ public class OtherVersionScreensTest {
 
     @Test
     public void anotherDriversPageShowsTheProfile() {
-        PersonActivity screen = open(PersonActivity.class, new Intent().putExtra("user_id", "2"));
+        PersonActivity screen = start(PersonActivity.class, new Intent().putExtra("user_id", "2"));
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.person_layout) instanceof MeFragment);
-        assertTrue(open(PersonActivity.class, new Intent().putExtra("user_id", "1")).isFinishing());
+        assertTrue(start(PersonActivity.class, new Intent().putExtra("user_id", "1")).isFinishing());
     }
 
     @Test
     public void messageCentreMarksWhatIsNewAndOpensTheList() throws Exception {
-        MessageActivity screen = open(MessageActivity.class, new Intent());
+        MessageActivity screen = start(MessageActivity.class, new Intent());
         TestBackend.await(() -> screen.findViewById(R.id.message_topic_new).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.message_like_new).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.message_question_new).getVisibility());
@@ -105,14 +90,14 @@ public class OtherVersionScreensTest {
 
     @Test
     public void whitelistLoginKeepsTheTicketAndOpensTheApp() throws Exception {
-        LoginActivity screen = open(LoginActivity.class, new Intent());
+        LoginActivity screen = start(LoginActivity.class, new Intent());
         logIn(screen, "13800000003", "123456");
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void driverWhitelistLoginKeepsTheTicketAndOpensTheApp() throws Exception {
-        DriverWhitelistLoginActivity screen = open(DriverWhitelistLoginActivity.class, new Intent());
+        DriverWhitelistLoginActivity screen = start(DriverWhitelistLoginActivity.class, new Intent());
         logIn(screen, "13800000003", "123456");
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -120,7 +105,7 @@ public class OtherVersionScreensTest {
     @Test
     public void h5LoginPageHandsItsTicketToTheApp() throws Exception {
         GlobalInfoPrefs.getInstance().setTicket(null);
-        GuyuLoginActivity screen = open(GuyuLoginActivity.class, new Intent());
+        GuyuLoginActivity screen = start(GuyuLoginActivity.class, new Intent());
         WebView web = (WebView) screen.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("file:///android_asset/static_page/login.html"));
         JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("xiaoJuGuYu");
@@ -137,7 +122,7 @@ public class OtherVersionScreensTest {
     @Test
     public void webPageIsSharedToWeChat() throws Exception {
         String page = server.baseUrl + "/files/page.html";
-        WebViewActivity screen = open(WebViewActivity.class, new Intent().putExtra("key_web_view_url", page)
+        WebViewActivity screen = start(WebViewActivity.class, new Intent().putExtra("key_web_view_url", page)
                 .putExtra("key_web_view_title", "活动").putExtra("key_share_enabled", true)
                 .putExtra("key_share_title", "司机之家").putExtra("key_share_content", "一起来"));
         assertEquals(page, shadowOf((WebView) screen.findViewById(R.id.webView1)).getLastLoadedUrl());
@@ -150,7 +135,7 @@ public class OtherVersionScreensTest {
 
     @Test
     public void bulletinTabListsTheBulletinsAndOpensOne() throws Exception {
-        TopicScreensTest.Host host = TopicScreensTest.Host.showing(new BulletinFragment());
+        TopicScreensTest.Host host = start(TopicScreensTest.Host.class, new Intent()).showing(new BulletinFragment());
         ListView list = (ListView) host.findViewById(R.id.list_message);
         awaitRows(list, 1);
         MessageItem first = (MessageItem) list.getAdapter().getItem(0);
@@ -162,7 +147,7 @@ public class OtherVersionScreensTest {
 
     @Test
     public void incomeTabStartsItsReactPage() {
-        TopicScreensTest.Host host = TopicScreensTest.Host.showing(new RNIncomeFragment());
+        TopicScreensTest.Host host = start(TopicScreensTest.Host.class, new Intent()).showing(new RNIncomeFragment());
         ReactRootView root = (ReactRootView) host.getSupportFragmentManager().findFragmentById(R.id.person_layout).getView();
         assertEquals("Income", root.getContentDescription());
     }
@@ -170,7 +155,7 @@ public class OtherVersionScreensTest {
     @Test
     public void rankTabStartsItsReactPageAndTellsItWhenShown() {
         RNRankFragment rank = new RNRankFragment();
-        TopicScreensTest.Host.showing(rank);
+        start(TopicScreensTest.Host.class, new Intent()).showing(rank);
         assertEquals("Rank", rank.getView().getContentDescription());
         ShadowLog.clear();
         rank.setUserVisibleHint(true);
@@ -189,11 +174,11 @@ public class OtherVersionScreensTest {
             public void stop(BundleContext context) {
             }
         }, new String[0]);
-        BundleListActivity screen = open(BundleListActivity.class, new Intent());
+        BundleListActivity screen = start(BundleListActivity.class, new Intent());
         ListView list = (ListView) screen.findViewById(android.R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         tap(list, 0);
-        BundleActivity bundle = open(BundleActivity.class, shadowOf(screen).getNextStartedActivity());
+        BundleActivity bundle = start(BundleActivity.class, shadowOf(screen).getNextStartedActivity());
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), bundle.getTitle().toString());
     }
 }

@@ -25,12 +25,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -40,13 +36,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import server.BackendServer;
-
-@RunWith(RobolectricTestRunner.class)
 @Config(application = WaveApplication.class)
-public class RNBaseActivityTest {
+public class RNBaseActivityTest extends TestBackend {
 
-    private BackendServer server;
     private RNBaseActivity page;
     private NativeBridgeHandler bridge;
     private NativeHttpRequest http;
@@ -77,9 +69,8 @@ public class RNBaseActivityTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
-        page = Robolectric.buildActivity(RNIncomeActivity.class).setup().get();
+    public void openPage() {
+        page = start(RNIncomeActivity.class, new Intent());
         ReactApplicationContext context = ((WaveApplication) page.getApplication()).getReactNativeHost()
                 .getReactInstanceManager().getCurrentReactContext();
         List<NativeModule> modules = new AppReactPackage().createNativeModules(context);
@@ -87,17 +78,12 @@ public class RNBaseActivityTest {
         http = (NativeHttpRequest) modules.get(1);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     @Test
     public void pageStartsItsComponentWithTheLaunchParams() {
         Bundle params = new Bundle();
         params.putString("title", "油费收入");
         Intent intent = new Intent().putExtra("pageKey", "IncomeOil").putExtra("params", params);
-        RNBaseActivity oil = Robolectric.buildActivity(RNIncomeOilActivity.class, intent).setup().get();
+        RNBaseActivity oil = start(RNIncomeOilActivity.class, intent);
 
         View root = ((ViewGroup) oil.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("IncomeOil", root.getContentDescription());

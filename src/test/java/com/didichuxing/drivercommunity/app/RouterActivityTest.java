@@ -12,17 +12,10 @@ import com.didichuxing.drivercommunity.net.TestBackend;
 import com.garmetro.wave.util.SystemUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import server.BackendServer;
 
 /** A guyuyyb:// link from outside opens the screen of the route it carries. */
-@RunWith(RobolectricTestRunner.class)
-public class RouterActivityTest {
+public class RouterActivityTest extends TestBackend {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("guyuyyb://open?url="
@@ -34,7 +27,7 @@ public class RouterActivityTest {
 
     @Test
     public void linkStartsTheAppThenOpensTheRoute() {
-        Robolectric.buildActivity(RouterActivity.class, link).setup();
+        start(RouterActivity.class, link);
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
 
@@ -45,12 +38,9 @@ public class RouterActivityTest {
     }
 
     @Test
-    public void linkWhileMainRunsOpensTheRouteAtOnce() throws Exception {
-        BackendServer server = TestBackend.start();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Robolectric.buildActivity(RouterActivity.class, link).setup();
+    public void linkWhileMainRunsOpensTheRouteAtOnce() {
+        start(MainActivity.class, new Intent());
+        start(RouterActivity.class, link);
         assertEquals(MonitorActivity.class.getName(), nextStarted());
-        main.destroy();
-        server.stop();
     }
 }

@@ -24,6 +24,7 @@ import com.didichuxing.drivercommunity.model.FeedbackRecordDetailData;
 import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.qcloud.FileUploadManager;
+import com.didichuxing.drivercommunity.service.GetuiHandleServiceTest;
 import com.didichuxing.drivercommunity.service.WaveService;
 import com.didichuxing.drivercommunity.view.MoreListView;
 
@@ -31,7 +32,6 @@ import com.garmetro.wave.photopicker.PhotoPagerActivity;
 import com.garmetro.wave.photopicker.PhotoPreview;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -73,7 +73,7 @@ public class SettingScreensTest extends DriverScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FileUploadManager.getInstance().init(app);
         FileUploadManager.getInstance().checkSecretKey(app);
-        Robolectric.buildService(WaveService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        GetuiHandleServiceTest.runStarted(WaveService.class);
         TestBackend.await(() -> FileUploadManager.getInstance().checkSecretKey(app));
         final FeedbackActivity feedback = start(FeedbackActivity.class, new Intent());
         final TextView type = (TextView) feedback.findViewById(R.id.feedback_type_text);
@@ -121,6 +121,10 @@ public class SettingScreensTest extends DriverScreenTest {
         FeedbackRecordActivity records = follow(feedback, FeedbackRecordActivity.class);
         final MoreListView list = (MoreListView) records.findViewById(R.id.list_record);
         TestBackend.await(() -> list.getAdapter().getCount() == 20);
+        View first = list.getChildAt(0);
+        assertEquals("收入问题", ((TextView) first.findViewById(R.id.record_title)).getText().toString());
+        assertEquals("2024-05-02 09:00", ((TextView) first.findViewById(R.id.record_time)).getText().toString());
+        assertEquals("1", ((TextView) first.findViewById(R.id.record_answer)).getText().toString());
 
         list.setSelection(19);
         shadowOf(Looper.getMainLooper()).idle();

@@ -35,12 +35,8 @@ import com.didichuxing.drivercommunity.utils.AppUpdateManagerTest;
 import com.didichuxing.drivercommunity.view.SharePopupWindow;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,30 +46,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import server.BackendServer;
-
-@RunWith(RobolectricTestRunner.class)
 @Config(application = WaveApplication.class)
-public class WaveBrowserActivityTest {
+public class WaveBrowserActivityTest extends TestBackend {
 
-    private BackendServer server;
     private WaveBrowserActivity page;
     private WebView webView;
 
     @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
+    public void openPage() {
         page = open(WaveBrowserActivity.class, new Intent());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private <T extends WaveBrowserActivity> T open(Class<T> type, Intent intent) {
         intent.putExtra("PARAM_URL", "http://127.0.0.1/page.html");
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = start(type, intent);
         webView = (WebView) activity.findViewById(R.id.webview);
         return activity;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.didichuxing.drivercommunity.R;
@@ -14,32 +15,19 @@ import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 import com.garmetro.wave.widget.WaveDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(application = TestBackend.App.class)
-public class DriverApiTest {
-
-    private BackendServer server;
+public class DriverApiTest extends TestBackend {
 
     @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
+    public void logInDriver() {
         GlobalInfoPrefs.getInstance().setTicket(server.issueTicket("13800000001"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -61,7 +49,7 @@ public class DriverApiTest {
     @Test
     public void serverErrorReachesOnFailureAndTheErrorDialog() throws Exception {
         UserTypeManager.setUserType(UserTypeManager.USER_TYPE_GENERAL);
-        Robolectric.buildActivity(ServerSwitchActivity.class).setup();
+        start(ServerSwitchActivity.class, new Intent());
         final String[] failure = new String[1];
         DriverApi.signIn(4, new ApiCallback<NoneResponse>() {
             @Override

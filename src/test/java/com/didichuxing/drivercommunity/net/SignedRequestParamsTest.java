@@ -10,30 +10,11 @@ import com.garmetro.wave.request.RequestManager;
 import com.garmetro.wave.request.volley.StringRequest;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.BackendServer;
-
-@RunWith(RobolectricTestRunner.class)
 @Config(application = TestBackend.App.class)
-public class SignedRequestParamsTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SignedRequestParamsTest extends TestBackend {
 
     private JSONObject send(int method, String path, String key, String value) throws Exception {
         SignedRequestParams params = SignedRequestParams.create(path);

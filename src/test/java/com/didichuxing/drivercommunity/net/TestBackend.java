@@ -3,11 +3,12 @@ package com.didichuxing.drivercommunity.net;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.didichuxing.drivercommunity.devmode.DevModePreferences;
-import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 import com.garmetro.wave.base.BaseApplication;
 import com.garmetro.wave.request.RequestManager;
@@ -16,39 +17,62 @@ import com.garmetro.wave.util.ChannelUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
 /**
- * Starts the backend replacement on a free local port, points the app's test-server setting at it, and waits
- * for Volley's replies on the main looper.
+ * A test against the backend replacement: each test starts it on a free local port and points the app's
+ * test-server setting at it; afterwards the screens the test started are destroyed (their receivers and
+ * subscribers would outlive it), the replacement stops and the user type, which lives in a static store, is
+ * the driver's again. Volley's replies are awaited on the main looper.
  */
-public final class TestBackend {
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestBackend {
 
     /** The application the tests run in: it sets BaseApplication's context and tracks the activities. */
     public static class App extends BaseApplication {
     }
 
-    public static BackendServer start() throws Exception {
+    protected BackendServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
         // ButterKnife turns clicks back on from a main-looper post, which the looper reset between tests can drop.
         Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicksEnabled.setAccessible(true);
         clicksEnabled.setBoolean(null, true);
-        BackendServer server = BackendServer.start(0);
+        server = BackendServer.start(0);
         ChannelUtil.setChannelConfig("channel", "10000");
         DevModePreferences.getInstance().setServerMode(DevModePreferences.MODE_TEST);
         DevModePreferences.getInstance().setTestServerUrl(server.baseUrl);
         RequestManager.init(BaseApplication.getAppContext(), false);
-        return server;
     }
 
-    /** Leaves the seeded manager 13900000001 signed in with the manager tabs, as a switch of role does. */
-    public static void signInManager(BackendServer server) {
-        GlobalInfoPrefs.getInstance().setTicket(server.issueTicket("13900000001"));
-        GlobalInfoPrefs.getInstance().setOrgId("1");
-        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_GENERAL);
+    @After
+    public void stopBackend() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
+    }
+
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     /** Idles the main looper until done holds, for 10 s at most. */

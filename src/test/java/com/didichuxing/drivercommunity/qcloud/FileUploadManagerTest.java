@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import com.didichuxing.drivercommunity.app.DriverScreenTest;
 
-import com.didichuxing.drivercommunity.WaveApplication;
 import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.service.GetuiHandleServiceTest;
@@ -15,36 +15,20 @@ import com.didichuxing.drivercommunity.service.WaveService;
 import com.garmetro.wave.util.Md5Util;
 import com.tencent.cos.model.PutObjectResult;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import server.BackendServer;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = WaveApplication.class)
-public class FileUploadManagerTest {
+public class FileUploadManagerTest extends DriverScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
 
     @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
+    public void initUploads() {
         FileUploadManager.getInstance().init(app);
-        GlobalInfoPrefs.getInstance().setTicket(server.issueTicket("13800000001"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

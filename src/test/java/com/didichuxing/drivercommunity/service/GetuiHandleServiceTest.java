@@ -1,7 +1,7 @@
 package com.didichuxing.drivercommunity.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,69 +12,70 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.widget.TextView;
 
-import com.didichuxing.drivercommunity.WaveApplication;
+import com.didichuxing.drivercommunity.R;
+import com.didichuxing.drivercommunity.app.DriverScreenTest;
 import com.didichuxing.drivercommunity.app.MainActivity;
+import com.didichuxing.drivercommunity.app.bulletin.BulletinDetailActivity;
+import com.didichuxing.drivercommunity.model.MessageItem;
 import com.didichuxing.drivercommunity.net.TestBackend;
+import com.didichuxing.drivercommunity.prefs.DriverCommunityPrefs;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.igexin.sdk.PushManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
-import server.BackendServer;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = WaveApplication.class)
-public class GetuiHandleServiceTest {
+public class GetuiHandleServiceTest extends DriverScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
+    private MainActivity main;
 
     @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
-        GlobalInfoPrefs.getInstance().setTicket(server.issueTicket("13800000001"));
+    public void startMain() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main = start(MainActivity.class, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** Runs the started services of this class, as the system would. */
+    /** Runs the started services of this class, as the system would; the others stay started. */
     public static void runStarted(Class<? extends Service> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> others = new ArrayList<>();
         Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (intent.getComponent().getClassName().equals(type.getName())) {
                 Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            } else {
+                others.add(intent);
             }
+        }
+        for (Intent other : others) {
+            app.startService(other);
         }
     }
 
     @Test
     public void theClientIdIsUploadedToTheServer() throws Exception {
         runStarted(GetuiHandleService.class);
-        TestBackend.await(() -> shadowOf(app).peekNextStartedService() != null);
-        runStarted(WaveService.class);
 
         String clientId = PushManager.getInstance().getClientid(app);
-        TestBackend.await(() -> clientId.equals(GlobalInfoPrefs.getInstance().getGetuiCid()));
+        TestBackend.await(() -> {
+            runStarted(WaveService.class);
+            return clientId.equals(GlobalInfoPrefs.getInstance().getGetuiCid());
+        });
     }
 
     @Test
-    public void aMessageEndsAsANotification() throws Exception {
+    public void aMessageEndsAsANotificationThatOpensTheBulletinAndBadgesTheMeTab() throws Exception {
         String data = "{\"type\":0,\"push_id\":\"9\",\"info_id\":\"1\",\"title\":\"新公告\",\"desc\":\"五一安全出行提示\"}";
         String payload = "{\"type\":\"message\",\"data\":" + org.json.JSONObject.quote(data) + "}";
         PushManager.getInstance().sendMessage(app, payload.getBytes(StandardCharsets.UTF_8));
@@ -84,6 +85,13 @@ public class GetuiHandleServiceTest {
         TestBackend.await(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("新公告", shadowOf(notification).getContentTitle().toString());
-        assertNotNull(notification.contentIntent);
+        assertEquals("五一安全出行提示", shadowOf(notification).getContentText().toString());
+        assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(BulletinDetailActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("1", ((MessageItem) opens.getSerializableExtra("param_bulletin")).bulletinId);
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.layout_tab);
+        assertEquals(String.valueOf(DriverCommunityPrefs.getInstance().getBulletinNoticeCount()),
+                ((TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.tab_notice)).getText().toString());
     }
 }

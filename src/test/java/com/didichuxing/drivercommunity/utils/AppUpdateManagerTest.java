@@ -17,12 +17,8 @@ import com.didichuxing.drivercommunity.WaveApplication;
 import com.didichuxing.drivercommunity.app.WaveBrowserActivity;
 import com.didichuxing.drivercommunity.net.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,18 +28,13 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
-import server.BackendServer;
-
-@RunWith(RobolectricTestRunner.class)
 @Config(application = WaveApplication.class)
-public class AppUpdateManagerTest {
+public class AppUpdateManagerTest extends TestBackend {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = TestBackend.start();
         forgetFileProviderRoots();
     }
 
@@ -54,16 +45,10 @@ public class AppUpdateManagerTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     @Test
     public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WaveBrowserActivity page = Robolectric.buildActivity(WaveBrowserActivity.class,
-                new Intent().putExtra("PARAM_URL", "http://127.0.0.1/page.html")).setup().get();
+        WaveBrowserActivity page = start(WaveBrowserActivity.class, new Intent().putExtra("PARAM_URL", "http://127.0.0.1/page.html"));
 
         AppUpdateManager.getInstance().checkUpdate(page, true);
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null

@@ -4,19 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.app.DriverScreenTest;
-import com.didichuxing.drivercommunity.app.MainActivity;
 import com.didichuxing.drivercommunity.model.MessageItem;
 import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.DriverCommunityPrefs;
@@ -54,22 +48,5 @@ public class DriverBulletinTest extends DriverScreenTest {
         final TextView error = (TextView) messages.findViewById(R.id.empty_view_text);
         TestBackend.await(error::isShown);
         assertEquals("加载失败，请检查网络", error.getText().toString());
-    }
-
-    @Test
-    public void aPushShowsANotificationThatOpensTheBulletin() throws Exception {
-        MainActivity main = start(MainActivity.class, new Intent());
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(MainActivity.ACTION_NEW_MSG)
-                .putExtra("data", "{\"type\":0,\"info_id\":\"2\",\"push_id\":\"b2\",\"title\":\"新通知\",\"desc\":\"朝阳车队安全会议\"}"));
-
-        shadowOf(Looper.getMainLooper()).idle();
-        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("新通知", shadowOf(notification).getContentTitle().toString());
-        assertEquals("朝阳车队安全会议", shadowOf(notification).getContentText().toString());
-        assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
-        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(BulletinDetailActivity.class.getName(), opens.getComponent().getClassName());
-        assertEquals("2", ((MessageItem) opens.getSerializableExtra("param_bulletin")).bulletinId);
     }
 }

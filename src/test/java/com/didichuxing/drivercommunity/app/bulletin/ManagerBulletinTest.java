@@ -16,49 +16,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.didichuxing.drivercommunity.R;
-import com.didichuxing.drivercommunity.WaveApplication;
+import com.didichuxing.drivercommunity.app.ManagerScreenTest;
 import com.didichuxing.drivercommunity.model.MessageItem;
 import com.didichuxing.drivercommunity.net.TestBackend;
-import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 import com.didichuxing.drivercommunity.view.OrgFlowLayout;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import server.BackendServer;
 import server.Store;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = WaveApplication.class)
-public class ManagerBulletinTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
-        TestBackend.signInManager(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
-    }
+public class ManagerBulletinTest extends ManagerScreenTest {
 
     @Test
     public void aBulletinIsWrittenToTheOrgsPickedForIt() throws Exception {
-        NewBulletinActivity writer = Robolectric.buildActivity(NewBulletinActivity.class).setup().get();
+        NewBulletinActivity writer = start(NewBulletinActivity.class, new Intent());
         writer.findViewById(R.id.btn_add_group).performClick();
         Intent pick = shadowOf(writer).getNextStartedActivity();
-        BulletinAddGroupActivity picker = Robolectric.buildActivity(BulletinAddGroupActivity.class, pick).setup().get();
+        BulletinAddGroupActivity picker = start(BulletinAddGroupActivity.class, pick);
         ListView orgs = (ListView) picker.findViewById(R.id.bulletin_org_list);
         TestBackend.await(() -> orgs.getCount() == 2);
 
@@ -85,7 +61,7 @@ public class ManagerBulletinTest {
         item.bulletinId = "2";
         item.status = 1;
         Intent intent = new Intent().putExtra("param_bulletin", item).putExtra(GuYuBulletinDetailActivity.BUL_STATUS_TYPE, 2);
-        GuYuBulletinDetailActivity detail = Robolectric.buildActivity(GuYuBulletinDetailActivity.class, intent).setup().get();
+        GuYuBulletinDetailActivity detail = start(GuYuBulletinDetailActivity.class, intent);
         TestBackend.await(() -> withText(detail, "朝阳车队安全会议") != null);
 
         ((View) withText(detail, detail.getString(R.string.bulletin_read_status)).getParent()).performClick();
@@ -102,8 +78,7 @@ public class ManagerBulletinTest {
 
     @Test
     public void readStatusListsTheUnreadDriversByOrg() throws Exception {
-        BulletinStatusActivity activity = Robolectric.buildActivity(BulletinStatusActivity.class,
-                new Intent().putExtra("bulletinId", "2")).setup().get();
+        BulletinStatusActivity activity = start(BulletinStatusActivity.class, new Intent().putExtra("bulletinId", "2"));
         ViewPager pager = (ViewPager) activity.findViewById(R.id.tab_content);
         ExpandableListView unread = (ExpandableListView) pager.getChildAt(0).findViewById(R.id.bulletin_status_list);
         TestBackend.await(() -> unread.getExpandableListAdapter().getChildrenCount(0) == 2);
@@ -120,8 +95,7 @@ public class ManagerBulletinTest {
     public void aDetailThatCannotLoadClosesItsScreen() throws Exception {
         MessageItem item = new MessageItem();
         item.bulletinId = "3";
-        GuYuBulletinDetailActivity detail = Robolectric.buildActivity(GuYuBulletinDetailActivity.class,
-                new Intent().putExtra("param_bulletin", item)).setup().get();
+        GuYuBulletinDetailActivity detail = start(GuYuBulletinDetailActivity.class, new Intent().putExtra("param_bulletin", item));
         TestBackend.await(detail::isFinishing);
     }
 }

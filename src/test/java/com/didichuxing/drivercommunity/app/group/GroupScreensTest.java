@@ -28,7 +28,6 @@ import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.zxing.QRCodeDecoder;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;

@@ -12,8 +12,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.didichuxing.drivercommunity.R;
-import com.didichuxing.drivercommunity.WaveApplication;
 import com.didichuxing.drivercommunity.app.MainActivity;
+import com.didichuxing.drivercommunity.app.ManagerScreenTest;
 import com.didichuxing.drivercommunity.app.MetricListActivity;
 import com.didichuxing.drivercommunity.app.ProcessGuideActivity;
 import com.didichuxing.drivercommunity.app.WaveBrowserActivity;
@@ -24,38 +24,16 @@ import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import server.BackendServer;
 import server.Store;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = WaveApplication.class)
-public class ManagerTabsTest {
+public class ManagerTabsTest extends ManagerScreenTest {
 
-    private BackendServer server;
     private MainActivity activity;
 
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
-        TestBackend.signInManager(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
-    }
-
     private View openTab(int index) {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = start(MainActivity.class, new Intent());
         ((TabLayout) activity.findViewById(R.id.layout_tab)).getTabAt(index).select();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f != null && f.getClass() == TabRegistry.getTab(index).fragmentClass) {
@@ -95,8 +73,7 @@ public class ManagerTabsTest {
         TestBackend.await(() -> bulletinList(page, 0).getCount() > 0);
         assertEquals("总部通知", ((MessageItem) bulletinList(page, 0).getItemAtPosition(0)).title);
         shadowOf(bulletinList(page, 0)).performItemClick(0);
-        Intent open = shadowOf(activity).getNextStartedActivity();
-        Robolectric.buildActivity(GuYuBulletinDetailActivity.class, open).setup();
+        follow(activity, GuYuBulletinDetailActivity.class);
         TestBackend.await(() -> headquarters.read_by.contains("6"));
 
         ((TabLayout) page.findViewById(R.id.layout_tab)).getTabAt(1).select();

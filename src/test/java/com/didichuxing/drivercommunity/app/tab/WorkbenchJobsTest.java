@@ -24,8 +24,6 @@ import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.DriverCommunityPrefs;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
 
 public class WorkbenchJobsTest extends DriverScreenTest {
 

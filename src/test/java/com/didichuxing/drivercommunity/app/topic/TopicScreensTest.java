@@ -24,12 +24,8 @@ import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.qcloud.FileUploadManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -37,32 +33,17 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import server.BackendServer;
-
 /**
  * The topic screens, started by intent with the extras their callers send, against the backend
  * replacement's community endpoints.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(application = TestBackend.App.class)
-public class TopicScreensTest {
-
-    private BackendServer server;
+public class TopicScreensTest extends TestBackend {
 
     @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
+    public void logInDriver() {
         GlobalInfoPrefs.getInstance().setTicket(server.issueTicket("13800000001"));
         GlobalInfoPrefs.getInstance().setUid("1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    public static <T extends Activity> T open(Class<T> screen, Intent extras) {
-        return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
     public static void awaitRows(final ListView list, final int rows) throws Exception {
@@ -75,7 +56,7 @@ public class TopicScreensTest {
 
     @Test
     public void headquartersListTheCategoriesAndOpenOnesTopics() throws Exception {
-        HeadquarterDirecActivity screen = open(HeadquarterDirecActivity.class, new Intent());
+        HeadquarterDirecActivity screen = start(HeadquarterDirecActivity.class, new Intent());
         ListView list = (ListView) screen.findViewById(R.id.headquarter_direct_lv);
         awaitRows(list, 2);
         tap(list, 1);
@@ -87,7 +68,7 @@ public class TopicScreensTest {
 
     @Test
     public void aCategorysTopicsOpenTheirSpeeches() throws Exception {
-        TopicActivity screen = open(TopicActivity.class, new Intent().putExtra("cate_id", "2").putExtra("cateName", "安全驾驶"));
+        TopicActivity screen = start(TopicActivity.class, new Intent().putExtra("cate_id", "2").putExtra("cateName", "安全驾驶"));
         ListView list = (ListView) screen.findViewById(R.id.topic_listview);
         awaitRows(list, 3);
         tap(list, 2);
@@ -104,17 +85,16 @@ public class TopicScreensTest {
             return R.layout.activity_person;
         }
 
-        public static Host showing(Fragment fragment) {
-            Host host = Robolectric.setupActivity(Host.class);
-            host.getSupportFragmentManager().beginTransaction().add(R.id.person_layout, fragment).commitNow();
+        public Host showing(Fragment fragment) {
+            getSupportFragmentManager().beginTransaction().add(R.id.person_layout, fragment).commitNow();
             shadowOf(Looper.getMainLooper()).idle();
-            return host;
+            return this;
         }
     }
 
     @Test
     public void topicTabListsTopicsUnderTheBanners() throws Exception {
-        Host host = Host.showing(new TopicFragment());
+        Host host = start(Host.class, new Intent()).showing(new TopicFragment());
         ListView list = (ListView) host.findViewById(R.id.topic_listview);
         awaitRows(list, 4);
         TestBackend.await(() -> ((ViewPager) host.findViewById(R.id.vp_banner)).getAdapter() != null);
@@ -125,7 +105,7 @@ public class TopicScreensTest {
 
     @Test
     public void aTopicsSpeechesOpenTheirDetailAndTheSpeechScreen() throws Exception {
-        TopicDetailListActivity screen = open(TopicDetailListActivity.class,
+        TopicDetailListActivity screen = start(TopicDetailListActivity.class,
                 new Intent().putExtra("topicId", "1").putExtra("topicTitle", "新规上路"));
         ListView list = (ListView) screen.findViewById(R.id.topic_detail_listview);
         awaitRows(list, 2);
@@ -145,7 +125,7 @@ public class TopicScreensTest {
         GlobalInfoPrefs.getInstance().setQcloudAuthExpire(System.currentTimeMillis() + 60000);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "road.png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        SpeechActivity screen = open(SpeechActivity.class, new Intent().putExtra("topicId", "3").putExtra("topicTitle", "雨天行车"));
+        SpeechActivity screen = start(SpeechActivity.class, new Intent().putExtra("topicId", "3").putExtra("topicTitle", "雨天行车"));
         ((EditText) screen.findViewById(R.id.speech_input)).setText("雨天慢行");
         screen.findViewById(R.id.image_publish).performClick();
         ArrayList<String> picked = new ArrayList<>();
@@ -155,7 +135,7 @@ public class TopicScreensTest {
         screen.findViewById(R.id.right_text).performClick();
         TestBackend.await(screen::isFinishing);
 
-        TopicDetailListActivity topic = open(TopicDetailListActivity.class, new Intent().putExtra("topicId", "3").putExtra("topicTitle", "雨天行车"));
+        TopicDetailListActivity topic = start(TopicDetailListActivity.class, new Intent().putExtra("topicId", "3").putExtra("topicTitle", "雨天行车"));
         ListView list = (ListView) topic.findViewById(R.id.topic_detail_listview);
         awaitRows(list, 2);
         TopicDetailData.SpeechItem posted = (TopicDetailData.SpeechItem) list.getAdapter().getItem(1);
@@ -165,7 +145,7 @@ public class TopicScreensTest {
 
     @Test
     public void aSpeechIsLikedAndCommented() throws Exception {
-        SpeechDetailActivity screen = open(SpeechDetailActivity.class, new Intent().putExtra("speechId", "1").putExtra("topicTitle", "新规上路"));
+        SpeechDetailActivity screen = start(SpeechDetailActivity.class, new Intent().putExtra("speechId", "1").putExtra("topicTitle", "新规上路"));
         TextView likes = (TextView) screen.findViewById(R.id.like_num);
         TestBackend.await(() -> "1".equals(likes.getText().toString()));
         screen.findViewById(R.id.like_icon).performClick();
@@ -183,7 +163,7 @@ public class TopicScreensTest {
 
     @Test
     public void aUsersSpeechesAreListed() throws Exception {
-        MySpeechActivity screen = open(MySpeechActivity.class, new Intent().putExtra("user_id", "3"));
+        MySpeechActivity screen = start(MySpeechActivity.class, new Intent().putExtra("user_id", "3"));
         ListView list = (ListView) screen.findViewById(R.id.topic_detail_listview);
         awaitRows(list, 1);
         assertEquals("夜里接单前先看看车况。", ((MySpeechList.SpeechItem) list.getAdapter().getItem(0)).speechContent);

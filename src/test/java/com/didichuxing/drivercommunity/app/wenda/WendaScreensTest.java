@@ -1,7 +1,6 @@
 package com.didichuxing.drivercommunity.app.wenda;
 
 import static com.didichuxing.drivercommunity.app.topic.TopicScreensTest.awaitRows;
-import static com.didichuxing.drivercommunity.app.topic.TopicScreensTest.open;
 import static com.didichuxing.drivercommunity.app.topic.TopicScreensTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,11 +23,7 @@ import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.qcloud.FileUploadManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -36,27 +31,12 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import server.BackendServer;
-
 /**
  * The question-and-answer screens, started by intent with the extras their callers send, against
  * the backend replacement's community endpoints.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(application = TestBackend.App.class)
-public class WendaScreensTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class WendaScreensTest extends TestBackend {
 
     private void logIn(String phone, String uid) {
         GlobalInfoPrefs.getInstance().setTicket(server.issueTicket(phone));
@@ -66,7 +46,7 @@ public class WendaScreensTest {
     @Test
     public void qaTabsShowTheHotAndTheLatestAnswers() throws Exception {
         logIn("13800000002", "2");
-        TopicScreensTest.Host host = TopicScreensTest.Host.showing(new QAFragment());
+        TopicScreensTest.Host host = start(TopicScreensTest.Host.class, new Intent()).showing(new QAFragment());
         ViewGroup tabs = (ViewGroup) host.findViewById(R.id.qa_tabs);
         assertEquals("热门", ((TextView) tabs.getChildAt(0)).getText().toString());
         ViewPager pager = (ViewPager) host.findViewById(R.id.driver_report_viewpager);
@@ -81,7 +61,7 @@ public class WendaScreensTest {
     @Test
     public void aQuestionShowsTheDriversAskedAndAnAnswerIsLiked() throws Exception {
         logIn("13800000002", "2");
-        QADetailActivity screen = open(QADetailActivity.class, new Intent().putExtra("EXTRA_QUESTION_ID", "1"));
+        QADetailActivity screen = start(QADetailActivity.class, new Intent().putExtra("EXTRA_QUESTION_ID", "1"));
         ListView list = (ListView) screen.findViewById(R.id.qa_lv);
         awaitRows(list, 3);
         assertEquals(1, ((QADetail) list.getAdapter().getItem(1)).status);
@@ -90,7 +70,7 @@ public class WendaScreensTest {
         row.findViewById(R.id.qa_detail_like_num).performClick();
         assertEquals("1", ((TextView) row.findViewById(R.id.qa_detail_like_num)).getText().toString());
 
-        QADetailActivity again = open(QADetailActivity.class, new Intent().putExtra("EXTRA_QUESTION_ID", "1"));
+        QADetailActivity again = start(QADetailActivity.class, new Intent().putExtra("EXTRA_QUESTION_ID", "1"));
         ListView reloaded = (ListView) again.findViewById(R.id.qa_lv);
         awaitRows(reloaded, 3);
         assertEquals(1, ((QADetail) reloaded.getAdapter().getItem(1)).like_num);
@@ -103,14 +83,14 @@ public class WendaScreensTest {
         driver.user_id = "3";
         ArrayList<QASearchSelected> chosen = new ArrayList<>();
         chosen.add(driver);
-        AskingActivity screen = open(AskingActivity.class, new Intent().putExtra("SEARCH_SELECTED", chosen));
+        AskingActivity screen = start(AskingActivity.class, new Intent().putExtra("SEARCH_SELECTED", chosen));
         ((EditText) screen.findViewById(R.id.content)).setText("高速上怎么省油？");
         screen.findViewById(R.id.right_text).performClick();
         TestBackend.await(screen::isFinishing);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(QADetailActivity.class.getName(), detail.getComponent().getClassName());
 
-        QADetailActivity question = open(QADetailActivity.class, detail);
+        QADetailActivity question = start(QADetailActivity.class, detail);
         ListView list = (ListView) question.findViewById(R.id.qa_lv);
         awaitRows(list, 2);
         assertEquals("3", ((QADetail) list.getAdapter().getItem(1)).user_id);
@@ -119,7 +99,7 @@ public class WendaScreensTest {
     @Test
     public void questionsWaitingForMyAnswerOpenTheRecorder() throws Exception {
         logIn("13800000003", "3");
-        MyQAndAActivity screen = open(MyQAndAActivity.class, new Intent().putExtra("type", 2));
+        MyQAndAActivity screen = start(MyQAndAActivity.class, new Intent().putExtra("type", 2));
         ListView waiting = (ListView) ((ViewPager) screen.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.list);
         awaitRows(waiting, 1);
         tap(waiting, 0);
@@ -135,7 +115,7 @@ public class WendaScreensTest {
         FileUploadManager.getInstance().init(RuntimeEnvironment.getApplication());
         GlobalInfoPrefs.getInstance().setQcloudAuth("key");
         GlobalInfoPrefs.getInstance().setQcloudAuthExpire(System.currentTimeMillis() + 60000);
-        WaitingAnswerActivity screen = open(WaitingAnswerActivity.class, new Intent().putExtra("EXTRA_QUESTION_ID", "2"));
+        WaitingAnswerActivity screen = start(WaitingAnswerActivity.class, new Intent().putExtra("EXTRA_QUESTION_ID", "2"));
         screen.findViewById(R.id.recorder_record).performClick();
         Field path = WaitingAnswerActivity.class.getDeclaredField("mAudioPath");
         path.setAccessible(true);
@@ -146,7 +126,7 @@ public class WendaScreensTest {
         screen.findViewById(R.id.recorder_upload).performClick();
         TestBackend.await(screen::isFinishing);
 
-        QADetailActivity question = open(QADetailActivity.class, shadowOf(screen).getNextStartedActivity());
+        QADetailActivity question = start(QADetailActivity.class, shadowOf(screen).getNextStartedActivity());
         ListView list = (ListView) question.findViewById(R.id.qa_lv);
         awaitRows(list, 2);
         QADetail answer = (QADetail) list.getAdapter().getItem(1);

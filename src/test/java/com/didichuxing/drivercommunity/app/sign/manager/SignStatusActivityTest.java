@@ -9,45 +9,20 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.didichuxing.drivercommunity.R;
-import com.didichuxing.drivercommunity.WaveApplication;
+import com.didichuxing.drivercommunity.app.ManagerScreenTest;
 import com.didichuxing.drivercommunity.hybrid.router.UrlRouter;
 import com.didichuxing.drivercommunity.model.SignStatusChildData;
 import com.didichuxing.drivercommunity.net.TestBackend;
-import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import server.BackendServer;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = WaveApplication.class)
-public class SignStatusActivityTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
-        TestBackend.signInManager(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
-    }
+public class SignStatusActivityTest extends ManagerScreenTest {
 
     private View openSignedTab() {
         UrlRouter.open(RuntimeEnvironment.getApplication(), "guyu://wave.garmetro.com/sign");
-        SignStatusActivity activity = Robolectric.buildActivity(SignStatusActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SignStatusActivity activity = start(SignStatusActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         return ((ViewPager) activity.findViewById(R.id.tab_content)).getChildAt(0);
     }
 
