@@ -3,11 +3,10 @@ package com.didichuxing.drivercommunity.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didichuxing.drivercommunity.R;
+import com.didichuxing.drivercommunity.app.flowlayout.FlowLayout;
 import com.didichuxing.drivercommunity.model.OrgItem;
 
 import java.util.List;
@@ -16,13 +15,14 @@ import java.util.List;
  * Org chips laid out in rows that wrap at the layout's width. Each chip shows the org's full name
  * (its name when it has none) and carries its OrgItem as tag.
  */
-public class OrgFlowLayout extends ViewGroup {
+public class OrgFlowLayout extends FlowLayout {
 
     private final int mSpacing;
 
     public OrgFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mSpacing = dp(8);
+        setSpacing(mSpacing);
     }
 
     private int dp(int value) {
@@ -50,52 +50,6 @@ public class OrgFlowLayout extends ViewGroup {
         for (OrgItem item : items) {
             addView(createTextView(item, bgRes, listener),
                     new LayoutParams(LayoutParams.WRAP_CONTENT, getTextViewHeight()));
-        }
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        int x = 0;
-        int y = 0;
-        int rowHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            if (x > 0 && x + child.getMeasuredWidth() > width) {
-                x = 0;
-                y += rowHeight + mSpacing;
-                rowHeight = 0;
-            }
-            x += child.getMeasuredWidth() + mSpacing;
-            rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
-        }
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
-                resolveSize(y + rowHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = r - l - getPaddingRight();
-        int x = getPaddingLeft();
-        int y = getPaddingTop();
-        int rowHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            if (x > getPaddingLeft() && x + child.getMeasuredWidth() > width) {
-                x = getPaddingLeft();
-                y += rowHeight + mSpacing;
-                rowHeight = 0;
-            }
-            child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
-            x += child.getMeasuredWidth() + mSpacing;
-            rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
         }
     }
 }

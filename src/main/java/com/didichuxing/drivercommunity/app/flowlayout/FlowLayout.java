@@ -6,12 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Lays its children out left to right, starting a new line where the next child doesn't fit.
+ * Lays its children out left to right, starting a new line where the next child doesn't fit; the
+ * spacing is left between children and between lines.
  */
 public class FlowLayout extends ViewGroup {
 
+    private int mSpacing;
+
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    protected void setSpacing(int spacing) {
+        mSpacing = spacing;
     }
 
     @Override
@@ -29,13 +36,13 @@ public class FlowLayout extends ViewGroup {
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (bounded && lineWidth > 0 && lineWidth + w > maxWidth) {
-                height += lineHeight;
+                height += lineHeight + mSpacing;
                 lineWidth = 0;
                 lineHeight = 0;
             }
-            lineWidth += w;
+            width = Math.max(width, lineWidth + w);
+            lineWidth += w + mSpacing;
             lineHeight = Math.max(lineHeight, h);
-            width = Math.max(width, lineWidth);
         }
         height += lineHeight;
         setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
@@ -55,12 +62,12 @@ public class FlowLayout extends ViewGroup {
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             if (x > getPaddingLeft() && x + w > maxRight) {
                 x = getPaddingLeft();
-                y += lineHeight;
+                y += lineHeight + mSpacing;
                 lineHeight = 0;
             }
             int left = x + lp.leftMargin, top = y + lp.topMargin;
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
-            x += w;
+            x += w + mSpacing;
             lineHeight = Math.max(lineHeight, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
         }
     }
