@@ -86,7 +86,6 @@ public class EmptyViewLayout extends FrameLayout {
         mButton.setVisibility(btnText == null ? GONE : VISIBLE);
         mButton.setText(btnText);
         mPanel.setVisibility(VISIBLE);
-        setVisibility(VISIBLE);
         mPanel.bringToFront();
         setVisibility(VISIBLE);
     }
