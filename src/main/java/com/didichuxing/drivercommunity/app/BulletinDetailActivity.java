@@ -40,7 +40,7 @@ public class BulletinDetailActivity extends BaseActivity {
      */
     private ApiCallback<NoneResponse> markReadCallback = new ApiCallback<NoneResponse>(false) {
         @Override
-        public void onSuccess2(NoneResponse response) {
+        public void onSuccess(NoneResponse response) {
             markedRead = true;
         }
 
@@ -52,7 +52,7 @@ public class BulletinDetailActivity extends BaseActivity {
 
     ApiCallback<BulletinDetail> detailCallback = new ApiCallback<BulletinDetail>() {
         @Override
-        public void onSuccess2(BulletinDetail result) {
+        public void onSuccess(BulletinDetail result) {
             hideLoading();
             title.setText(result.title);
             // Date line is the author, two spaces, then the date. For example, author A and date D

@@ -197,11 +197,11 @@ public class StarActivity extends BaseActivity implements View.OnClickListener {
         dialog.setTitle(R.string.star_commit_title);
 
         String content = getResources().getString(isLowerScore ? R.string.star_commit_notice : R.string.star_commit_anther_notice);
-        dialog.setDesc(content);
+        dialog.setMessage(content);
 
-        dialog.addButtons(new WaveDialog.DialogButton[]{new WaveDialog.DialogButton() {
+        dialog.addButtons(new WaveDialog.ButtonItem[]{new WaveDialog.ButtonItem() {
             @Override
-            public WaveDialog.ButtonType getType() {
+            public WaveDialog.ButtonType getButtonType() {
                 return WaveDialog.ButtonType.POSITIVE;
             }
 
@@ -211,7 +211,7 @@ public class StarActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public View.OnClickListener getListener() {
+            public View.OnClickListener getClickListener() {
                 return new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -227,9 +227,9 @@ public class StarActivity extends BaseActivity implements View.OnClickListener {
             }
         }});
 
-        dialog.addButtons(new WaveDialog.DialogButton[]{new WaveDialog.DialogButton() {
+        dialog.addButtons(new WaveDialog.ButtonItem[]{new WaveDialog.ButtonItem() {
             @Override
-            public WaveDialog.ButtonType getType() {
+            public WaveDialog.ButtonType getButtonType() {
                 return WaveDialog.ButtonType.NEGATIVE;
             }
 
@@ -239,7 +239,7 @@ public class StarActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public View.OnClickListener getListener() {
+            public View.OnClickListener getClickListener() {
                 return new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
