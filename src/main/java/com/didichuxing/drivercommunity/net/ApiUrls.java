@@ -10,24 +10,21 @@ import com.didichuxing.drivercommunity.devmode.DevModePreferences;
 public class ApiUrls {
 
     public static String getApiBaseUrl() {
-        switch (DevModePreferences.getInstance().getServerMode()) {
-            case DevModePreferences.MODE_PRE_RELEASE:
-                return "https://api-pre.wave.example/";
-            case DevModePreferences.MODE_TEST:
-                return DevModePreferences.getInstance().getTestServerUrl();
-            default:
-                return "https://api.wave.example/";
-        }
+        return forServerMode("https://api.wave.example/", "https://api-pre.wave.example/");
     }
 
     public static String getStaticUrl() {
+        return forServerMode("https://static.wave.example/", "https://static-pre.wave.example/");
+    }
+
+    private static String forServerMode(String release, String preRelease) {
         switch (DevModePreferences.getInstance().getServerMode()) {
             case DevModePreferences.MODE_PRE_RELEASE:
-                return "https://static-pre.wave.example/";
+                return preRelease;
             case DevModePreferences.MODE_TEST:
                 return DevModePreferences.getInstance().getTestServerUrl();
             default:
-                return "https://static.wave.example/";
+                return release;
         }
     }
 
