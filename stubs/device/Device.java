@@ -6,7 +6,8 @@
  * After each, for half a second (time for the backend's replies), it runs the main looper until idle, starts the
  * activities and services the app started (alarms fire on time) and answers permission requests; then it prints
  * the current activity and the texts on screen.
- * Arguments: [port] [--deny]. Permissions are granted at start; with --deny every request is denied.
+ * Arguments: [port] [--deny]. Permissions (and drawing over other apps) are granted at start; with --deny every
+ * request is denied.
  * The device's last known location is in Beijing, a city of the backend's seed.
  */
 package device;
@@ -52,6 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -105,6 +107,7 @@ public class Device {
         if (!deny) {
             shadowOf(app).grantPermissions(app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+            ShadowSettings.setCanDrawOverlays(true);
         }
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : locations.getProviders(true)) {

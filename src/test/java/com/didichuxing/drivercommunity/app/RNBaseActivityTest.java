@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -111,8 +113,12 @@ public class RNBaseActivityTest extends TestBackend {
     }
 
     @Test
-    public void pushToNativePageOpensThePageAndPopToNativePageCloses() {
+    public void pushToNativePageAsksForTheOverlayThenOpensThePageAndPopToNativePageCloses() {
         ReadableMap params = new JsMap().put("payload", new JsMap().put("title", "小组排行").put("date", "2024-05"));
+        bridge.pushToNativePage("push", "RankGroup", params, args -> { });
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(page).getNextStartedActivity().getAction());
+
+        ShadowSettings.setCanDrawOverlays(true);
         bridge.pushToNativePage("push", "RankGroup", params, args -> { });
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(RNRankGroupActivity.class.getName(), next.getComponent().getClassName());

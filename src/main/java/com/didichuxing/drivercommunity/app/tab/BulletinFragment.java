@@ -115,7 +115,7 @@ public class BulletinFragment extends BaseFragment {
             }
             items.addAll(list.messageList);
             adapter.setData(items);
-            // next == 1 marks the last page. Any other value keeps load-more enabled.
+            // next == 1 means more pages follow. Any other value marks the last page.
             hasMore = list.next == 1;
             ptrLayout.refreshComplete();
             if (items.size() > 0) {

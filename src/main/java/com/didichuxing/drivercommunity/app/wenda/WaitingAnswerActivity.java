@@ -252,14 +252,15 @@ public class WaitingAnswerActivity extends BaseActivity {
 
     public void uploadRecording() {
         showLoading();
-        // The returned task id is what gets submitted as the answer once the upload succeeds.
+        // The returned remote path is what gets submitted as the answer once the upload succeeds.
         mUploadTaskId = mUploadManager.uploadFile(mAudioPath, FileUploadManager.UploadType.AUDIO, mUploadCallback);
     }
 
     private FileUploadManager.UploadListener mUploadCallback = new FileUploadManager.UploadListener() {
         @Override
         public void onSuccess(PutObjectResult fileInfo) {
-            // The answer refers to the upload task id and recorded duration; fileInfo is not used.
+            // The answer refers to the uploaded path (fileInfo.accessUrl, the same one uploadFile
+            // returns) and the recorded duration.
             AnswerApi.submitAnswer(mQuestionId, fileInfo.accessUrl, mDuration, mAnswerCallback);
         }
 

@@ -1,7 +1,9 @@
 package com.didichuxing.drivercommunity.reactnative.module;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import com.didichuxing.drivercommunity.app.RNIncomeOilActivity;
 import com.didichuxing.drivercommunity.app.RNRankGroupActivity;
@@ -76,7 +78,22 @@ public class NativeBridgeHandler extends ReactContextBaseJavaModule {
     @ReactMethod
     public void pushToNativePage(String action, String pageKey, ReadableMap params, Callback callback) {
         try {
-            gotoReactNativeActivity(pageKey, params);
+            if (null != getCurrentActivity()) {
+                // On API 23 and above without overlay permission, this opens the settings screen
+                // and returns without navigating, so JS must call again after the permission is
+                // granted.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (!Settings.canDrawOverlays(getCurrentActivity())) {
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                        getCurrentActivity().startActivity(intent);
+                        return;
+                    } else {
+                        gotoReactNativeActivity(pageKey, params);
+                    }
+                } else {
+                    gotoReactNativeActivity(pageKey, params);
+                }
+            }
         } catch (Exception e) {
             // Any failure, including a missing payload or a null pageKey, ends up here and the
             // navigation is dropped.
