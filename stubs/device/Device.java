@@ -8,7 +8,8 @@
  * the current activity and the texts on screen.
  * Arguments: [port] [--deny]. Permissions (and drawing over other apps) are granted at start; with --deny every
  * request is denied.
- * The device's last known location is in Beijing, a city of the backend's seed.
+ * The device's last known location is in Beijing, a city of the backend's seed. WeChat counts as installed (the
+ * WeChat SDK stand-in logs what the app sends it).
  */
 package device;
 
@@ -22,6 +23,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -109,6 +111,9 @@ public class Device {
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             ShadowSettings.setCanDrawOverlays(true);
         }
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : locations.getProviders(true)) {
             Location fix = new Location(provider);

@@ -165,7 +165,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
             ParsedUrl parsedUrl = ParsedUrl.parse(t.url);
             // Invite links get the invite_id query value passed along under the key "invateId". If
             // the URL has no query parameters, an empty string is passed instead.
-            if (parsedUrl != null && parsedUrl.path.startsWith("/driver/group/invite")) {
+            if (parsedUrl.path.startsWith("/driver/group/invite")) {
                 String invite_id = "";
                 if (parsedUrl.queryParams != null) {
                     invite_id = parsedUrl.queryParams.getString("invite_id");

@@ -139,7 +139,7 @@ public class WechatShareHelper {
      * shareWebpage reads resources through it.
      */
     private void handleClick(View v) {
-        if ((v.getId() != R.id.btn_cancel) && (v.getId() != R.id.btn_share_group_qrcode) && !wxApi.isWXAppInstalled()) {
+        if ((v.getId() != R.id.btn_cancel) && !wxApi.isWXAppInstalled()) {
             final String hint = activity.getString(R.string.wechat_uninstall);
             ToastUtil.showToast(activity, hint);
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,8 +39,15 @@ public class WechatShareHelperTest {
         return (SharePopupWindow) host.getFragmentManager().findFragmentByTag("dialog");
     }
 
+    /** Installs WeChat on the device: the share options, group QR code included, ask for it first. */
+    public static void installWechat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
     @Test
-    public void theGroupQrCodeOptionOpensTheCodeWithoutWechat() {
+    public void theGroupQrCodeOptionOpensTheCode() {
         ShareInfo info = new ShareInfo();
         info.title = "王师傅邀请你加入车队";
         info.url = "http://127.0.0.1/invite";
@@ -52,6 +60,7 @@ public class WechatShareHelperTest {
 
         SharePopupWindow popup = popup();
         assertEquals("邀请司机扫码入队", ((TextView) popup.getView().findViewById(R.id.share_tips)).getText().toString());
+        installWechat();
         popup.getView().findViewById(R.id.btn_share_group_qrcode).performClick();
 
         Intent next = shadowOf(host).getNextStartedActivity();
@@ -66,9 +75,7 @@ public class WechatShareHelperTest {
         popup().getView().findViewById(R.id.btn_share_wechat_friends).performClick();
         assertTrue(ShadowToast.showedCustomToast("请先安装微信", R.id.text_toast));
 
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(host.getPackageManager()).installPackage(wechat);
+        installWechat();
         popup().getView().findViewById(R.id.btn_share_wechat_moments).performClick();
         assertTrue(ShadowToast.showedCustomToast("当前微信版本不支持分享到朋友圈", R.id.text_toast));
 

@@ -25,6 +25,7 @@ import com.didichuxing.drivercommunity.app.DriverScreenTest;
 import com.didichuxing.drivercommunity.app.MainActivity;
 import com.didichuxing.drivercommunity.app.message.InviteDetailActivity;
 import com.didichuxing.drivercommunity.net.TestBackend;
+import com.didichuxing.drivercommunity.wxapi.WechatShareHelperTest;
 import com.didichuxing.drivercommunity.zxing.QRCodeDecoder;
 
 import org.junit.Test;
@@ -120,6 +121,7 @@ public class GroupScreensTest extends DriverScreenTest {
             DialogFragment share = (DialogFragment) group.getFragmentManager().findFragmentByTag("dialog");
             return share != null && share.getView() != null && share.getView().findViewById(R.id.btn_share_group_qrcode) != null;
         });
+        WechatShareHelperTest.installWechat();
         tap(((DialogFragment) group.getFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.btn_share_group_qrcode));
 
         GroupQrcodeActivity qrcode = follow(group, GroupQrcodeActivity.class);
