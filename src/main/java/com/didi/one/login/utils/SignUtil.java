@@ -1,9 +1,9 @@
 package com.didi.one.login.utils;
 
+import com.garmetro.wave.util.Md5Util;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -23,15 +23,7 @@ public class SignUtil {
     }
 
     public static String md5Upper(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return Md5Util.md5(text);
     }
 
     /**
