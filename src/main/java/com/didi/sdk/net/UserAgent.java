@@ -4,10 +4,4 @@ package com.didi.sdk.net;
  * The User-Agent header of a handler; {@link #toString()} gives the header's value.
  */
 public interface UserAgent {
-
-    String getProperty(String name);
-
-    boolean hasProperty(String name);
-
-    void setProperty(String name, String value);
 }
