@@ -23,8 +23,6 @@ import java.util.ArrayList;
  */
 public class PhotoPagerActivity extends Activity {
 
-    public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
-
     private ArrayList<String> mPhotos;
     private ViewPager mViewPager;
 
@@ -60,7 +58,7 @@ public class PhotoPagerActivity extends Activity {
 
     private void deleteCurrent() {
         mPhotos.remove(mViewPager.getCurrentItem());
-        setResult(RESULT_OK, new Intent().putStringArrayListExtra(KEY_SELECTED_PHOTOS, mPhotos));
+        setResult(RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, mPhotos));
         if (mPhotos.isEmpty()) {
             finish();
         } else {
