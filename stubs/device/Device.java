@@ -1,7 +1,7 @@
 /*
  * Stand-in for a device: runs the app in Robolectric (WaveApplication, then the launcher activity) beside the
- * backend replacement, with the engineering-mode server setting pointing at it, and reads typed commands from
- * standard input:
+ * backend replacement, with the engineering-mode server setting (and the COS stand-in's end point) pointing at
+ * it, and reads typed commands from standard input:
  *   tap <view id name or text>, type <view id name> <text> (a rating bar takes the stars), back, wait <ms>, shot <file.png>, quit
  * After each, for half a second (time for the backend's replies), it runs the main looper until idle, starts the
  * activities and services the app started (alarms fire on time) and answers permission requests; then it prints
@@ -41,6 +41,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.didichuxing.drivercommunity.devmode.DevModePreferences;
+import com.tencent.cos.common.COSEndPoint;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -106,6 +107,7 @@ public class Device {
         ShadowAlarmManager.setAutoSchedule(true);
         DevModePreferences.getInstance().setServerMode(DevModePreferences.MODE_TEST);
         DevModePreferences.getInstance().setTestServerUrl(server.baseUrl);
+        COSEndPoint.COS_SH.setBaseUrl(server.baseUrl);
         if (!deny) {
             shadowOf(app).grantPermissions(app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);

@@ -51,8 +51,8 @@ public class CoreController {
                         // finished. In both cases the user info fetch still runs with this
                         // activity as context.
                         if ("1".equals(LoginStore.getPop())) {
-                            if (activity instanceof TransformListener) {
-                                ((TransformListener) activity).transform(4, 2, null);
+                            if (activity instanceof LoginActivity) {
+                                ((LoginActivity) activity).transform(4, 2);
                             }
                         } else {
                             activity.setResult(Activity.RESULT_OK);
@@ -121,9 +121,6 @@ public class CoreController {
         // called.
         if (!AppVersionHelper.isNetworkConnected(context)) {
             ToastHelper.showInfo(context, AppResources.StringRes.one_login_str_net_work_fail);
-            if (callback != null) {
-                callback.onFail();
-            }
         } else {
             LoginStore.getInstance().fetchSmsCode(context, account, 0, captcha, tag,
                     isVoiceDial, new ResultCallback<ResponseInfo>() {

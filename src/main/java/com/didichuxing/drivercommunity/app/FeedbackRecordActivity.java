@@ -167,9 +167,7 @@ public class FeedbackRecordActivity extends BaseActivity {
 
             ptrLayout.refreshComplete();
             // Undoes the increment made before the request.
-            if (mCurPageNo > 1) {
-                mCurPageNo--;
-            }
+            mCurPageNo--;
 
         }
     };

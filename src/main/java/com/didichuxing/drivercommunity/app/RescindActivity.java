@@ -58,7 +58,6 @@ public class RescindActivity extends BaseActivity {
             if (TextUtils.isEmpty(response.button)) {
                 mButton.setVisibility(View.GONE);
             } else {
-                mButton.setVisibility(View.VISIBLE);
                 mButton.setText(response.button);
             }
             if (mType == 1) {

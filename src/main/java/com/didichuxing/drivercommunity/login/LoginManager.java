@@ -199,16 +199,12 @@ public class LoginManager {
     private static void logout(boolean isLogoutAccount) {
         RequestManager.getInstance().cancelAll();
 
-        // UserTypeManager.logout() already logs a normal user out of the login SDK.
-        boolean sdkLoggedOut = isLogoutAccount && UserTypeManager.getUserType() == UserTypeManager.USER_TYPE_NORMAL;
         if (isLogoutAccount) {
             UserTypeManager.logout();
         } else {
             GlobalInfoPrefs.getInstance().setTicket(null);
         }
-        if (!sdkLoggedOut) {
-            LoginFacade.logout();
-        }
+        LoginFacade.logout();
 
         clearCookies(WaveApplication.getInstance());
         ShortcutBadger.removeCount(WaveApplication.getAppContext());

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.didichuxing.drivercommunity.WaveApplication;
 import com.didichuxing.drivercommunity.devmode.DevModePreferences;
-import com.didichuxing.drivercommunity.net.ApiUrls;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.service.WaveService;
 import com.didichuxing.drivercommunity.utils.Analytics;
@@ -107,7 +106,6 @@ public class FileUploadManager {
     public void init(Context context) {
         synchronized (this) {
             COSConfig configuration = new COSConfig();
-            COSEndPoint.COS_SH.setBaseUrl(ApiUrls.getApiBaseUrl());
             configuration.setEndPoint(COSEndPoint.COS_SH);
             cosClient = new COSClient(context, "YOUR_QCLOUD_APP_ID", configuration, "qcloudobject");
         }

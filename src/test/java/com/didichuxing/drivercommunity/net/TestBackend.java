@@ -14,6 +14,7 @@ import com.garmetro.wave.base.BaseApplication;
 import com.garmetro.wave.request.RequestManager;
 import com.garmetro.wave.request.ResponseListener;
 import com.garmetro.wave.util.ChannelUtil;
+import com.tencent.cos.common.COSEndPoint;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -57,6 +58,7 @@ public abstract class TestBackend {
         ChannelUtil.setChannelConfig("channel", "10000");
         DevModePreferences.getInstance().setServerMode(DevModePreferences.MODE_TEST);
         DevModePreferences.getInstance().setTestServerUrl(server.baseUrl);
+        COSEndPoint.COS_SH.setBaseUrl(server.baseUrl);
         RequestManager.init(BaseApplication.getAppContext(), false);
     }
 

@@ -154,10 +154,9 @@ public class SetPasswordBaseFragment extends Fragment {
                                                 ResponseInfo responseInfo) {
                                             switch (Integer.valueOf(responseInfo.getErrno())) {
                                                 case 0:
-                                                    // If the host activity implements
-                                                    // FinishOrJumpListener, it is asked to finish or
-                                                    // move on.
-                                                    settingStopWithUI();
+                                                    // On success the loading UI is left running. If the
+                                                    // host activity implements FinishOrJumpListener, it
+                                                    // is asked to finish or move on.
                                                     ToastHelper.showSuccess(mContext,
                                                             getString(AppResources.StringRes
                                                                     .one_login_str_setpw_suc));

@@ -85,8 +85,6 @@ public class CodeFragment4Driver extends CodeBaseFragment {
             String accountId = LoginCache.getToken();
             if (!TextUtils.isEmpty(accountId)) {
                 verifyIdentityForDriver(accountId, code);
-            } else {
-                mIsVerify = false;
             }
         }
     }

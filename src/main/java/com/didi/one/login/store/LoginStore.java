@@ -300,8 +300,6 @@ public class LoginStore extends BaseCache {
      * first.
      */
     private synchronized void initPassportServices() {
-        // Under PreRelease this switches the passport address, so it must run before mainRpc is built.
-        UrlConfig.isDebugMode();
 
         if (mainRpc == null) {
             mainRpc = rpcServiceFactory.newRpcService(LoginApi.LoginV2Api.class,

@@ -255,8 +255,8 @@ public class GroupSharedLocationActivity extends BaseActivity implements
                 showHideLocationDialog();
                 break;
             case R.id.description:
+                desc_url = null;
                 String url = ApiUrls.getStaticUrl("guyu_mobile/static/html/") + "group_location_share_guide.html";
-                desc_url = url;
                 Bundle args = new Bundle();
                 args.putString("PARAM_TITLE", getString(R.string.description));
                 UrlRouter.open(this, url, args);

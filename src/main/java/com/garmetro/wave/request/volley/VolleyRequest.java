@@ -72,7 +72,7 @@ public abstract class VolleyRequest<T> extends Request<T> {
 
     @Override
     public Map<String, String> getHeaders() {
-        return apiRequest.getHeaders();
+        return headers;
     }
 
     @Override
