@@ -99,6 +99,8 @@ public class TopicScreensTest extends TestBackend {
         awaitRows(list, 4);
         TestBackend.await(() -> ((ViewPager) host.findViewById(R.id.vp_banner)).getAdapter() != null);
         assertEquals(4, ((ViewPager) host.findViewById(R.id.vp_banner)).getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.findViewById(R.id.vp_banner).isShown() && host.findViewById(R.id.vp_banner).getHeight() > 0);
         tap(list, 1);
         assertEquals("1", shadowOf(host).getNextStartedActivity().getStringExtra("topicId"));
     }
