@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -66,6 +67,11 @@ public class WendaScreensTest extends TestBackend {
         awaitRows(list, 3);
         assertEquals(1, ((QADetail) list.getAdapter().getItem(1)).status);
         assertEquals(0, ((QADetail) list.getAdapter().getItem(2)).status);
+        list.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView none = (TextView) list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.voice_text);
+        assertTrue(none.isShown() && none.getHeight() > 0);
+        assertEquals("暂无回答", none.getText().toString());
         ViewGroup row = (ViewGroup) list.getAdapter().getView(1, null, list);
         row.findViewById(R.id.qa_detail_like_num).performClick();
         assertEquals("1", ((TextView) row.findViewById(R.id.qa_detail_like_num)).getText().toString());
