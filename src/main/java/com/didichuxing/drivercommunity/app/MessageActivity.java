@@ -12,7 +12,6 @@ import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.net.ApiCallback;
 import com.didichuxing.drivercommunity.net.AnswerApi;
 import com.didichuxing.drivercommunity.model.MsgSummary;
-import com.didichuxing.drivercommunity.app.bulletin.MessageListActivity;
 import com.didichuxing.drivercommunity.utils.Analytics;
 
 /**

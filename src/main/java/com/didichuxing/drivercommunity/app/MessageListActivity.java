@@ -53,6 +53,6 @@ public class MessageListActivity extends BaseActivity {
         // Passed to the fragment unchanged, including -1 when the extra was missing.
         bundle.putInt("type", messageType);
         listFragment.setArguments(bundle);
-        getSupportFragmentManager().a().a(R.id.layout_message_list, listFragment).c(listFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.message_list_all, listFragment).show(listFragment).commit();
     }
 }

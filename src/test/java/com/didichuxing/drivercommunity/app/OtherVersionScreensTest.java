@@ -13,12 +13,13 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.app.bulletin.BulletinDetailActivity;
-import com.didichuxing.drivercommunity.app.bulletin.MessageListActivity;
 import com.didichuxing.drivercommunity.app.tab.BulletinFragment;
 import com.didichuxing.drivercommunity.app.tab.MeFragment;
+import com.didichuxing.drivercommunity.app.tab.MessageListFragment;
 import com.didichuxing.drivercommunity.app.tab.RNIncomeFragment;
 import com.didichuxing.drivercommunity.app.tab.RNRankFragment;
 import com.didichuxing.drivercommunity.app.topic.TopicScreensTest;
@@ -85,7 +86,11 @@ public class OtherVersionScreensTest extends TestBackend {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.message_like_new).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.message_question_new).getVisibility());
         screen.findViewById(R.id.layout_message_topic).performClick();
-        assertEquals(MessageListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MessageListActivity.class.getName(), open.getComponent().getClassName());
+        MessageListActivity list = start(MessageListActivity.class, open);
+        assertEquals("话题", ((TextView) list.findViewById(R.id.middle_text)).getText().toString());
+        assertTrue(list.getSupportFragmentManager().findFragmentById(R.id.message_list_all) instanceof MessageListFragment);
     }
 
     @Test
