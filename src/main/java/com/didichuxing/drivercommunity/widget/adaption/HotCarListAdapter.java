@@ -21,7 +21,7 @@ import java.util.List;
  */
 
 public class HotCarListAdapter extends BaseListAdapter {
-    public HotCarListAdapter(Context context, List<HomeData.HotCar> list) {
+    public HotCarListAdapter(Context context, List<HomeData.Car> list) {
         super(context, R.layout.item_car_list, list);
     }
 
@@ -32,8 +32,8 @@ public class HotCarListAdapter extends BaseListAdapter {
         return new ViewHolder();
     }
 
-    protected void bindHotCar(ViewHolder holder, HomeData.HotCar item, int position) {
-        Glide.with(context).load(item.picUrl).a().c().a(R.color.white).into(holder.mCarPic);
+    protected void bindHotCar(ViewHolder holder, HomeData.Car item, int position) {
+        Glide.with(context).load(item.picUrl).centerCrop().crossFade().placeholder(R.color.white).into(holder.mCarPic);
         holder.mCarTitle.setText(item.title);
         holder.mCarCompany.setText(item.company);
         holder.mCarPriceUnit.setText(item.unit);
@@ -53,9 +53,9 @@ public class HotCarListAdapter extends BaseListAdapter {
 
     @Override
     protected void bindItem(BaseViewHolder holder, Object item, int position) {
-        // The casts rely on the list holding only HotCar items and on holders coming from
+        // The casts rely on the list holding only Car items and on holders coming from
         // createViewHolder.
-        bindHotCar((ViewHolder) holder, (HomeData.HotCar) item, position);
+        bindHotCar((ViewHolder) holder, (HomeData.Car) item, position);
     }
 
     class ViewHolder extends ListViewHolder {
