@@ -49,7 +49,7 @@ class SettingActivity : BaseActivity() {
         }
         val targetUrl = StringBuilder().append(baseUrl).append(path).append("faq.html").toString()
         val params = Bundle()
-        params.putString("PARAM_TITLE", getString(R.string.definition_of_indicator))
+        params.putString("PARAM_TITLE", getString(R.string.setting_faq))
         UrlRouter.open(this, targetUrl, params)
     }
 

@@ -49,7 +49,9 @@ public class SettingScreensTest extends DriverScreenTest {
     public void settingsOpenTheirPagesAndLogOut() throws Exception {
         SettingActivity setting = start(SettingActivity.class, new Intent());
         setting.findViewById(R.id.layout_me_faq).performClick();
-        assertEquals(server.baseUrl + "/guyu_mobile/static/html/driver/faq.html", url(setting));
+        Intent faq = shadowOf(setting).getNextStartedActivity();
+        assertEquals(server.baseUrl + "/guyu_mobile/static/html/driver/faq.html", faq.getStringExtra("PARAM_URL"));
+        assertEquals("常见问题", faq.getStringExtra("PARAM_TITLE"));
         tap(setting.findViewById(R.id.layout_me_index));
         assertEquals(server.baseUrl + "/guyu_mobile/static/html/driver/glossary.html", url(setting));
         tap(setting.findViewById(R.id.layout_serve_rule));
