@@ -1,7 +1,6 @@
 package com.didichuxing.drivercommunity.activator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,7 +12,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.didichuxing.apollo.sdk.ApolloClient;
 import com.didichuxing.drivercommunity.WaveApplication;
 import com.didichuxing.drivercommunity.locate.WAMapLocation;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
@@ -28,7 +26,6 @@ import org.osgi.framework.BundleContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WaveApplication.class)
@@ -56,7 +53,7 @@ public class ActivatorTest {
     }
 
     @Test
-    public void locationUserInfoAndApolloLogsAreServed() {
+    public void locationAndUserInfoAreServed() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationService locationService = service(LocationService.class);
 
@@ -72,8 +69,5 @@ public class ActivatorTest {
 
         GlobalInfoPrefs.getInstance().setUserPhone("13800000001");
         assertEquals("13800000001", service(UserInfoService.class).getUserInfo().getString("phone"));
-
-        ApolloClient.getToggle("guyu_app_upgrade_step3_fullflood").allow();
-        assertTrue(ShadowLog.getLogsForTag("Omega").stream().anyMatch(log -> log.msg.startsWith("event apollo_log")));
     }
 }

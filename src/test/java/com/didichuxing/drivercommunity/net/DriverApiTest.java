@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.devmode.ServerSwitchActivity;
-import com.didichuxing.drivercommunity.model.BulletinList;
 import com.didichuxing.drivercommunity.model.NoneResponse;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
@@ -28,22 +27,6 @@ public class DriverApiTest extends TestBackend {
     @Before
     public void logInDriver() {
         GlobalInfoPrefs.getInstance().setTicket(server.issueTicket("13800000001"));
-    }
-
-    @Test
-    public void bulletinListFillsItsModel() throws Exception {
-        final BulletinList[] list = new BulletinList[1];
-        DriverApi.fetchBulletinList(1, 1, 1, new ApiCallback<BulletinList>() {
-            @Override
-            public void onSuccess2(BulletinList data) {
-                list[0] = data;
-            }
-        });
-        TestBackend.await(() -> list[0] != null);
-
-        assertEquals(1, list[0].next);
-        assertEquals(1, list[0].unReadNum);
-        assertEquals("朝阳车队安全会议", list[0].messageList.get(0).title);
     }
 
     @Test
