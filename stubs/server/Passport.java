@@ -1,10 +1,10 @@
 /*
  * Stand-in for the login SDK's passport (the backend replacement, with BackendServer): the public key
  * and RSA password logins, SMS codes it issues and prints to its log (as an SMS gateway would send
- * them) and the code login, captcha images it draws with a code it checks, the identity check and
- * password reset, the change of phone number, logout, and the passenger login, profile and KD token
- * that follow a login on the older screens. Its tickets are the store's, so the app's newlogin
- * accepts them.
+ * them; asked again while the last is unused, it answers 1002, which offers the voice code) and the
+ * code login, captcha images it draws with a code it checks, the identity check and password reset,
+ * the change of phone number, logout, and the passenger login, profile and KD token that follow a
+ * login on the older screens. Its tickets are the store's, so the app's newlogin accepts them.
  */
 package server;
 
@@ -44,6 +44,7 @@ public class Passport {
     private static final String TAKEN = "-525";
     private static final String CHANGE_WRONG_CODE = "-302";
     private static final String CAPTCHA = "1003";
+    private static final String VOICE = "1002";
     private static final String NO_USER = "-430";
 
     /** Wrong passwords in a row after which a password login needs a captcha first. */
@@ -97,9 +98,13 @@ public class Passport {
                 return ok(out);
             case "login/v2/smsMt":
             case "login/v2/smsMtNcu":
+                boolean voice = "1".equals(text(q, "smstype"));
+                if (!voice && smsCodes.containsKey(cell)) {
+                    return error(VOICE, "短信验证码已发送，请使用语音验证码");
+                }
                 String code = String.format("%04d", random.nextInt(10000));
                 smsCodes.put(cell, code);
-                System.out.println(("1".equals(text(q, "smstype")) ? "voice call to " : "SMS to ") + cell + ": 验证码 " + code);
+                System.out.println((voice ? "voice call to " : "SMS to ") + cell + ": 验证码 " + code);
                 return ok(out);
             case "login/v2/sms":
                 if (user == null) {

@@ -2,11 +2,14 @@ package com.didi.one.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import com.didi.one.login.param.DriverLoginParam;
 import com.didi.one.login.model.ResponseInfo;
 import com.didi.one.login.store.LoginStore;
 import com.didi.one.login.store.ResultCallback;
+import com.didi.sdk.login.view.CommonDialog;
 import com.didi.sdk.net.rpc.RpcException;
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.login.LoginManager;
@@ -29,10 +33,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * The driver login against the backend replacement's passport, started and wired as the app's
@@ -129,6 +135,23 @@ public class DriverLoginTest extends TestBackend {
         passwordLogin("13800000002", "123456");
         awaitStep(CodeFragment4Driver.class);
 
+        typeCode(R.id.code_input, server.passport.smsCode("13800000002"));
+        awaitLoggedIn("13800000002");
+    }
+
+    @Test
+    public void resendOffersTheVoiceCode() throws Exception {
+        open();
+        passwordLogin("13800000002", "123456");
+        awaitStep(CodeFragment4Driver.class);
+        String sms = server.passport.smsCode("13800000002");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        click(R.id.login_retry);
+        TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof CommonDialog);
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        awaitToast("我们将致电告知您验证码，请注意接听");
+        assertNotEquals(sms, server.passport.smsCode("13800000002"));
         typeCode(R.id.code_input, server.passport.smsCode("13800000002"));
         awaitLoggedIn("13800000002");
     }
