@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (the backend replacement): one HTTP server on the JDK's
  * com.sun.net.httpserver that answers every endpoint of net/DriverApi with the BaseResponse envelope,
- * from the in-memory Store seeded from seed.json, and stores uploads (the COS stand-in's target).
+ * from the in-memory Store seeded from seed.json, stores uploads (the COS stand-in's target) and serves the
+ * pages the app opens from the folder pages/ beside it, by their path.
  * Start: mvn -q -B compile exec:java -Dexec.mainClass=server.BackendServer -Dexec.classpathScope=compile -Dexec.args=PORT
  */
 package server;
@@ -70,6 +71,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
@@ -225,7 +227,11 @@ public class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
-            if (path.equals("/upload")) {
+            byte[] page = path.endsWith(".html") ? page(path) : null;
+            if (page != null) {
+                System.out.println(ex.getRequestMethod() + " " + path + " -> 200");
+                send(ex, 200, "text/html; charset=utf-8", page);
+            } else if (path.equals("/upload")) {
                 upload(ex);
             } else if (path.startsWith("/files/")) {
                 byte[] bytes = store.files.get(path.substring(7));
@@ -244,6 +250,21 @@ public class BackendServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The page at this path in pages/, with the store's cities in place of {cities}; null when there is none. */
+    private byte[] page(String path) throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("pages" + path)) {
+            if (in == null) {
+                return null;
+            }
+            List<FilterCity> cities = new ArrayList<>();
+            for (Store.City city : store.cities) {
+                cities.add(copy(city, FilterCity.class));
+            }
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{cities}", gson.toJson(cities))
+                    .getBytes(StandardCharsets.UTF_8);
         }
     }
 

@@ -17,10 +17,12 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.WaveApplication;
@@ -181,11 +183,19 @@ public class WaveBrowserActivityTest extends TestBackend {
     }
 
     @Test
-    public void citySelectedKeepsTheCityAndCloses() throws Exception {
+    public void cityPageSwitchesTheMarketToTheChosenCity() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent());
+        ((TabLayout) main.findViewById(R.id.layout_tab)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.home_locate).performClick();
+        page = start(WaveBrowserActivity.class, shadowOf(main).getNextStartedActivity());
+        webView = (WebView) page.findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(ApiUrls.getStaticUrl("bamboo_spring/driver_employ.html#/expectCity/")));
+
         post("citySelected", "{\"city\":{\"id\":2,\"name\":\"上海\"}}", false);
-        assertEquals(2, DriverCommunityPrefs.getInstance().getCityId());
-        assertEquals("上海", DriverCommunityPrefs.getInstance().getCityName());
         assertTrue(page.isFinishing());
+        TestBackend.await(() -> "上海".contentEquals(((TextView) main.findViewById(R.id.home_locate)).getText()));
+        assertEquals(2, DriverCommunityPrefs.getInstance().getCityId());
     }
 
     @Test
