@@ -532,6 +532,32 @@ public class BackendServer {
             r.ticket = c.str("ticket");
             return r;
         });
+        route("sjb/app/user/register", false, c -> {
+            String phone = c.str("phone"), password = c.str("password");
+            if (!phone.matches("1\\d{10}")) {
+                throw error(BAD_PARAM, "请输入正确的手机号");
+            }
+            if (password.length() < 6 || password.length() > 16) {
+                throw error(BAD_PARAM, "密码应为6-16位");
+            }
+            if (store.byPhone(phone) != null) {
+                throw error(STATE, "该手机号已注册");
+            }
+            Store.User u = new Store.User();
+            u.id = store.newId();
+            u.phone = phone;
+            u.password = password;
+            u.name = "司机" + phone.substring(7);
+            u.type = "driver";
+            // A new driver is in no fleet and no city of the store yet.
+            u.org_id = "0";
+            u.city_id = "0";
+            store.users.add(u);
+            JsonObject out = new JsonObject();
+            out.addProperty("uid", u.id);
+            out.addProperty("ticket", store.issueTicket(phone));
+            return out;
+        });
     }
 
     // ---- the user's own things ----

@@ -47,6 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 @Config(application = WaveApplication.class)
 public class WaveBrowserActivityTest extends TestBackend {
@@ -214,12 +217,25 @@ public class WaveBrowserActivityTest extends TestBackend {
     }
 
     @Test
-    public void registerPageAnswersItsInitConfigAsJson() throws Exception {
+    public void registerPageRegistersTheDriverWhoIsThenLoggedIn() throws Exception {
         open(RegisterActivity.class, new Intent());
         post("getInitConfig", "{}", false);
         JSONObject config = new JSONObject(answer());
-        assertEquals(ApiUrls.getApiBaseUrl(), config.getString("baseUrl"));
         assertFalse(config.getBoolean("open_weixin"));
+
+        assertEquals("该手机号已注册", register(config.getString("baseUrl"), "13800000001").getString("errmsg"));
+        JSONObject registered = register(config.getString("baseUrl"), "13800000009");
+        post("setUserInfo", "{\"userInfo\":{\"ticket\":\"" + registered.getJSONObject("data").getString("ticket") + "\"}}", false);
+        TestBackend.await(() -> "13800000009".equals(GlobalInfoPrefs.getInstance().getUserPhone()));
+    }
+
+    /** Sends the register page's form where its config points, as the page's script does. */
+    private static JSONObject register(String baseUrl, String phone) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(baseUrl + "sjb/app/user/register").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.getOutputStream().write(("phone=" + phone + "&password=123456").getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     @Test
