@@ -17,10 +17,12 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.WaveApplication;
@@ -45,6 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 @Config(application = WaveApplication.class)
 public class WaveBrowserActivityTest extends TestBackend {
@@ -181,11 +186,19 @@ public class WaveBrowserActivityTest extends TestBackend {
     }
 
     @Test
-    public void citySelectedKeepsTheCityAndCloses() throws Exception {
+    public void cityPageSwitchesTheMarketToTheChosenCity() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent());
+        ((TabLayout) main.findViewById(R.id.layout_tab)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.home_locate).performClick();
+        page = start(WaveBrowserActivity.class, shadowOf(main).getNextStartedActivity());
+        webView = (WebView) page.findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(ApiUrls.getStaticUrl("bamboo_spring/driver_employ.html#/expectCity/")));
+
         post("citySelected", "{\"city\":{\"id\":2,\"name\":\"上海\"}}", false);
-        assertEquals(2, DriverCommunityPrefs.getInstance().getCityId());
-        assertEquals("上海", DriverCommunityPrefs.getInstance().getCityName());
         assertTrue(page.isFinishing());
+        TestBackend.await(() -> "上海".contentEquals(((TextView) main.findViewById(R.id.home_locate)).getText()));
+        assertEquals(2, DriverCommunityPrefs.getInstance().getCityId());
     }
 
     @Test
@@ -204,12 +217,25 @@ public class WaveBrowserActivityTest extends TestBackend {
     }
 
     @Test
-    public void registerPageAnswersItsInitConfigAsJson() throws Exception {
+    public void registerPageRegistersTheDriverWhoIsThenLoggedIn() throws Exception {
         open(RegisterActivity.class, new Intent());
         post("getInitConfig", "{}", false);
         JSONObject config = new JSONObject(answer());
-        assertEquals(ApiUrls.getApiBaseUrl(), config.getString("baseUrl"));
         assertFalse(config.getBoolean("open_weixin"));
+
+        assertEquals("该手机号已注册", register(config.getString("baseUrl"), "13800000001").getString("errmsg"));
+        JSONObject registered = register(config.getString("baseUrl"), "13800000009");
+        post("setUserInfo", "{\"userInfo\":{\"ticket\":\"" + registered.getJSONObject("data").getString("ticket") + "\"}}", false);
+        TestBackend.await(() -> "13800000009".equals(GlobalInfoPrefs.getInstance().getUserPhone()));
+    }
+
+    /** Sends the register page's form where its config points, as the page's script does. */
+    private static JSONObject register(String baseUrl, String phone) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(baseUrl + "sjb/app/user/register").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.getOutputStream().write(("phone=" + phone + "&password=123456").getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     @Test
