@@ -2,10 +2,14 @@
  * Stand-in for a device: runs the app in Robolectric (WaveApplication, then the launcher activity) beside the
  * backend replacement, with the engineering-mode server setting (and the COS stand-in's end point) pointing at
  * it, and reads typed commands from standard input:
- *   tap <view id name or text>, type <view id name> <text> (a rating bar takes the stars), back, wait <ms>, shot <file.png>, quit
+ *   tap <view id name or text>, type <field id name> <text> (a rating bar takes the stars), enter <field id name>,
+ *   scroll <list, scroll view or wheel id name>, back, wait <ms>, shot <file.png>, launch, quit
+ * A tap on a disabled view does nothing; type and enter focus the field; back and enter are keys sent to the dialog
+ * or the activity; scroll swipes a list or scroll view to its end, a wheel to its next item; launch starts the
+ * launcher activity again after the app closed.
  * After each, for half a second (time for the backend's replies), it runs the main looper until idle, starts the
- * activities and services the app started (alarms fire on time) and answers permission requests; then it prints
- * the current activity and the texts on screen.
+ * activities and services the app started (alarms fire on time), answers permission requests and draws the screen;
+ * then it prints the current activity, the texts on screen and each toast shown.
  * Arguments: [port] [--deny]. Permissions (and drawing over other apps) are granted at start; with --deny every
  * request is denied.
  * The device's last known location is in Beijing, a city of the backend's seed. WeChat counts as installed (the
@@ -32,11 +36,18 @@ import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.RatingBar;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -57,7 +68,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -67,6 +78,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import server.BackendServer;
 
@@ -85,7 +97,7 @@ public class Device {
     private Application app;
     private boolean deny;
     private ShadowActivity.PermissionsRequest answered;
-    private Toast toast;
+    private int toasts;
 
     public static void main(String[] args) {
         System.setProperty("device.args", String.join(" ", args));
@@ -124,23 +136,17 @@ public class Device {
             fix.setTime(System.currentTimeMillis());
             shadowOf(locations).setLastKnownLocation(provider, fix);
         }
-        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+        String line = "launch";
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        String line = "";
-        while (line != null && !line.trim().equals("quit") && !stack.isEmpty()) {
+        while (line != null && !line.trim().equals("quit")) {
             String[] words = line.trim().split(" ", 3);
             try {
                 command(words);
             } catch (RuntimeException e) {
                 System.out.println("(" + e + ")");
             }
-            if (!stack.isEmpty()) {
-                print();
-            }
+            print();
             line = in.readLine();
-        }
-        if (stack.isEmpty()) {
-            System.out.println("(the app has closed)");
         }
         server.stop();
     }
@@ -151,36 +157,52 @@ public class Device {
                 click(find(line(w, 1)));
                 break;
             case "type":
-                View field = find(w[1]);
+                View field = find(w[1], v -> v instanceof EditText || v instanceof RatingBar);
                 if (field instanceof RatingBar) {
                     ((RatingBar) field).setRating(Float.parseFloat(w[2]));
                 } else {
+                    focus(field);
                     ((EditText) field).setText(w.length > 2 ? w[2] : "");
                 }
                 break;
+            case "enter":
+                focus(find(w[1], v -> v instanceof EditText));
+                key(KeyEvent.KEYCODE_ENTER);
+                break;
+            case "scroll":
+                scroll(find(w[1]));
+                run(1000);
+                break;
             case "back":
-                if (dialog() != null) {
-                    dialog().onBackPressed();
-                } else {
-                    top().onBackPressed();
-                }
+                key(KeyEvent.KEYCODE_BACK);
                 break;
             case "wait":
-                for (long end = System.currentTimeMillis() + Long.parseLong(w[1]); System.currentTimeMillis() < end; ) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                    Thread.sleep(10);
-                    settle();
-                }
+                run(Long.parseLong(w[1]));
                 break;
             case "shot":
                 shot(line(w, 1));
                 break;
+            case "launch":
+                if (stack.isEmpty()) {
+                    launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+                }
+                break;
             case "":
                 break;
             default:
-                System.out.println("(commands: tap <id or text>, type <id> <text>, back, wait <ms>, shot <file.png>, quit)");
+                System.out.println("(commands: tap <id or text>, type <id> <text>, enter <id>, scroll <id>, back, "
+                        + "wait <ms>, shot <file.png>, launch, quit)");
         }
         for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            settle();
+        }
+    }
+
+    /** Lets the given time pass, on the device's clock as on the wall's. */
+    private void run(long ms) throws Exception {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
             settle();
         }
@@ -193,14 +215,14 @@ public class Device {
     /** Runs the main looper until idle, then does what the app asked of the device, until nothing is left. */
     private void settle() throws Exception {
         boolean busy = true;
-        while (busy && !stack.isEmpty()) {
+        while (busy) {
             shadowOf(Looper.getMainLooper()).idle();
             busy = false;
             List<ShadowActivity.IntentForResult> started = new ArrayList<>();
             for (ShadowActivity.IntentForResult s; (s = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
                 started.add(0, s);
             }
-            Activity caller = started.isEmpty() ? null : top();
+            Activity caller = started.isEmpty() || stack.isEmpty() ? null : top();
             for (ShadowActivity.IntentForResult s : started) {
                 launch(s.intent, caller, s.requestCode);
                 busy = true;
@@ -227,6 +249,7 @@ public class Device {
                 top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                 busy = true;
             }
+            draw();
         }
     }
 
@@ -295,6 +318,9 @@ public class Device {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        if (stack.isEmpty()) {
+            return roots;
+        }
         if (dialog() != null) {
             roots.add(dialog().getWindow().getDecorView());
         }
@@ -304,8 +330,13 @@ public class Device {
 
     /** The first view on screen whose id name or text is the given one, in the dialog before the activity. */
     private View find(String target) {
+        return find(target, v -> true);
+    }
+
+    /** The first such view of the given kind. */
+    private View find(String target, Predicate<View> kind) {
         for (View root : roots()) {
-            View found = find(root, target);
+            View found = find(root, target, kind);
             if (found != null) {
                 return found;
             }
@@ -313,17 +344,17 @@ public class Device {
         throw new IllegalArgumentException("no view " + target + " on screen");
     }
 
-    private View find(View v, String target) {
+    private View find(View v, String target, Predicate<View> kind) {
         if (!onScreen(v)) {
             return null;
         }
-        if (v.getId() > 0 && target.equals(idName(v))
-                || v instanceof TextView && target.equals(((TextView) v).getText().toString().trim())) {
+        if ((v.getId() > 0 && target.equals(idName(v))
+                || v instanceof TextView && target.equals(((TextView) v).getText().toString().trim())) && kind.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), target);
+                View found = find(((ViewGroup) v).getChildAt(i), target, kind);
                 if (found != null) {
                     return found;
                 }
@@ -344,9 +375,12 @@ public class Device {
         return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
-    /** Clicks the view or its nearest clickable ancestor; a list or grid item is clicked as an item. */
+    /**
+     * Clicks the view or its nearest clickable ancestor; a list or grid item is clicked as an item. A disabled view on
+     * the way takes the tap and does nothing.
+     */
     private static void click(View v) {
-        for (View n = v; n != null; n = n.getParent() instanceof View ? (View) n.getParent() : null) {
+        for (View n = v; n != null && n.isEnabled(); n = n.getParent() instanceof View ? (View) n.getParent() : null) {
             if (n.isClickable()) {
                 n.performClick();
                 return;
@@ -354,27 +388,70 @@ public class Device {
             if (n.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) n.getParent();
                 int position = list.getPositionForView(n);
-                list.performItemClick(n, position, list.getItemIdAtPosition(position));
+                if (list.isEnabled()) {
+                    list.performItemClick(n, position, list.getItemIdAtPosition(position));
+                }
                 return;
             }
         }
     }
 
-    private void print() {
-        System.out.println("== " + top().getClass().getSimpleName());
-        List<String> texts = new ArrayList<>();
-        for (View root : roots()) {
-            texts(root, texts, true);
+    /** Gives the field focus, as a tap does (Robolectric's activity answers its own record of the focus). */
+    private void focus(View field) {
+        field.requestFocus();
+        shadowOf(top()).setCurrentFocus(field);
+    }
+
+    /** Presses the key, down and up, on the dialog or else the activity, which hand it to the focused view first. */
+    private void key(int code) {
+        Window.Callback window = dialog() != null ? dialog() : top();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    /**
+     * A swipe on the view or its nearest list, scroll view or wheel: a list or scroll view to its end, where the list's
+     * scroll comes to rest; a wheel to its next item.
+     */
+    private static void scroll(View v) {
+        for (View n = v; n != null; n = n.getParent() instanceof View ? (View) n.getParent() : null) {
+            if (n instanceof NumberPicker) {
+                n.getAccessibilityNodeProvider().performAction(View.NO_ID, AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, null);
+                return;
+            } else if (n instanceof AbsListView) {
+                ((AbsListView) n).smoothScrollToPosition(((AbsListView) n).getCount() - 1);
+                return;
+            } else if (n instanceof RecyclerView) {
+                ((RecyclerView) n).smoothScrollToPosition(((RecyclerView) n).getAdapter().getItemCount() - 1);
+                return;
+            } else if (n instanceof ScrollView) {
+                ((ScrollView) n).smoothScrollTo(0, Integer.MAX_VALUE);
+                return;
+            }
         }
-        System.out.println(String.join(" | ", texts));
-        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
-            toast = ShadowToast.getLatestToast();
-            texts.clear();
+        throw new IllegalArgumentException("no list, scroll view or wheel there");
+    }
+
+    private void print() {
+        if (stack.isEmpty()) {
+            System.out.println("(the app has closed)");
+        } else {
+            System.out.println("== " + top().getClass().getSimpleName());
+            List<String> texts = new ArrayList<>();
+            for (View root : roots()) {
+                texts(root, texts, true);
+            }
+            System.out.println(String.join(" | ", texts));
+        }
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (Toast toast : shown.subList(toasts, shown.size())) {
+            List<String> texts = new ArrayList<>();
             if (toast.getView() != null) {
                 texts(toast.getView(), texts, false);
             }
-            System.out.println("(toast) " + (texts.isEmpty() ? ShadowToast.getTextOfLatestToast() : String.join(" | ", texts)));
+            System.out.println("(toast) " + (texts.isEmpty() ? ReflectionHelpers.getField(shadowOf(toast), "text") : String.join(" | ", texts)));
         }
+        toasts = shown.size();
     }
 
     /** Adds the texts shown in the view; onScreen: only those on the screen (a toast's view is not). */
@@ -389,6 +466,15 @@ public class Device {
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 texts(((ViewGroup) v).getChildAt(i), texts, onScreen);
+            }
+        }
+    }
+
+    /** Draws the windows whose views changed, as the phone does for each frame (a pager's or a wheel's scroll moves on). */
+    private void draw() {
+        for (View root : roots()) {
+            if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         }
     }
