@@ -3,10 +3,10 @@
  * backend replacement, with the engineering-mode server setting (and the COS stand-in's end point) pointing at
  * it, and reads typed commands from standard input:
  *   tap <view id name or text>, type <field id name> <text> (a rating bar takes the stars), enter <field id name>,
- *   scroll <list, scroll view or wheel id name>, back, wait <ms>, shot <file.png>, launch, quit
+ *   scroll <list, scroll view or wheel id name>, back, pick <file>, wait <ms>, shot <file.png>, launch, quit
  * A tap on a disabled view does nothing; type and enter focus the field; back and enter are keys sent to the dialog
- * or the activity; scroll swipes a list or scroll view to its end, a wheel to its next item; launch starts the
- * launcher activity again after the app closed.
+ * or the activity; scroll swipes a list or scroll view to its end, a wheel to its next item; pick chooses a picture
+ * in the gallery that the app asked for; launch starts the launcher activity again after the app closed.
  * After each, for half a second (time for the backend's replies), it runs the main looper until idle, starts the
  * activities and services the app started (alarms fire on time), answers permission requests and draws the screen;
  * then it prints the current activity, the texts on screen and each toast shown.
@@ -35,6 +35,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -71,6 +72,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -98,6 +100,8 @@ public class Device {
     private boolean deny;
     private ShadowActivity.PermissionsRequest answered;
     private int toasts;
+    private Activity pictureCaller;
+    private Intent pictureRequest;
 
     public static void main(String[] args) {
         System.setProperty("device.args", String.join(" ", args));
@@ -176,6 +180,14 @@ public class Device {
             case "back":
                 key(KeyEvent.KEYCODE_BACK);
                 break;
+            case "pick":
+                if (pictureCaller == null) {
+                    throw new IllegalStateException("the app asks for no picture");
+                }
+                shadowOf(pictureCaller).receiveResult(pictureRequest, Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(new File(line(w, 1)).getAbsoluteFile())));
+                pictureCaller = null;
+                break;
             case "wait":
                 run(Long.parseLong(w[1]));
                 break;
@@ -191,7 +203,7 @@ public class Device {
                 break;
             default:
                 System.out.println("(commands: tap <id or text>, type <id> <text>, enter <id>, scroll <id>, back, "
-                        + "wait <ms>, shot <file.png>, launch, quit)");
+                        + "pick <file>, wait <ms>, shot <file.png>, launch, quit)");
         }
         for (int i = 0; i < 50; i++) {
             Thread.sleep(10);
@@ -258,6 +270,11 @@ public class Device {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
                 System.out.println("(outside the app: " + intent + ")");
+                if (caller != null && intent.getType() != null && intent.getType().startsWith("image/")) {
+                    pictureCaller = caller;
+                    pictureRequest = intent;
+                    System.out.println("(the gallery: pick <file>)");
+                }
                 return;
             }
             intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
