@@ -131,6 +131,7 @@ public class Device {
         }
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
+        wechat.versionCode = 553779201; // its open API level: sharing to 朋友圈 included
         shadowOf(app.getPackageManager()).installPackage(wechat);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : locations.getProviders(true)) {

@@ -1,6 +1,7 @@
 /* Stand-in for the WeChat open SDK (com.tencent.mm.opensdk.openapi.WXAPIFactory). The WeChat app is
    not on this host, and this stand-in can't talk to one: it reports whether the package manager knows
-   the app, knows no supported API, and logs each request (tag WeChat) without sending it. */
+   the app, answers the installed app's version code as the API level it supports (0 without one),
+   and logs each request (tag WeChat) without sending it. */
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -34,7 +35,11 @@ public class WXAPIFactory {
 
             @Override
             public int getWXAppSupportAPI() {
-                return 0;
+                try {
+                    return context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0).versionCode;
+                } catch (PackageManager.NameNotFoundException e) {
+                    return 0;
+                }
             }
 
             @Override

@@ -41,8 +41,14 @@ public class WechatShareHelperTest {
 
     /** Installs WeChat on the device: the share options, group QR code included, ask for it first. */
     public static void installWechat() {
+        installWechat(0);
+    }
+
+    /** Installs WeChat whose version code, the API level it supports, is the given one, as the device does. */
+    private static void installWechat(int supportLevel) {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
+        wechat.versionCode = supportLevel;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
@@ -82,5 +88,10 @@ public class WechatShareHelperTest {
         popup().getView().findViewById(R.id.btn_share_wechat_friends).performClick();
         assertTrue(ShadowLog.getLogsForTag("WeChat").stream().anyMatch(log -> log.msg.contains("to scene 0")));
         assertNull(popup());
+
+        installWechat(553779201);
+        WechatShareHelper.getInstance().shareDefault(host);
+        popup().getView().findViewById(R.id.btn_share_wechat_moments).performClick();
+        assertTrue(ShadowLog.getLogsForTag("WeChat").stream().anyMatch(log -> log.msg.contains("to scene 1")));
     }
 }
