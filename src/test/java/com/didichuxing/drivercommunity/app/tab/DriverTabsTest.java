@@ -147,6 +147,7 @@ public class DriverTabsTest extends DriverScreenTest {
         main.getFragmentManager().executePendingTransactions();
         assertTrue(main.getFragmentManager().findFragmentByTag("dialog").isAdded());
 
+        TestBackend.await(() -> dialogWithButton("以后再说") != null);
         tapDialogButton("以后再说");
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.layout_me_update).performClick();
