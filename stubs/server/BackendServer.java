@@ -661,7 +661,7 @@ public class BackendServer {
             data.mRecordAnswer = f.answers;
             return data;
         });
-        route("sjb/app/applist/index", true, c -> store.apps);
+        route("sjb/app/applist/index", true, c -> "100".equals(c.user.role) ? store.manager_apps : store.apps);
         route("sjb/app/workbench", true, c -> {
             Workbench w = workbench(c.user.org_id);
             AppListIndex.AppItem sign = new AppListIndex.AppItem();

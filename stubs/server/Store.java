@@ -106,7 +106,7 @@ public class Store {
     public List<Feedback> feedback;
     public List<MonitorType> monitor_types;
     public List<Metric> metrics;
-    public AppListIndex apps;
+    public AppListIndex apps, manager_apps;
     public String workbench_notice;
     public HomeData home;
     public ProcessGuideList process_guide;

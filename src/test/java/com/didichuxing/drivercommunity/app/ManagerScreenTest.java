@@ -11,6 +11,7 @@ public abstract class ManagerScreenTest extends DriverScreenTest {
     @Before
     public void signInManager() {
         login("13900000001");
+        server.store.byPhone("13900000001").role = "100";
         GlobalInfoPrefs.getInstance().setOrgId("1");
         UserTypeManager.setUserType(UserTypeManager.USER_TYPE_GENERAL);
     }

@@ -12,10 +12,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.didichuxing.drivercommunity.R;
+import com.didichuxing.drivercommunity.app.FilterActivity;
 import com.didichuxing.drivercommunity.app.MainActivity;
 import com.didichuxing.drivercommunity.app.ManagerScreenTest;
 import com.didichuxing.drivercommunity.app.MetricListActivity;
-import com.didichuxing.drivercommunity.app.ProcessGuideActivity;
 import com.didichuxing.drivercommunity.app.WaveBrowserActivity;
 import com.didichuxing.drivercommunity.app.bulletin.GuYuBulletinDetailActivity;
 import com.didichuxing.drivercommunity.app.bulletin.NewBulletinActivity;
@@ -93,8 +93,8 @@ public class ManagerTabsTest extends ManagerScreenTest {
 
         shadowOf(grid).performItemClick(1);
         Intent route = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ProcessGuideActivity.class.getName(), route.getComponent().getClassName());
-        assertEquals("流程指引", route.getStringExtra("PARAM_TITLE"));
+        assertEquals(FilterActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals("司机筛选", route.getStringExtra("PARAM_TITLE"));
     }
 
     @Test
