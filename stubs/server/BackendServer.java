@@ -757,16 +757,19 @@ public class BackendServer {
         return w;
     }
 
+    /** The count of the org's drivers the key names, or for "orders" the sum of their finished orders (the 完单 rank's figure). */
     private String metricValue(String key, String orgId) {
-        int n = 0;
+        double n = 0;
         for (Store.User u : store.drivers(orgId)) {
             Store.MonitorType t = u.monitor_type == null ? null : store.monitorType(u.monitor_type);
-            if (key.equals("drivers") || key.equals("signed") && signedToday(u)
+            if (key.equals("orders")) {
+                n += u.rank.getOrDefault("1", 0.0);
+            } else if (key.equals("drivers") || key.equals("signed") && signedToday(u)
                     || key.equals("listening") && t != null && t.group.equals("listening")) {
                 n++;
             }
         }
-        return String.valueOf(n);
+        return fmt(n);
     }
 
     // ---- bulletins and messages ----

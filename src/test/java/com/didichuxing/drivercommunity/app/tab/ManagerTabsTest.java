@@ -20,6 +20,7 @@ import com.didichuxing.drivercommunity.app.WaveBrowserActivity;
 import com.didichuxing.drivercommunity.app.bulletin.GuYuBulletinDetailActivity;
 import com.didichuxing.drivercommunity.app.bulletin.NewBulletinActivity;
 import com.didichuxing.drivercommunity.model.MessageItem;
+import com.didichuxing.drivercommunity.model.Workbench;
 import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
@@ -49,10 +50,11 @@ public class ManagerTabsTest extends ManagerScreenTest {
         TestBackend.await(() -> grid.getCount() > 1);
 
         assertEquals(3 + 1, grid.getCount());
-        shadowOf(grid).performItemClick(1);
+        assertEquals("980", ((Workbench.MetricData) grid.getItemAtPosition(2)).metricData);
+        shadowOf(grid).performItemClick(2);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WaveBrowserActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("file:///android_asset/static_page/sign.html?home_org_id=1", page.getStringExtra("PARAM_URL"));
+        assertEquals("file:///android_asset/static_page/monitor.html?home_org_id=1", page.getStringExtra("PARAM_URL"));
         shadowOf(grid).performItemClick(3);
         assertEquals(MetricListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
