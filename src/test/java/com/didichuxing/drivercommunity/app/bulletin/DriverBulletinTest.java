@@ -23,7 +23,7 @@ public class DriverBulletinTest extends DriverScreenTest {
     public void aBulletinOpensFromTheListAndIsMarkedRead() throws Exception {
         MessageListActivity messages = start(MessageListActivity.class, new Intent());
         final ListView list = (ListView) messages.findViewById(R.id.list_message);
-        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         MessageItem unread = (MessageItem) list.getAdapter().getItem(0);
         assertEquals("朝阳车队安全会议", unread.title);
         assertEquals(1, DriverCommunityPrefs.getInstance().getBulletinNoticeCount());

@@ -27,8 +27,6 @@ import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 
 import org.junit.Test;
 
-import server.Store;
-
 public class ManagerTabsTest extends ManagerScreenTest {
 
     private MainActivity activity;
@@ -62,21 +60,12 @@ public class ManagerTabsTest extends ManagerScreenTest {
 
     @Test
     public void bulletinTabsListReceivedAndSentAndOpenTheWriter() throws Exception {
-        Store.Bulletin headquarters = new Store.Bulletin();
-        headquarters.id = "9";
-        headquarters.title = "总部通知";
-        headquarters.content = headquarters.desc = "各分公司注意";
-        headquarters.author = "7";
-        headquarters.date = "2024-05-07 08:00";
-        headquarters.org_ids.add("1");
-        server.store.bulletins.add(headquarters);
-
         View page = openTab(1);
         TestBackend.await(() -> bulletinList(page, 0).getCount() > 0);
-        assertEquals("总部通知", ((MessageItem) bulletinList(page, 0).getItemAtPosition(0)).title);
+        assertEquals("二季度服务质量通报", ((MessageItem) bulletinList(page, 0).getItemAtPosition(0)).title);
         shadowOf(bulletinList(page, 0)).performItemClick(0);
         follow(activity, GuYuBulletinDetailActivity.class);
-        TestBackend.await(() -> headquarters.read_by.contains("6"));
+        TestBackend.await(() -> server.store.bulletin("4").read_by.contains("6"));
 
         ((TabLayout) page.findViewById(R.id.layout_tab)).getTabAt(1).select();
         TestBackend.await(() -> bulletinList(page, 1).getCount() > 0);
