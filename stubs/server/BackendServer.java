@@ -778,7 +778,10 @@ public class BackendServer {
         return b.read_by.contains(u.id);
     }
 
-    /** The user's received messages, newest first: bulletins that reach him and his group invites. */
+    /**
+     * The user's received messages, newest first: bulletins that reach him and his group invites. An invite's msg_id is its
+     * invite id (its screen asks for the invite by it), its bulletin_id the list's key for it.
+     */
     private List<MessageItem> messages(Store.User u) {
         List<MessageItem> list = new ArrayList<>();
         for (Store.Bulletin b : store.bulletins) {
@@ -792,7 +795,8 @@ public class BackendServer {
         for (Store.Invite i : store.invites) {
             if (i.user_id.equals(u.id)) {
                 MessageItem m = new MessageItem();
-                m.msgId = "i" + i.invite_id;
+                m.msgId = i.invite_id;
+                m.bulletinId = "i" + i.invite_id;
                 m.type = 5;
                 m.title = "小组邀请";
                 m.desc = inviteText(i);
@@ -886,7 +890,7 @@ public class BackendServer {
         route("sjb/app/user/msg/read", true, c -> {
             String id = c.str("msg_id");
             Store.Bulletin b = id.startsWith("b") ? store.bulletin(id.substring(1)) : null;
-            Store.Invite i = id.startsWith("i") ? store.invite(id.substring(1)) : null;
+            Store.Invite i = id.startsWith("b") ? null : store.invite(id);
             if (b != null && store.recipients(b).contains(c.user)) {
                 if (!read(b, c.user)) {
                     b.read_by.add(c.user.id);
@@ -1097,7 +1101,7 @@ public class BackendServer {
         route("sjb/app/group/shareurl", true, c -> {
             Store.Group g = myGroup(c, false);
             ShareGroup s = new ShareGroup();
-            s.invite_name = c.user.name + "邀请你加入" + g.group_name;
+            s.invite_name = c.user.name;
             s.invite_img = c.user.head_img;
             s.invite_url = qrcodeUrl(g, c.user);
             return s;
@@ -1131,7 +1135,7 @@ public class BackendServer {
             d.currentGroupName = current == null ? null : current.group_name;
             d.invite = new InviteDetail.Invite();
             d.invite.headImg = inviter == null ? null : inviter.head_img;
-            d.invite.title = inviter == null ? "" : inviter.name;
+            d.invite.title = i.status == 1 ? "已接受" : "加入车队";
             d.invite.groupId = g.group_id;
             d.invite.groupName = g.group_name;
             d.invite.status = i.status;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.app.DriverScreenTest;
+import com.didichuxing.drivercommunity.app.message.InviteDetailActivity;
 import com.didichuxing.drivercommunity.model.MessageItem;
 import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.DriverCommunityPrefs;
@@ -39,6 +40,19 @@ public class DriverBulletinTest extends DriverScreenTest {
         detail.onBackPressed();
         shadowOf(messages).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals(1, unread.status);
+    }
+
+    @Test
+    public void anInviteOpensFromTheListAndIsMarkedRead() throws Exception {
+        login("13800000005");
+        MessageListActivity messages = start(MessageListActivity.class, new Intent());
+        final ListView list = (ListView) messages.findViewById(R.id.list_message);
+        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        InviteDetailActivity invite = follow(messages, InviteDetailActivity.class);
+        final TextView join = (TextView) invite.findViewById(R.id.btn_join_group);
+        TestBackend.await(() -> "加入车队".contentEquals(join.getText()) && server.store.invite("1").read);
+        assertEquals("张师傅邀请你加入朝阳互助组", ((TextView) invite.findViewById(R.id.txt_invite_content)).getText().toString());
     }
 
     @Test
