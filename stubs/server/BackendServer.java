@@ -1165,7 +1165,7 @@ public class BackendServer {
                 l.latitude = String.valueOf(u.latitude);
                 l.longitude = String.valueOf(u.longitude);
                 l.location_time = u.location_time;
-                l.distance = distance(c.user.latitude, c.user.longitude, u.latitude, u.longitude);
+                l.distance = distance(c.user.latitude, c.user.longitude, u.latitude, u.longitude) * 1000;
                 list.list.add(l);
             }
             return list;

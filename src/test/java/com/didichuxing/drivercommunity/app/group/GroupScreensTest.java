@@ -151,6 +151,7 @@ public class GroupScreensTest extends DriverScreenTest {
         final ListView list = (ListView) locations.findViewById(R.id.group_shared_location_rv);
         TestBackend.await(() -> list.getAdapter().getCount() == 2);
         assertEquals("朝阳互助组", ((TextView) locations.findViewById(R.id.middle_text)).getText().toString());
+        assertEquals("1.7公里", ((TextView) list.getChildAt(1).findViewById(R.id.invite_name)).getText().toString());
         list.performItemClick(list.getChildAt(1), 1, 1);
 
         tap(locations.findViewById(R.id.right_button));

@@ -161,7 +161,7 @@ public class DriverTabsTest extends DriverScreenTest {
         TestBackend.await(() -> metrics.getAdapter().getCount() > 0);
 
         assertEquals(4, metrics.getAdapter().getCount());
-        assertEquals(4, ((GridView) main.findViewById(R.id.app_grid_view)).getAdapter().getCount());
+        assertEquals(5, ((GridView) main.findViewById(R.id.app_grid_view)).getAdapter().getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.driver_workbench_notice_layout).getVisibility());
         assertEquals("本月服务分达到4.8的司机可参加评优",
                 ((TextView) main.findViewById(R.id.driver_workbench_notice_text)).getText().toString());

@@ -68,7 +68,7 @@ public class WorkbenchJobsTest extends DriverScreenTest {
         DriverCommunityPrefs.getInstance().setCompany("北京安达出行");
         MainActivity main = start(MainActivity.class, new Intent());
         GridView apps = workbenchGrid(main, R.id.app_grid_view);
-        apps.performItemClick(apps.getChildAt(3), 3, 3);
+        apps.performItemClick(apps.getChildAt(4), 4, 4);
         final StarActivity star = follow(main, StarActivity.class);
         assertEquals("北京安达出行", ((TextView) star.findViewById(R.id.company)).getText().toString());
         final TextView comment = (TextView) star.findViewById(R.id.star_notice);
