@@ -478,7 +478,7 @@ public class BackendServer {
         route("sjb/app/home", false, c -> {
             Store.City city = c.opt("city_id") != null && !"0".equals(c.opt("city_id")) ? store.city(c.str("city_id"))
                     : nearestCity(c.dbl("lat", null), c.dbl("lng", null));
-            HomeData home = copy(store.home, HomeData.class);
+            HomeData home = city == null || city.home == null ? new HomeData() : copy(city.home, HomeData.class);
             home.cityName = city == null ? "" : city.city_name;
             home.errorType = city == null ? 1 : city.error_type;
             return home;

@@ -50,9 +50,14 @@ public class Store {
         public int level;
     }
 
+    /**
+     * A city with its market (the home's banners, services and cars); error_type as HomeFragment reads it: 1 location
+     * failed, 2 city not opened.
+     */
     public static class City extends FilterCity {
         public double lat, lng;
         public int error_type;
+        public HomeData home;
     }
 
     public static class Bulletin {
@@ -108,7 +113,6 @@ public class Store {
     public List<Metric> metrics;
     public AppListIndex apps, manager_apps;
     public String workbench_notice;
-    public HomeData home;
     public ProcessGuideList process_guide;
     public Update app_update;
     public Map<String, String> rank_titles;

@@ -62,7 +62,7 @@ public class DriverTabsTest extends DriverScreenTest {
         assertEquals("推荐车型", ((TextView) main.findViewById(R.id.recommend_notice)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_banner_layout).getVisibility());
 
-        server.store.home.hotSales.title = "新车上市";
+        server.store.city("1").home.hotSales.title = "新车上市";
         PtrFrameLayout ptr = (PtrFrameLayout) main.findViewById(R.id.ptr_layout);
         ptr.setDurationToCloseHeader(0);
         ptr.autoRefresh(true, 0);
@@ -85,12 +85,14 @@ public class DriverTabsTest extends DriverScreenTest {
         DriverCommunityPrefs.getInstance().setCityId(2);
         DriverCommunityPrefs.getInstance().setCityName("上海");
         MainActivity main = openHome();
-        TestBackend.await(() -> dialogWithButton("确定") != null);
+        final TextView hotCars = (TextView) main.findViewById(R.id.top_car_notice);
+        TestBackend.await(() -> "新能源专区".contentEquals(hotCars.getText()) && dialogWithButton("确定") != null);
 
         assertEquals("定位到您在北京，是否切换到北京？", dialogWithButton("确定"));
         tapDialogButton("确定");
         TestBackend.await(() -> DriverCommunityPrefs.getInstance().getCityId() == 1);
         assertEquals("北京", ((TextView) main.findViewById(R.id.home_locate)).getText().toString());
+        TestBackend.await(() -> "热卖车型".contentEquals(hotCars.getText()));
     }
 
     private MainActivity openMe() throws Exception {
