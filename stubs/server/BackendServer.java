@@ -412,6 +412,11 @@ public class BackendServer {
         return gson.fromJson(gson.toJson(item), type);
     }
 
+    /** The address where an uploaded path is served (a full address stays). */
+    String fileUrl(String path) {
+        return path.startsWith("http") ? path : baseUrl + "/files/" + path.replaceAll("^/+", "");
+    }
+
     static ApiError error(String errno, String msg) {
         return new ApiError(errno, msg);
     }
@@ -636,7 +641,7 @@ public class BackendServer {
                 if (f.user_id.equals(c.user.id)) {
                     FeedbackRecordData.RecordItem item = data.new RecordItem();
                     item.mRecordTitle = store.feedbackType(f.cate_id).cate_name;
-                    item.mIsAnswer = f.answers.isEmpty() ? "0" : "1";
+                    item.mIsAnswer = f.answers.isEmpty() ? "未回复" : "已回复";
                     item.mRecordTime = f.time;
                     item.mRecordId = f.id;
                     all.add(item);
@@ -657,7 +662,10 @@ public class BackendServer {
             q.mRecordIcon = c.user.head_img;
             q.mRecordContent = f.description;
             q.mRecordTime = f.time;
-            q.imgs = new ArrayList<>(f.imgs);
+            q.imgs = new ArrayList<>();
+            for (String img : f.imgs) {
+                q.imgs.add(fileUrl(img));
+            }
             data.mRecordAnswer = f.answers;
             return data;
         });

@@ -415,7 +415,7 @@ public class Community {
     private List<Object> images(Speech s) {
         List<Object> list = new ArrayList<>();
         for (String path : s.images) {
-            String url = path.startsWith("http") ? path : server.baseUrl + "/files/" + path.replaceAll("^/+", "");
+            String url = server.fileUrl(path);
             list.add(map("img_url", url, "thumb_url", url, "thumb_width", 0, "thumb_height", 0));
         }
         return list;

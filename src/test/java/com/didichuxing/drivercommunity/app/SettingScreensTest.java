@@ -115,7 +115,7 @@ public class SettingScreensTest extends DriverScreenTest {
             f.time = "2024-05-05 10:00";
             server.store.feedback.add(f);
         }
-        server.store.feedback.get(0).imgs.add(server.baseUrl + "/files/receipt.png");
+        server.store.feedback.get(0).imgs.add("/faq/receipt.png");
         FeedbackActivity feedback = start(FeedbackActivity.class, new Intent());
         tap(feedback.findViewById(R.id.right_text));
         FeedbackRecordActivity records = follow(feedback, FeedbackRecordActivity.class);
@@ -124,7 +124,7 @@ public class SettingScreensTest extends DriverScreenTest {
         View first = list.getChildAt(0);
         assertEquals("收入问题", ((TextView) first.findViewById(R.id.record_title)).getText().toString());
         assertEquals("2024-05-02 09:00", ((TextView) first.findViewById(R.id.record_time)).getText().toString());
-        assertEquals("1", ((TextView) first.findViewById(R.id.record_answer)).getText().toString());
+        assertEquals("已回复", ((TextView) first.findViewById(R.id.record_answer)).getText().toString());
 
         list.setSelection(19);
         shadowOf(Looper.getMainLooper()).idle();
@@ -141,7 +141,7 @@ public class SettingScreensTest extends DriverScreenTest {
         GridView pictures = (GridView) detail.findViewById(R.id.record_imgs);
         pictures.performItemClick(pictures.getChildAt(0), 0, 0);
         PhotoPagerActivity preview = follow(detail, PhotoPagerActivity.class);
-        assertEquals(server.baseUrl + "/files/receipt.png", preview.getIntent().getStringArrayListExtra(PhotoPreview.EXTRA_PHOTOS).get(0));
+        assertEquals(server.baseUrl + "/files/faq/receipt.png", preview.getIntent().getStringArrayListExtra(PhotoPreview.EXTRA_PHOTOS).get(0));
     }
 
     @Test
