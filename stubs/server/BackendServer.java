@@ -433,6 +433,11 @@ public class BackendServer {
         return gson.fromJson(gson.toJson(item), type);
     }
 
+    /** The address where an uploaded path is served (a full address stays). */
+    String fileUrl(String path) {
+        return path.startsWith("http") ? path : baseUrl + "/files/" + path.replaceAll("^/+", "");
+    }
+
     static ApiError error(String errno, String msg) {
         return new ApiError(errno, msg);
     }
@@ -499,7 +504,7 @@ public class BackendServer {
         route("sjb/app/home", false, c -> {
             Store.City city = c.opt("city_id") != null && !"0".equals(c.opt("city_id")) ? store.city(c.str("city_id"))
                     : nearestCity(c.dbl("lat", null), c.dbl("lng", null));
-            HomeData home = copy(store.home, HomeData.class);
+            HomeData home = city == null || city.home == null ? new HomeData() : copy(city.home, HomeData.class);
             home.cityName = city == null ? "" : city.city_name;
             home.errorType = city == null ? 1 : city.error_type;
             return home;
@@ -683,7 +688,7 @@ public class BackendServer {
                 if (f.user_id.equals(c.user.id)) {
                     FeedbackRecordData.RecordItem item = data.new RecordItem();
                     item.mRecordTitle = store.feedbackType(f.cate_id).cate_name;
-                    item.mIsAnswer = f.answers.isEmpty() ? "0" : "1";
+                    item.mIsAnswer = f.answers.isEmpty() ? "未回复" : "已回复";
                     item.mRecordTime = f.time;
                     item.mRecordId = f.id;
                     all.add(item);
@@ -704,11 +709,14 @@ public class BackendServer {
             q.mRecordIcon = c.user.head_img;
             q.mRecordContent = f.description;
             q.mRecordTime = f.time;
-            q.imgs = new ArrayList<>(f.imgs);
+            q.imgs = new ArrayList<>();
+            for (String img : f.imgs) {
+                q.imgs.add(fileUrl(img));
+            }
             data.mRecordAnswer = f.answers;
             return data;
         });
-        route("sjb/app/applist/index", true, c -> store.apps);
+        route("sjb/app/applist/index", true, c -> "100".equals(c.user.role) ? store.manager_apps : store.apps);
         route("sjb/app/workbench", true, c -> {
             Workbench w = workbench(c.user.org_id);
             AppListIndex.AppItem sign = new AppListIndex.AppItem();
@@ -804,16 +812,19 @@ public class BackendServer {
         return w;
     }
 
+    /** The count of the org's drivers the key names, or for "orders" the sum of their finished orders (the 完单 rank's figure). */
     private String metricValue(String key, String orgId) {
-        int n = 0;
+        double n = 0;
         for (Store.User u : store.drivers(orgId)) {
             Store.MonitorType t = u.monitor_type == null ? null : store.monitorType(u.monitor_type);
-            if (key.equals("drivers") || key.equals("signed") && signedToday(u)
+            if (key.equals("orders")) {
+                n += u.rank.getOrDefault("1", 0.0);
+            } else if (key.equals("drivers") || key.equals("signed") && signedToday(u)
                     || key.equals("listening") && t != null && t.group.equals("listening")) {
                 n++;
             }
         }
-        return String.valueOf(n);
+        return fmt(n);
     }
 
     // ---- bulletins and messages ----
@@ -822,7 +833,10 @@ public class BackendServer {
         return b.read_by.contains(u.id);
     }
 
-    /** The user's received messages, newest first: bulletins that reach him and his group invites. */
+    /**
+     * The user's received messages, newest first: bulletins that reach him and his group invites. An invite's msg_id is its
+     * invite id (its screen asks for the invite by it), its bulletin_id the list's key for it.
+     */
     private List<MessageItem> messages(Store.User u) {
         List<MessageItem> list = new ArrayList<>();
         for (Store.Bulletin b : store.bulletins) {
@@ -836,7 +850,8 @@ public class BackendServer {
         for (Store.Invite i : store.invites) {
             if (i.user_id.equals(u.id)) {
                 MessageItem m = new MessageItem();
-                m.msgId = "i" + i.invite_id;
+                m.msgId = i.invite_id;
+                m.bulletinId = "i" + i.invite_id;
                 m.type = 5;
                 m.title = "小组邀请";
                 m.desc = inviteText(i);
@@ -930,7 +945,7 @@ public class BackendServer {
         route("sjb/app/user/msg/read", true, c -> {
             String id = c.str("msg_id");
             Store.Bulletin b = id.startsWith("b") ? store.bulletin(id.substring(1)) : null;
-            Store.Invite i = id.startsWith("i") ? store.invite(id.substring(1)) : null;
+            Store.Invite i = id.startsWith("b") ? null : store.invite(id);
             if (b != null && store.recipients(b).contains(c.user)) {
                 if (!read(b, c.user)) {
                     b.read_by.add(c.user.id);
@@ -1141,7 +1156,7 @@ public class BackendServer {
         route("sjb/app/group/shareurl", true, c -> {
             Store.Group g = myGroup(c, false);
             ShareGroup s = new ShareGroup();
-            s.invite_name = c.user.name + "邀请你加入" + g.group_name;
+            s.invite_name = c.user.name;
             s.invite_img = c.user.head_img;
             s.invite_url = qrcodeUrl(g, c.user);
             return s;
@@ -1175,7 +1190,7 @@ public class BackendServer {
             d.currentGroupName = current == null ? null : current.group_name;
             d.invite = new InviteDetail.Invite();
             d.invite.headImg = inviter == null ? null : inviter.head_img;
-            d.invite.title = inviter == null ? "" : inviter.name;
+            d.invite.title = i.status == 1 ? "已接受" : "加入车队";
             d.invite.groupId = g.group_id;
             d.invite.groupName = g.group_name;
             d.invite.status = i.status;
@@ -1205,7 +1220,7 @@ public class BackendServer {
                 l.latitude = String.valueOf(u.latitude);
                 l.longitude = String.valueOf(u.longitude);
                 l.location_time = u.location_time;
-                l.distance = distance(c.user.latitude, c.user.longitude, u.latitude, u.longitude);
+                l.distance = distance(c.user.latitude, c.user.longitude, u.latitude, u.longitude) * 1000;
                 list.list.add(l);
             }
             return list;

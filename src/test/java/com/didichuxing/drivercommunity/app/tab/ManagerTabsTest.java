@@ -12,21 +12,20 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.didichuxing.drivercommunity.R;
+import com.didichuxing.drivercommunity.app.FilterActivity;
 import com.didichuxing.drivercommunity.app.MainActivity;
 import com.didichuxing.drivercommunity.app.ManagerScreenTest;
 import com.didichuxing.drivercommunity.app.MetricListActivity;
-import com.didichuxing.drivercommunity.app.ProcessGuideActivity;
 import com.didichuxing.drivercommunity.app.WaveBrowserActivity;
 import com.didichuxing.drivercommunity.app.bulletin.GuYuBulletinDetailActivity;
 import com.didichuxing.drivercommunity.app.bulletin.NewBulletinActivity;
 import com.didichuxing.drivercommunity.model.MessageItem;
+import com.didichuxing.drivercommunity.model.Workbench;
 import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 
 import org.junit.Test;
-
-import server.Store;
 
 public class ManagerTabsTest extends ManagerScreenTest {
 
@@ -49,10 +48,11 @@ public class ManagerTabsTest extends ManagerScreenTest {
         TestBackend.await(() -> grid.getCount() > 1);
 
         assertEquals(3 + 1, grid.getCount());
-        shadowOf(grid).performItemClick(1);
+        assertEquals("980", ((Workbench.MetricData) grid.getItemAtPosition(2)).metricData);
+        shadowOf(grid).performItemClick(2);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WaveBrowserActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("file:///android_asset/static_page/sign.html?home_org_id=1", page.getStringExtra("PARAM_URL"));
+        assertEquals("file:///android_asset/static_page/monitor.html?home_org_id=1", page.getStringExtra("PARAM_URL"));
         shadowOf(grid).performItemClick(3);
         assertEquals(MetricListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -60,21 +60,12 @@ public class ManagerTabsTest extends ManagerScreenTest {
 
     @Test
     public void bulletinTabsListReceivedAndSentAndOpenTheWriter() throws Exception {
-        Store.Bulletin headquarters = new Store.Bulletin();
-        headquarters.id = "9";
-        headquarters.title = "总部通知";
-        headquarters.content = headquarters.desc = "各分公司注意";
-        headquarters.author = "7";
-        headquarters.date = "2024-05-07 08:00";
-        headquarters.org_ids.add("1");
-        server.store.bulletins.add(headquarters);
-
         View page = openTab(1);
         TestBackend.await(() -> bulletinList(page, 0).getCount() > 0);
-        assertEquals("总部通知", ((MessageItem) bulletinList(page, 0).getItemAtPosition(0)).title);
+        assertEquals("二季度服务质量通报", ((MessageItem) bulletinList(page, 0).getItemAtPosition(0)).title);
         shadowOf(bulletinList(page, 0)).performItemClick(0);
         follow(activity, GuYuBulletinDetailActivity.class);
-        TestBackend.await(() -> headquarters.read_by.contains("6"));
+        TestBackend.await(() -> server.store.bulletin("4").read_by.contains("6"));
 
         ((TabLayout) page.findViewById(R.id.layout_tab)).getTabAt(1).select();
         TestBackend.await(() -> bulletinList(page, 1).getCount() > 0);
@@ -93,8 +84,8 @@ public class ManagerTabsTest extends ManagerScreenTest {
 
         shadowOf(grid).performItemClick(1);
         Intent route = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ProcessGuideActivity.class.getName(), route.getComponent().getClassName());
-        assertEquals("流程指引", route.getStringExtra("PARAM_TITLE"));
+        assertEquals(FilterActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals("司机筛选", route.getStringExtra("PARAM_TITLE"));
     }
 
     @Test
