@@ -46,7 +46,8 @@ public class ScanActivityTest extends DriverScreenTest {
 
     @Test
     public void anUnknownCodeShowsTheServersAnswer() throws Exception {
-        scanPicture("hello");
+        // Another server's code, whose data draws a fourth finder pattern: read all the same.
+        scanPicture("https://example.com/group/qrcode?group_id=63");
         TestBackend.await(() -> dialogWithButton("确定") != null);
         assertEquals("无法识别的二维码", dialogWithButton("确定"));
     }
