@@ -1441,7 +1441,7 @@ public class BackendServer {
             return null;
         });
         route("api/monitor/summary", true, c -> {
-            List<Store.User> drivers = store.drivers(orgParam(c, null));
+            List<Store.User> drivers = store.drivers(orgParam(c, "current_org_id"));
             MonitorList list = new MonitorList();
             list.desc = "共" + drivers.size() + "名司机";
             list.tips = "更新于" + now();
@@ -1462,7 +1462,7 @@ public class BackendServer {
             Store.MonitorType t = found(store.monitorType(c.str("type")), "状态");
             boolean asc = choice(c, "order_type", 1, 2) == 1;
             List<Store.User> all = new ArrayList<>();
-            for (Store.User u : store.drivers(orgParam(c, null))) {
+            for (Store.User u : store.drivers(orgParam(c, "current_org_id"))) {
                 if (t.type.equals(u.monitor_type)) {
                     all.add(u);
                 }
