@@ -32,7 +32,6 @@ import com.didichuxing.drivercommunity.net.ApiUrls;
 import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.DriverCommunityPrefs;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
-import com.didichuxing.drivercommunity.prefs.GuyuInfoPrefs;
 import com.didichuxing.drivercommunity.utils.AppUpdateManagerTest;
 import com.didichuxing.drivercommunity.view.SharePopupWindow;
 
@@ -70,7 +69,7 @@ public class WaveBrowserActivityTest extends TestBackend {
     }
 
     /** Sends a message as the page's script does, and waits for the script's callback when asked. */
-    private void post(String action, String params, boolean awaitAnswer) throws InterruptedException {
+    public static void post(WebView webView, String action, String params, boolean awaitAnswer) throws InterruptedException {
         JsBridge bridge = (JsBridge) shadowOf(webView).getJavascriptInterface("xiaoJuGuYu");
         String before = shadowOf(webView).getLastEvaluatedJavascript();
         bridge.postMessage("{\"action\":\"" + action + "\",\"params\":" + params + ",\"callback\":\"onNative\"}");
@@ -81,7 +80,7 @@ public class WaveBrowserActivityTest extends TestBackend {
     }
 
     /** The result the page's callback gets, its third argument. */
-    private String answer() {
+    public static String answer(WebView webView) {
         String js = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("javascript:onNative('"));
         return js.substring(js.lastIndexOf(", '") + 3, js.length() - 3).replaceAll("\\\\(.)", "$1");
@@ -102,24 +101,24 @@ public class WaveBrowserActivityTest extends TestBackend {
 
     @Test
     public void connectionAnswersWithTheServerReplyOrTheError() throws Exception {
-        post("connection", "{\"path\":\"invite/driver/processguide\",\"param\":{\"showLoading\":\"0\"}}", true);
-        JSONObject reply = new JSONObject(answer());
+        post(webView, "connection", "{\"path\":\"invite/driver/processguide\",\"param\":{\"showLoading\":\"0\"}}", true);
+        JSONObject reply = new JSONObject(answer(webView));
         assertEquals("0", reply.getString("errno"));
         assertTrue(reply.getJSONObject("data").getJSONArray("list").length() > 0);
 
-        post("connection", "{\"path\":\"no/such/api\",\"param\":{\"showLoading\":\"0\"}}", true);
-        assertEquals("404", new JSONObject(answer()).getString("code"));
+        post(webView, "connection", "{\"path\":\"no/such/api\",\"param\":{\"showLoading\":\"0\"}}", true);
+        assertEquals("404", new JSONObject(answer(webView)).getString("code"));
     }
 
     @Test
     public void toastMessageShowsTheMessage() throws Exception {
-        post("toastMessage", "{\"msg\":\"保存成功\"}", false);
+        post(webView, "toastMessage", "{\"msg\":\"保存成功\"}", false);
         assertTrue(ShadowToast.showedCustomToast("保存成功", R.id.text_toast));
     }
 
     @Test
     public void waveLogTracksTheEvent() throws Exception {
-        post("waveLog", "{\"event\":\"h5_banner_clk\",\"label\":\"spring\"}", false);
+        post(webView, "waveLog", "{\"event\":\"h5_banner_clk\",\"label\":\"spring\"}", false);
         boolean tracked = ShadowLog.getLogsForTag("TalkingData").stream()
                 .anyMatch(log -> log.msg.contains("h5_banner_clk") && log.msg.contains("spring"));
         assertTrue(tracked);
@@ -127,34 +126,34 @@ public class WaveBrowserActivityTest extends TestBackend {
 
     @Test
     public void navigationGoesBackOrOpensTheDriverMapOrTheLogin() throws Exception {
-        post("navigation", "{\"key\":\"push\",\"param\":{\"location\":\"driverMap\",\"driver_id\":\"7\",\"driver_name\":\"王师傅\"}}", false);
+        post(webView, "navigation", "{\"key\":\"push\",\"param\":{\"location\":\"driverMap\",\"driver_id\":\"7\",\"driver_name\":\"王师傅\"}}", false);
         Intent map = shadowOf(page).getNextStartedActivity();
         assertEquals(MonitorMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("7", ((MonitorDriver) map.getSerializableExtra("EXTRA_MONITOR_DRIVER")).driver_id);
 
-        post("navigation", "{\"key\":\"push\",\"param\":{\"location\":\"login\",\"caller\":\"h5\"}}", false);
+        post(webView, "navigation", "{\"key\":\"push\",\"param\":{\"location\":\"login\",\"caller\":\"h5\"}}", false);
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        post("navigation", "{\"key\":\"back\"}", false);
+        post(webView, "navigation", "{\"key\":\"back\"}", false);
         assertTrue(page.isFinishing());
     }
 
     @Test
     public void newShareShowsTheShareButtonThatOpensTheSharePopup() throws Exception {
-        post("newShare", "{\"show\":true,\"url\":\"http://127.0.0.1/s.html\",\"title\":\"司机之家\",\"content\":\"一起来\",\"icon\":\"\"}", false);
+        post(webView, "newShare", "{\"show\":true,\"url\":\"http://127.0.0.1/s.html\",\"title\":\"司机之家\",\"content\":\"一起来\",\"icon\":\"\"}", false);
         assertEquals(View.VISIBLE, page.mTitleRightView.getVisibility());
         page.mTitleRightView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getFragmentManager().findFragmentByTag("dialog") instanceof SharePopupWindow);
 
-        post("newShare", "{\"show\":false}", false);
+        post(webView, "newShare", "{\"show\":false}", false);
         assertEquals(View.GONE, page.mTitleRightView.getVisibility());
     }
 
     @Test
     public void logoutDropsTheTicketAndLeaves() throws Exception {
         GlobalInfoPrefs.getInstance().setTicket(server.issueTicket("13800000001"));
-        post("logout", "{}", false);
+        post(webView, "logout", "{}", false);
         assertTrue(GlobalInfoPrefs.getInstance().getTicket() == null || GlobalInfoPrefs.getInstance().getTicket().isEmpty());
         assertTrue(page.isFinishing());
     }
@@ -170,19 +169,13 @@ public class WaveBrowserActivityTest extends TestBackend {
         }, new IntentFilter("wave.intent.action.login_success"));
         String ticket = server.issueTicket("13800000001");
 
-        post("setUserInfo", "{\"userInfo\":{\"ticket\":\"" + ticket + "\"}}", false);
+        post(webView, "setUserInfo", "{\"userInfo\":{\"ticket\":\"" + ticket + "\"}}", false);
         TestBackend.await(() -> loggedIn[0] != null);
         assertEquals(ticket, GlobalInfoPrefs.getInstance().getTicket());
         assertEquals("13800000001", GlobalInfoPrefs.getInstance().getUserPhone());
 
-        post("getUserInfo", "{}", false);
-        assertEquals(ticket, new JSONObject(answer()).getString("ticket"));
-    }
-
-    @Test
-    public void setHomeOrgIdKeepsTheOrg() throws Exception {
-        post("setHomeOrgId", "{\"homeOrgId\":12}", false);
-        assertEquals("12", GuyuInfoPrefs.getInstance().getHomeOrgId());
+        post(webView, "getUserInfo", "{}", false);
+        assertEquals(ticket, new JSONObject(answer(webView)).getString("ticket"));
     }
 
     @Test
@@ -195,7 +188,7 @@ public class WaveBrowserActivityTest extends TestBackend {
         webView = (WebView) page.findViewById(R.id.webview);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(ApiUrls.getStaticUrl("bamboo_spring/driver_employ.html#/expectCity/")));
 
-        post("citySelected", "{\"city\":{\"id\":2,\"name\":\"上海\"}}", false);
+        post(webView, "citySelected", "{\"city\":{\"id\":2,\"name\":\"上海\"}}", false);
         assertTrue(page.isFinishing());
         TestBackend.await(() -> "上海".contentEquals(((TextView) main.findViewById(R.id.home_locate)).getText()));
         assertEquals(2, DriverCommunityPrefs.getInstance().getCityId());
@@ -211,21 +204,21 @@ public class WaveBrowserActivityTest extends TestBackend {
         LocationManager locationManager = (LocationManager) page.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).simulateLocation(fix);
 
-        post("getGeoInfo", "{}", true);
-        JSONObject city = new JSONObject(new JSONObject(answer()).getString("city"));
+        post(webView, "getGeoInfo", "{}", true);
+        JSONObject city = new JSONObject(new JSONObject(answer(webView)).getString("city"));
         assertEquals("北京", city.getString("city_name"));
     }
 
     @Test
     public void registerPageRegistersTheDriverWhoIsThenLoggedIn() throws Exception {
         open(RegisterActivity.class, new Intent());
-        post("getInitConfig", "{}", false);
-        JSONObject config = new JSONObject(answer());
+        post(webView, "getInitConfig", "{}", false);
+        JSONObject config = new JSONObject(answer(webView));
         assertFalse(config.getBoolean("open_weixin"));
 
         assertEquals("该手机号已注册", register(config.getString("baseUrl"), "13800000001").getString("errmsg"));
         JSONObject registered = register(config.getString("baseUrl"), "13800000009");
-        post("setUserInfo", "{\"userInfo\":{\"ticket\":\"" + registered.getJSONObject("data").getString("ticket") + "\"}}", false);
+        post(webView, "setUserInfo", "{\"userInfo\":{\"ticket\":\"" + registered.getJSONObject("data").getString("ticket") + "\"}}", false);
         TestBackend.await(() -> "13800000009".equals(GlobalInfoPrefs.getInstance().getUserPhone()));
     }
 

@@ -77,6 +77,15 @@ public abstract class TestBackend {
         return controller.get();
     }
 
+    /** Pauses and resumes a screen the test started, as when a screen it opened is closed. */
+    protected void returnTo(Activity screen) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == screen) {
+                controller.pause().resume();
+            }
+        }
+    }
+
     /** Idles the main looper until done holds, for 10 s at most. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

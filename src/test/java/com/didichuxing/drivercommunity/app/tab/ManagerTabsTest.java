@@ -1,6 +1,9 @@
 package com.didichuxing.drivercommunity.app.tab;
 
+import static com.didichuxing.drivercommunity.app.WaveBrowserActivityTest.answer;
+import static com.didichuxing.drivercommunity.app.WaveBrowserActivityTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +11,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -25,6 +29,8 @@ import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class ManagerTabsTest extends ManagerScreenTest {
@@ -56,6 +62,26 @@ public class ManagerTabsTest extends ManagerScreenTest {
         shadowOf(grid).performItemClick(3);
         assertEquals(MetricListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOrgPagePicksAnOrgWhoseFiguresTheWorkbenchThenShows() throws Exception {
+        GridView grid = (GridView) openTab(0).findViewById(R.id.grid_manager_workbench);
+        TestBackend.await(() -> grid.getCount() > 1);
+        activity.findViewById(R.id.left_button).performClick();
+        WaveBrowserActivity page = follow(activity, WaveBrowserActivity.class);
+        assertEquals("file:///android_asset/static_page/client.html#/organization?home_org_id=1",
+                page.getIntent().getStringExtra("PARAM_URL"));
+        WebView webView = (WebView) page.findViewById(R.id.webview);
+
+        post(webView, "connection", "{\"path\":\"api/roles\",\"param\":{}}", true);
+        JSONArray orgs = new JSONObject(answer(webView)).getJSONObject("data").getJSONArray("list");
+        assertEquals("朝阳车队", orgs.getJSONObject(1).getString("org_name"));
+        post(webView, "setHomeOrgId", "{\"homeOrgId\":11}", false);
+        post(webView, "navigation", "{\"key\":\"back\"}", false);
+        assertTrue(page.isFinishing());
+        returnTo(activity);
+        TestBackend.await(() -> "2".equals(((Workbench.MetricData) grid.getItemAtPosition(0)).metricData));
     }
 
     @Test
