@@ -27,11 +27,15 @@ import com.didichuxing.drivercommunity.model.MessageItem;
 import com.didichuxing.drivercommunity.model.Workbench;
 import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
+import com.didichuxing.drivercommunity.prefs.GuyuInfoPrefs;
 import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ManagerTabsTest extends ManagerScreenTest {
 
@@ -82,6 +86,38 @@ public class ManagerTabsTest extends ManagerScreenTest {
         assertTrue(page.isFinishing());
         returnTo(activity);
         TestBackend.await(() -> "2".equals(((Workbench.MetricData) grid.getItemAtPosition(0)).metricData));
+    }
+
+    @Test
+    public void metricPagesShowTheDriversOfTheirOrgByStateAndBySignIn() throws Exception {
+        GuyuInfoPrefs.getInstance().setHomeOrgId("11");
+        GridView grid = (GridView) openTab(0).findViewById(R.id.grid_manager_workbench);
+        TestBackend.await(() -> grid.getCount() > 1);
+        shadowOf(grid).performItemClick(0);
+        WaveBrowserActivity monitor = follow(activity, WaveBrowserActivity.class);
+        assertEquals("file:///android_asset/static_page/monitor.html?home_org_id=11",
+                monitor.getIntent().getStringExtra("PARAM_URL"));
+        WebView webView = (WebView) monitor.findViewById(R.id.webview);
+        post(webView, "connection", "{\"path\":\"api/monitor/summary\",\"param\":{\"current_org_id\":\"11\"}}", true);
+        assertEquals("共2名司机", new JSONObject(answer(webView)).getJSONObject("data").getString("desc"));
+        assertEquals("[张师傅]", drivers(webView, "api/monitor/driverlist", "\"type\":\"1\",\"order_type\":2"));
+
+        shadowOf(grid).performItemClick(1);
+        webView = (WebView) follow(activity, WaveBrowserActivity.class).findViewById(R.id.webview);
+        assertEquals("[张师傅]", drivers(webView, "api/driversign/list", "\"type\":1"));
+        assertEquals("[李师傅]", drivers(webView, "api/driversign/list", "\"type\":0"));
+    }
+
+    /** The drivers' names of a list page of org 11, asked for through the page's bridge as the page asks. */
+    private static String drivers(WebView webView, String path, String params) throws Exception {
+        post(webView, "connection", "{\"path\":\"" + path + "\",\"param\":{" + params
+                + ",\"page\":1,\"size\":20,\"current_org_id\":\"11\"}}", true);
+        JSONArray list = new JSONObject(answer(webView)).getJSONObject("data").getJSONArray("list");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.length(); i++) {
+            names.add(list.getJSONObject(i).getString("driver_name"));
+        }
+        return names.toString();
     }
 
     @Test
