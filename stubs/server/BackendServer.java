@@ -88,6 +88,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -227,7 +228,7 @@ public class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
-            byte[] page = path.endsWith(".html") ? page(path) : null;
+            byte[] page = path.endsWith(".html") ? page(path, ex.getRequestURI().getRawQuery()) : null;
             if (page != null) {
                 System.out.println(ex.getRequestMethod() + " " + path + " -> 200");
                 send(ex, 200, "text/html; charset=utf-8", page);
@@ -253,19 +254,71 @@ public class BackendServer {
         }
     }
 
-    /** The page at this path in pages/, with the store's cities in place of {cities}; null when there is none. */
-    private byte[] page(String path) throws IOException {
+    /** The file at this path in pages/, or null. */
+    private static byte[] resource(String path) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("pages" + path)) {
-            if (in == null) {
-                return null;
-            }
-            List<FilterCity> cities = new ArrayList<>();
-            for (Store.City city : store.cities) {
-                cities.add(copy(city, FilterCity.class));
-            }
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{cities}", gson.toJson(cities))
-                    .getBytes(StandardCharsets.UTF_8);
+            return in == null ? null : in.readAllBytes();
         }
+    }
+
+    /**
+     * The page at this path in pages/, with the store's cities in place of {cities}, and the figures of the driver or
+     * order that the query's driver_id or order_id names in place of {driver} or {order} (null for an unknown id); null
+     * when there is none.
+     */
+    private byte[] page(String path, String rawQuery) throws IOException {
+        byte[] bytes = resource(path);
+        if (bytes == null) {
+            return null;
+        }
+        List<FilterCity> cities = new ArrayList<>();
+        for (Store.City city : store.cities) {
+            cities.add(copy(city, FilterCity.class));
+        }
+        Map<String, String> query = new HashMap<>();
+        decode(rawQuery, query);
+        return new String(bytes, StandardCharsets.UTF_8).replace("{cities}", gson.toJson(cities))
+                .replace("{driver}", gson.toJson(driverReport(store.user(query.get("driver_id")))))
+                .replace("{order}", gson.toJson(orderDetail(store.order(query.get("order_id")))))
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A driver's report page: his figures by their labels (null for no driver). */
+    private Map<String, String> driverReport(Store.User u) {
+        if (u == null || u.isManager()) {
+            return null;
+        }
+        Store.Org org = store.org(u.org_id);
+        Store.MonitorType t = u.monitor_type == null ? null : store.monitorType(u.monitor_type);
+        Map<String, String> r = new LinkedHashMap<>();
+        r.put("姓名", u.name);
+        r.put("公司", u.company);
+        r.put("车队", org == null ? null : org.org_name);
+        r.put("车牌号", u.plate_no);
+        r.put("当前状态", t == null ? null : t.desc + "（" + u.status_time + "起）");
+        r.put("服务分", fmt(u.serve_score));
+        r.put("计费时长", fmt(u.charge_time));
+        r.put("完单流水", String.valueOf(u.finish_flow));
+        r.put("本周完单", fmt(u.rank.getOrDefault("1", 0.0)) + "单");
+        r.put("收入", fmt(u.rank.getOrDefault("0", 0.0)) + "元");
+        return r;
+    }
+
+    /** An order's detail page: its figures by their labels (null for no order). */
+    private Map<String, String> orderDetail(Store.Order o) {
+        if (o == null) {
+            return null;
+        }
+        Store.User driver = store.user(o.driver_id);
+        Map<String, String> r = new LinkedHashMap<>();
+        r.put("订单号", o.order_id);
+        r.put("司机", driver.name + "（" + driver.plate_no + "）");
+        r.put("状态", o.status);
+        r.put("下单时间", o.time);
+        r.put("行程", o.from + " → " + o.to);
+        r.put("里程", fmt(o.distance) + "公里");
+        r.put("车费", fmt(o.fare) + "元");
+        return r;
     }
 
     /** The login SDK's passport: its answers stand bare, without the API's envelope. */
@@ -1525,10 +1578,10 @@ public class BackendServer {
                 }
             } else {
                 manager(c);
-                for (String order : store.orders) {
-                    if (order.contains(words)) {
+                for (Store.Order order : store.orders) {
+                    if (order.order_id.contains(words)) {
                         SearchOrder o = new SearchOrder();
-                        o.order_id = order;
+                        o.order_id = order.order_id;
                         list.order_list.add(o);
                     }
                 }

@@ -88,6 +88,11 @@ public class Store {
         public List<FeedbackRecordDetailData.RecordDetailItem> answers = new ArrayList<>();
     }
 
+    public static class Order {
+        public String order_id, driver_id, status, time, from, to;
+        public double distance, fare;
+    }
+
     public static class MonitorType {
         public String type, desc, group;
     }
@@ -117,7 +122,7 @@ public class Store {
     public Update app_update;
     public Map<String, String> rank_titles;
     public List<String> star_comments;
-    public List<String> orders;
+    public List<Order> orders;
     public int phone_views;
     public int nextId = 100;
 
@@ -266,6 +271,10 @@ public class Store {
 
     public FeedbackType.TypeItem feedbackType(int cateId) {
         return find(feedback_types.typeList, t -> t.cate_id == cateId);
+    }
+
+    public Order order(String id) {
+        return find(orders, o -> o.order_id.equals(id));
     }
 
     public MonitorType monitorType(String type) {

@@ -20,6 +20,9 @@ import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.view.MoreListView;
 import com.garmetro.wave.widget.WaveDialog;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,5 +123,10 @@ public class DriverFilterTest extends ManagerScreenTest {
         TestBackend.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
         assertEquals("8800123401", ((SearchOrder) found.getItemAtPosition(0)).order_id);
         assertEquals("订单", ((TextView) again.findViewById(R.id.search_type_tv)).getText().toString());
+
+        shadowOf(found).performItemClick(0);
+        URL detail = new URL(shadowOf(again).getNextStartedActivity().getStringExtra("PARAM_URL"));
+        String page = new String(detail.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page.contains("\"订单号\":\"8800123401\"") && page.contains("\"司机\":\"张师傅（京A12345）\""));
     }
 }

@@ -1,6 +1,7 @@
 package com.didichuxing.drivercommunity.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -10,6 +11,9 @@ import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.hybrid.router.UrlRouter;
 import com.didichuxing.drivercommunity.model.MonitorDriver;
 import com.didichuxing.drivercommunity.net.TestBackend;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +45,11 @@ public class MonitorTest extends ManagerScreenTest {
         TextView title = (TextView) activity.findViewById(R.id.middle_text);
         TestBackend.await(() -> title.getText().toString().contains(" - "));
         assertEquals("听实时单 - 张师傅", title.getText().toString());
+
+        activity.findViewById(R.id.right_button).performClick();
+        String report = shadowOf(activity).getNextStartedActivity().getStringExtra("PARAM_URL");
+        String page = new String(new URL(report).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page.contains("\"姓名\":\"张师傅\"") && page.contains("\"服务分\":\"4.9\""));
     }
 
     @Test
