@@ -228,7 +228,7 @@ public class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
-            byte[] page = path.endsWith(".html") ? page(path, ex.getRequestURI().getRawQuery()) : null;
+            byte[] page = page(path.endsWith(".html") ? path : path + ".html", ex.getRequestURI().getRawQuery());
             if (page != null) {
                 System.out.println(ex.getRequestMethod() + " " + path + " -> 200");
                 send(ex, 200, "text/html; charset=utf-8", page);
@@ -262,9 +262,9 @@ public class BackendServer {
     }
 
     /**
-     * The page at this path in pages/, with the store's cities in place of {cities}, and the figures of the driver or
-     * order that the query's driver_id or order_id names in place of {driver} or {order} (null for an unknown id); null
-     * when there is none.
+     * The page at this path in pages/, with the store's cities in place of {cities}, the update's download address in
+     * place of {download}, and the figures of the driver or order that the query's driver_id or order_id names in place
+     * of {driver} or {order} (null for an unknown id); null when there is none.
      */
     private byte[] page(String path, String rawQuery) throws IOException {
         byte[] bytes = resource(path);
@@ -278,6 +278,7 @@ public class BackendServer {
         Map<String, String> query = new HashMap<>();
         decode(rawQuery, query);
         return new String(bytes, StandardCharsets.UTF_8).replace("{cities}", gson.toJson(cities))
+                .replace("{download}", store.app_update.downloadUrl)
                 .replace("{driver}", gson.toJson(driverReport(store.user(query.get("driver_id")))))
                 .replace("{order}", gson.toJson(orderDetail(store.order(query.get("order_id")))))
                 .getBytes(StandardCharsets.UTF_8);
