@@ -93,6 +93,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -482,6 +483,12 @@ public class BackendServer {
         return new BigDecimal(String.valueOf(v)).stripTrailingZeros().toPlainString();
     }
 
+    /** Sorts a list in store order newest first by its minute-resolution date, and within one minute the later stored first. */
+    private static <T> void newestFirst(List<T> list, Function<T, String> date) {
+        Collections.reverse(list);
+        list.sort(Comparator.comparing(date).reversed());
+    }
+
     /** The item as the app's model of the given type, without the store's own fields. */
     private <T> T copy(Object item, Class<T> type) {
         return gson.fromJson(gson.toJson(item), type);
@@ -732,7 +739,7 @@ public class BackendServer {
             f.id = store.newId();
             f.user_id = c.user.id;
             f.time = now();
-            store.feedback.add(0, f);
+            store.feedback.add(f);
             return null;
         });
         route("sjb/app/feedback/list", true, c -> {
@@ -748,6 +755,7 @@ public class BackendServer {
                     all.add(item);
                 }
             }
+            newestFirst(all, item -> item.mRecordTime);
             data.list = c.page(all);
             data.next = c.next;
             return data;
@@ -914,7 +922,7 @@ public class BackendServer {
                 list.add(m);
             }
         }
-        list.sort(Comparator.comparing((MessageItem m) -> m.date).reversed());
+        newestFirst(list, m -> m.date);
         return list;
     }
 
@@ -976,7 +984,7 @@ public class BackendServer {
                         all.add(m);
                     }
                 }
-                all.sort(Comparator.comparing((MessageItem m) -> m.date).reversed());
+                newestFirst(all, m -> m.date);
             }
             BulletinList list = new BulletinList();
             list.unReadNum = unread(c.user);

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.didichuxing.drivercommunity.R;
+import com.didichuxing.drivercommunity.model.FeedbackRecordData;
 import com.didichuxing.drivercommunity.model.FeedbackRecordDetailData;
 import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
@@ -98,7 +99,7 @@ public class SettingScreensTest extends DriverScreenTest {
 
         tap(feedback.findViewById(R.id.feedback_submit));
         TestBackend.await(feedback::isFinishing);
-        Store.Feedback sent = server.store.feedback.get(0);
+        Store.Feedback sent = server.store.feedback.get(server.store.feedback.size() - 1);
         assertEquals("收入明细打不开", sent.description);
         assertEquals(1, sent.cate_id);
         assertEquals(1, sent.imgs.size());
@@ -114,7 +115,7 @@ public class SettingScreensTest extends DriverScreenTest {
             f.user_id = "1";
             f.cate_id = 4;
             f.description = "建议" + i;
-            f.time = "2024-05-05 10:00";
+            f.time = "2024-04-05 10:00";
             server.store.feedback.add(f);
         }
         server.store.feedback.get(0).imgs.add("/faq/receipt.png");
@@ -123,17 +124,19 @@ public class SettingScreensTest extends DriverScreenTest {
         FeedbackRecordActivity records = follow(feedback, FeedbackRecordActivity.class);
         final MoreListView list = (MoreListView) records.findViewById(R.id.list_record);
         TestBackend.await(() -> list.getAdapter().getCount() == 20);
-        View first = list.getChildAt(0);
-        assertEquals("收入问题", ((TextView) first.findViewById(R.id.record_title)).getText().toString());
-        assertEquals("2024-05-02 09:00", ((TextView) first.findViewById(R.id.record_time)).getText().toString());
-        assertEquals("已回复", ((TextView) first.findViewById(R.id.record_answer)).getText().toString());
+        View answered = list.getChildAt(1);
+        assertEquals("收入问题", ((TextView) answered.findViewById(R.id.record_title)).getText().toString());
+        assertEquals("2024-05-02 09:00", ((TextView) answered.findViewById(R.id.record_time)).getText().toString());
+        assertEquals("已回复", ((TextView) answered.findViewById(R.id.record_answer)).getText().toString());
+        // Newest first, and within one minute the last sent first.
+        assertEquals("f24", ((FeedbackRecordData.RecordItem) list.getItemAtPosition(2)).mRecordId);
 
         list.setSelection(19);
         shadowOf(Looper.getMainLooper()).idle();
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         TestBackend.await(() -> list.getAdapter().getCount() == 27);
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(0), 1, 0);
         FeedbackRecordDetailActivity detail = follow(records, FeedbackRecordDetailActivity.class);
         final ListView answers = (ListView) detail.findViewById(R.id.record_detail_listview);
         TestBackend.await(() -> answers.getAdapter().getCount() == 2);
