@@ -1048,8 +1048,8 @@ public class BackendServer {
             d.title = b.title;
             d.date = b.date;
             d.author = store.user(b.author).name;
-            d.receive = String.valueOf(store.recipients(b).size());
-            d.unread = String.valueOf(recipients(b, false, null).size());
+            d.receive = "共" + store.recipients(b).size() + "人接收";
+            d.unread = recipients(b, false, null).size() + "人未读";
             d.content = b.content;
             return d;
         });
