@@ -100,7 +100,7 @@ public class Passport {
             case "login/v2/smsMtNcu":
                 boolean voice = "1".equals(text(q, "smstype"));
                 if (!voice && smsCodes.containsKey(cell)) {
-                    return error(VOICE, "短信验证码已发送，请使用语音验证码");
+                    return error(VOICE, "获取语音验证码");
                 }
                 String code = String.format("%04d", random.nextInt(10000));
                 smsCodes.put(cell, code);
