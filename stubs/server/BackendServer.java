@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (the backend replacement): one HTTP server on the JDK's
  * com.sun.net.httpserver that answers every endpoint of net/DriverApi with the BaseResponse envelope,
  * from the in-memory Store seeded from seed.json, stores uploads (the COS stand-in's target) and serves the
- * pages the app opens from the folder pages/ beside it, by their path.
+ * pages the app opens, and the pictures of the seed, from the folder pages/ beside it, by their path.
  * Start: mvn -q -B compile exec:java -Dexec.mainClass=server.BackendServer -Dexec.classpathScope=compile -Dexec.args=PORT
  */
 package server;
@@ -236,7 +236,7 @@ public class BackendServer {
             } else if (path.equals("/upload")) {
                 upload(ex);
             } else if (path.startsWith("/files/")) {
-                byte[] bytes = store.files.get(path.substring(7));
+                byte[] bytes = store.files.containsKey(path.substring(7)) ? store.files.get(path.substring(7)) : resource(path);
                 String type = URLConnection.guessContentTypeFromName(path);
                 send(ex, bytes == null ? 404 : 200, type == null ? "application/octet-stream" : type,
                         bytes == null ? new byte[0] : bytes);

@@ -109,7 +109,7 @@ public class Community {
             List<Object> list = new ArrayList<>();
             List<Topic> page = page(c, topicsOf(c.opt("cate_id")));
             for (Topic t : page) {
-                list.add(map("topic_id", t.topic_id, "topic", t.topic, "desc", t.desc, "thumb_img", t.thumb_img,
+                list.add(map("topic_id", t.topic_id, "topic", t.topic, "desc", t.desc, "thumb_img", server.fileUrl(t.thumb_img),
                         "join_speech", joined(t)));
             }
             return map("list", list, "next", c.next);
@@ -119,7 +119,7 @@ public class Community {
             for (Topic t : topicsOf(c.opt("cate_id"))) {
                 if (t.banner) {
                     list.add(map("info_id", t.topic_id, "title", t.topic, "join_speech", joined(t),
-                            "banner_pos", list.size(), "banner_img", t.thumb_img));
+                            "banner_pos", list.size(), "banner_img", server.fileUrl(t.thumb_img)));
                 }
             }
             return map("list", list);
