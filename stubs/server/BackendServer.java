@@ -980,7 +980,7 @@ public class BackendServer {
                         MessageItem m = item(b);
                         m.msgId = "b" + b.id;
                         m.status = 1;
-                        m.unread = String.valueOf(recipients(b, false, null).size());
+                        m.unread = recipients(b, false, null).size() + "人未读";
                         all.add(m);
                     }
                 }

@@ -132,7 +132,7 @@ public class ManagerTabsTest extends ManagerScreenTest {
         ((TabLayout) page.findViewById(R.id.layout_tab)).getTabAt(1).select();
         TestBackend.await(() -> bulletinList(page, 1).getCount() > 0);
         assertEquals("朝阳车队安全会议", ((MessageItem) bulletinList(page, 1).getItemAtPosition(0)).title);
-        assertEquals("2", ((MessageItem) bulletinList(page, 1).getItemAtPosition(0)).unread);
+        assertEquals("2人未读", ((MessageItem) bulletinList(page, 1).getItemAtPosition(0)).unread);
 
         page.findViewById(R.id.send).performClick();
         assertEquals(NewBulletinActivity.class.getName(),
