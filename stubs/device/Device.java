@@ -4,9 +4,11 @@
  * it, and reads typed commands from standard input:
  *   tap <view id name or text>, type <field id name> <text> (a rating bar takes the stars), enter <field id name>,
  *   scroll <list, scroll view or wheel id name>, back, pick <file>, wait <ms>, shot <file.png>, launch, quit
- * A tap on a disabled view does nothing; type and enter focus the field; back and enter are keys sent to the dialog
- * or the activity; scroll swipes a list or scroll view to its end, a wheel to its next item; pick chooses a picture
- * in the gallery that the app asked for; launch starts the launcher activity again after the app closed.
+ * The windows on screen, top first, are a popup window, a dialog and the activity. A tap on a disabled view does
+ * nothing; type and enter focus the field; back and enter are keys sent to the focused window (a focusable popup
+ * window, else the dialog or the activity); scroll swipes a list or scroll view to its end, a wheel to its next item;
+ * pick chooses a picture in the gallery that the app asked for; launch starts the launcher activity again after the
+ * app closed.
  * After each, for half a second (time for the backend's replies), it runs the main looper until idle, starts the
  * activities and services the app started (alarms fire on time), answers permission requests and draws the screen;
  * then it prints the current activity, the texts on screen and each toast shown.
@@ -38,15 +40,17 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
+import android.view.WindowManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -324,20 +328,30 @@ public class Device {
     /** The latest dialog, while it shows over the current activity. */
     private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        Context owner = dialog.getContext();
+        return dialog != null && dialog.isShowing() && ownedByTop(dialog.getContext()) ? dialog : null;
+    }
+
+    /** The latest popup window, while it shows over the current activity. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && ownedByTop(popup.getContentView().getContext()) ? popup : null;
+    }
+
+    private boolean ownedByTop(Context owner) {
         while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
             owner = ((ContextWrapper) owner).getBaseContext();
         }
-        return owner == top() ? dialog : null;
+        return owner == top();
     }
 
+    /** The windows on screen, top first: the popup window, the dialog, the activity. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         if (stack.isEmpty()) {
             return roots;
+        }
+        if (popup() != null) {
+            roots.add(popup().getContentView().getRootView());
         }
         if (dialog() != null) {
             roots.add(dialog().getWindow().getDecorView());
@@ -346,7 +360,7 @@ public class Device {
         return roots;
     }
 
-    /** The first view on screen whose id name or text is the given one, in the dialog before the activity. */
+    /** The first view on screen whose id name or text is the given one, in the top window first. */
     private View find(String target) {
         return find(target, v -> true);
     }
@@ -420,9 +434,13 @@ public class Device {
         shadowOf(top()).setCurrentFocus(field);
     }
 
-    /** Presses the key, down and up, on the dialog or else the activity, which hand it to the focused view first. */
+    /**
+     * Presses the key, down and up, on the focused window: a focusable popup window, else the dialog or the activity,
+     * which hand it to the focused view first.
+     */
     private void key(int code) {
-        Window.Callback window = dialog() != null ? dialog() : top();
+        View window = popup() != null && popup().isFocusable() ? popup().getContentView().getRootView()
+                : (dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView();
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
@@ -503,8 +521,12 @@ public class Device {
         Canvas canvas = new Canvas(bitmap);
         for (int i = roots().size() - 1; i >= 0; i--) {
             View root = roots().get(i);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            Rect frame = new Rect();
+            Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, bitmap.getWidth(),
+                    bitmap.getHeight()), params.x, params.y, frame, root.getLayoutDirection());
             canvas.save();
-            canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, (bitmap.getHeight() - root.getHeight()) / 2f);
+            canvas.translate(frame.left, frame.top);
             root.draw(canvas);
             canvas.restore();
         }
