@@ -11,7 +11,7 @@
  * app closed.
  * After each, for half a second (time for the backend's replies), it runs the main looper until idle, starts the
  * activities and services the app started (alarms fire on time), answers permission requests and draws the screen;
- * then it prints the current activity, the texts on screen and each toast shown.
+ * then it prints the current activity, the texts on screen, each toast shown and the stand-ins' log lines.
  * Arguments: [port] [--deny]. Permissions (and drawing over other apps) are granted at start; with --deny every
  * request is denied.
  * The device's last known location is in Beijing, a city of the backend's seed. WeChat counts as installed (the
@@ -72,6 +72,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -99,11 +100,16 @@ public class Device {
         int requestCode;
     }
 
+    /** The log tags of the stand-ins in stubs/, whose lines are printed. */
+    private static final List<String> STAND_IN_TAGS = Arrays.asList("Apollo", "Getui", "Omega", "ReactNative", "Swarm",
+            "TalkingData", "WeChat");
+
     private final List<Entry> stack = new ArrayList<>();
     private Application app;
     private boolean deny;
     private ShadowActivity.PermissionsRequest answered;
     private int toasts;
+    private int logs;
     private Activity pictureCaller;
     private Intent pictureRequest;
 
@@ -488,6 +494,13 @@ public class Device {
             System.out.println("(toast) " + (texts.isEmpty() ? ReflectionHelpers.getField(shadowOf(toast), "text") : String.join(" | ", texts)));
         }
         toasts = shown.size();
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogs();
+        for (ShadowLog.LogItem item : logged.subList(logs, logged.size())) {
+            if (STAND_IN_TAGS.contains(item.tag)) {
+                System.out.println("(" + item.tag + ") " + item.msg);
+            }
+        }
+        logs = logged.size();
     }
 
     /** Adds the texts shown in the view; onScreen: only those on the screen (a toast's view is not). */
