@@ -10,7 +10,8 @@
  * pick chooses a picture in the gallery that the app asked for; launch starts the launcher activity again after the
  * app closed.
  * After each, for half a second (time for the backend's replies), it runs the main looper until idle, starts the
- * activities and services the app started (alarms fire on time), answers permission requests and draws the screen;
+ * activities and services the app started (alarms fire on time), answers permission requests and draws the screen's
+ * frames (animations move on with the device's time);
  * then it prints the current activity, the texts on screen, each toast shown and the stand-ins' log lines.
  * Arguments: [port] [--deny]. Permissions (and drawing over other apps) are granted at start; with --deny every
  * request is denied.
@@ -39,6 +40,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -74,6 +76,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -131,6 +134,7 @@ public class Device {
         System.out.println("backend replacement on " + server.baseUrl);
         app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager.setAutoSchedule(true);
+        ShadowView.setUseRealViewAnimations(true); // they move on as the screen's frames are drawn (draw())
         DevModePreferences.getInstance().setServerMode(DevModePreferences.MODE_TEST);
         DevModePreferences.getInstance().setTestServerUrl(server.baseUrl);
         COSEndPoint.COS_SH.setBaseUrl(server.baseUrl);
@@ -523,9 +527,16 @@ public class Device {
     private void draw() {
         for (View root : roots()) {
             if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
-                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                drawFrame(root, new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         }
+    }
+
+    /** Draws the window as a frame at the device's time, as the phone does, so its animations move on and end. */
+    private static void drawFrame(View root, Canvas canvas) {
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        root.draw(canvas);
     }
 
     private void shot(String file) throws Exception {
@@ -540,7 +551,7 @@ public class Device {
                     bitmap.getHeight()), params.x, params.y, frame, root.getLayoutDirection());
             canvas.save();
             canvas.translate(frame.left, frame.top);
-            root.draw(canvas);
+            drawFrame(root, canvas);
             canvas.restore();
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
