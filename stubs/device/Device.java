@@ -10,8 +10,8 @@
  * pick chooses a picture in the gallery that the app asked for; launch starts the launcher activity again after the
  * app closed.
  * After each, for half a second (time for the backend's replies), it runs the main looper until idle, starts the
- * activities and services the app started (alarms fire on time), answers permission requests and draws the screen's
- * frames (animations move on with the device's time);
+ * activities and services the app started (alarms fire on time; an activity already on top with SINGLE_TOP gets the
+ * intent), answers permission requests and draws the screen's frames (animations move on with the device's time);
  * then it prints the current activity, the texts on screen, each toast shown and the stand-ins' log lines.
  * Arguments: [port] [--deny]. Permissions (and drawing over other apps) are granted at start; with --deny every
  * request is denied.
@@ -295,14 +295,24 @@ public class Device {
             intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (Entry e : new ArrayList<>(stack)) {
                 if (e.controller.get().getClass() == type) {
-                    for (Entry above : new ArrayList<>(stack.subList(stack.indexOf(e), stack.size()))) {
+                    int from = stack.indexOf(e) + (singleTop ? 1 : 0);
+                    for (Entry above : new ArrayList<>(stack.subList(from, stack.size()))) {
                         above.controller.get().finish();
                     }
                 }
             }
+        }
+        Entry onTop = null; // once the finishing activities have gone
+        for (Entry e : stack) {
+            onTop = e.controller.get().isFinishing() ? onTop : e;
+        }
+        if (singleTop && onTop != null && onTop.controller.get().getClass() == type) {
+            onTop.controller.newIntent(intent);
+            return;
         }
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).controller.pause().stop();
