@@ -7,8 +7,8 @@
  * The windows on screen, top first, are a popup window, a dialog and the activity. A tap on a disabled view does
  * nothing; type and enter focus the field; back and enter are keys sent to the focused window (a focusable popup
  * window, else the dialog or the activity); scroll swipes a list or scroll view to its end, a wheel to its next item;
- * pick chooses a picture in the gallery that the app asked for; launch starts the launcher activity again after the
- * app closed.
+ * pick chooses a picture in the gallery that the app asked for; shot also keeps the picture as the phone's screenshot
+ * in its media store, whose observers are told; launch starts the launcher activity again after the app closed.
  * After each, for half a second (time for the backend's replies), it runs the main looper until idle, starts the
  * activities and services the app started (alarms fire on time; an activity already on top with SINGLE_TOP gets the
  * intent), answers permission requests and draws the screen's frames (animations move on with the device's time);
@@ -27,20 +27,27 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -107,6 +114,46 @@ public class Device {
     private static final List<String> STAND_IN_TAGS = Arrays.asList("Apollo", "Getui", "Omega", "ReactNative", "Swarm",
             "TalkingData", "WeChat");
 
+    /** The phone's media store: the pictures on its shared storage, and their observers told of each one added. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private SQLiteDatabase pictures;
+
+        @Override
+        public boolean onCreate() {
+            pictures = SQLiteDatabase.create(null);
+            pictures.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT,"
+                    + " datetaken INTEGER, date_added INTEGER, width INTEGER, height INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return pictures.query("images", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri picture = ContentUris.withAppendedId(uri, pictures.insert("images", null, values));
+            getContext().getContentResolver().notifyChange(uri, null);
+            return picture;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private final List<Entry> stack = new ArrayList<>();
     private Application app;
     private boolean deny;
@@ -138,6 +185,7 @@ public class Device {
         DevModePreferences.getInstance().setServerMode(DevModePreferences.MODE_TEST);
         DevModePreferences.getInstance().setTestServerUrl(server.baseUrl);
         COSEndPoint.COS_SH.setBaseUrl(server.baseUrl);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         if (!deny) {
             shadowOf(app).grantPermissions(app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -564,9 +612,22 @@ public class Device {
             drawFrame(root, canvas);
             canvas.restore();
         }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        File screenshot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "Screenshots/Screenshot_" + System.currentTimeMillis() + ".png");
+        screenshot.getParentFile().mkdirs();
+        for (File png : new File[]{new File(file), screenshot}) {
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
-        System.out.println("(saved " + file + ")");
+        ContentValues picture = new ContentValues();
+        picture.put(MediaStore.Images.ImageColumns.DATA, screenshot.getPath());
+        picture.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
+        picture.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
+        picture.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+        picture.put(MediaStore.Images.ImageColumns.WIDTH, bitmap.getWidth());
+        picture.put(MediaStore.Images.ImageColumns.HEIGHT, bitmap.getHeight());
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+        System.out.println("(saved " + file + ", and in the media store as " + screenshot + ")");
     }
 }
