@@ -4,10 +4,10 @@
  * it, and reads typed commands from standard input:
  *   tap <view id name or text>, type <field id name> <text> (a rating bar takes the stars), enter <field id name>,
  *   scroll <list, scroll view or wheel id name>, back, pick <file>, wait <ms>, shot <file.png>, launch, quit
- * The windows on screen, top first, are a popup window, a dialog and the activity. A tap on a disabled view does
- * nothing; type and enter focus the field; back and enter are keys sent to the focused window (a focusable popup
- * window, else the dialog or the activity); scroll swipes a list or scroll view to its end, a wheel to its next item;
- * pick chooses a picture in the gallery that the app asked for; shot also keeps the picture as the phone's screenshot
+ * The windows on screen are the current activity's, its dialogs' and popup windows', stacked as the window manager
+ * does. A tap on a disabled view does nothing; type and enter focus the field; back and enter are keys sent to the
+ * focused window (the top one that takes focus); scroll swipes a list or scroll view to its end, a wheel to its next
+ * item; pick chooses a picture in the gallery that the app asked for; shot also keeps the picture as the phone's screenshot
  * in its media store, whose observers are told; launch starts the launcher activity again after the app closed.
  * After each, for half a second (time for the backend's replies), it runs the main looper until idle, starts the
  * activities and services the app started (alarms fire on time; an activity already on top with SINGLE_TOP gets the
@@ -24,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -54,12 +53,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -80,7 +79,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowView;
@@ -393,16 +391,34 @@ public class Device {
         return stack.get(stack.size() - 1).controller.get();
     }
 
-    /** The latest dialog, while it shows over the current activity. */
-    private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && ownedByTop(dialog.getContext()) ? dialog : null;
+    /**
+     * The windows of the current activity that show, top first, as the window manager stacks them: in the order they
+     * were added, each panel (a popup window) just over the window it is attached to.
+     */
+    private List<View> roots() {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        List<View> roots = new ArrayList<>();
+        for (View window : windows) {
+            if (!stack.isEmpty() && window.isShown() && !panel(window)
+                    && (window == top().getWindow().getDecorView() || ownedByTop(window.getContext()))) {
+                roots.add(0, window);
+                for (View panel : windows) {
+                    if (panel(panel) && panel.isShown() && params(panel).token == window.getWindowToken()) {
+                        roots.add(0, panel);
+                    }
+                }
+            }
+        }
+        return roots;
     }
 
-    /** The latest popup window, while it shows over the current activity. */
-    private PopupWindow popup() {
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        return popup != null && popup.isShowing() && ownedByTop(popup.getContentView().getContext()) ? popup : null;
+    private static WindowManager.LayoutParams params(View window) {
+        return (WindowManager.LayoutParams) window.getLayoutParams();
+    }
+
+    private static boolean panel(View window) {
+        return params(window).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                && params(window).type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
     }
 
     private boolean ownedByTop(Context owner) {
@@ -410,22 +426,6 @@ public class Device {
             owner = ((ContextWrapper) owner).getBaseContext();
         }
         return owner == top();
-    }
-
-    /** The windows on screen, top first: the popup window, the dialog, the activity. */
-    private List<View> roots() {
-        List<View> roots = new ArrayList<>();
-        if (stack.isEmpty()) {
-            return roots;
-        }
-        if (popup() != null) {
-            roots.add(popup().getContentView().getRootView());
-        }
-        if (dialog() != null) {
-            roots.add(dialog().getWindow().getDecorView());
-        }
-        roots.add(top().getWindow().getDecorView());
-        return roots;
     }
 
     /** The first view on screen whose id name or text is the given one, in the top window first. */
@@ -503,14 +503,17 @@ public class Device {
     }
 
     /**
-     * Presses the key, down and up, on the focused window: a focusable popup window, else the dialog or the activity,
-     * which hand it to the focused view first.
+     * Presses the key, down and up, on the focused window (the top one that takes focus), which hands it to its focused
+     * view first.
      */
     private void key(int code) {
-        View window = popup() != null && popup().isFocusable() ? popup().getContentView().getRootView()
-                : (dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView();
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        for (View window : roots()) {
+            if ((params(window).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                return;
+            }
+        }
     }
 
     /**
@@ -603,10 +606,9 @@ public class Device {
         Canvas canvas = new Canvas(bitmap);
         for (int i = roots().size() - 1; i >= 0; i--) {
             View root = roots().get(i);
-            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
             Rect frame = new Rect();
-            Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, bitmap.getWidth(),
-                    bitmap.getHeight()), params.x, params.y, frame, root.getLayoutDirection());
+            Gravity.apply(params(root).gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, bitmap.getWidth(),
+                    bitmap.getHeight()), params(root).x, params(root).y, frame, root.getLayoutDirection());
             canvas.save();
             canvas.translate(frame.left, frame.top);
             drawFrame(root, canvas);
