@@ -4,12 +4,15 @@
  * it, and reads typed commands from standard input:
  *   tap <view id name or text>, type <field id name> <text> (a rating bar takes the stars), enter <field id name>,
  *   scroll <list, scroll view or wheel id name>, back, pick <file>, wait <ms>, shot <file.png>, launch, quit
- * A tap on a disabled view does nothing; type and enter focus the field; back and enter are keys sent to the dialog
- * or the activity; scroll swipes a list or scroll view to its end, a wheel to its next item; pick chooses a picture
- * in the gallery that the app asked for; launch starts the launcher activity again after the app closed.
+ * The windows on screen are the current activity's, its dialogs' and popup windows', stacked as the window manager
+ * does. A tap on a disabled view does nothing; type and enter focus the field; back and enter are keys sent to the
+ * focused window (the top one that takes focus); scroll swipes a list or scroll view to its end, a wheel to its next
+ * item; pick chooses a picture in the gallery that the app asked for; shot also keeps the picture as the phone's screenshot
+ * in its media store, whose observers are told; launch starts the launcher activity again after the app closed.
  * After each, for half a second (time for the backend's replies), it runs the main looper until idle, starts the
- * activities and services the app started (alarms fire on time), answers permission requests and draws the screen;
- * then it prints the current activity, the texts on screen and each toast shown.
+ * activities and services the app started (alarms fire on time; an activity already on top with SINGLE_TOP gets the
+ * intent), answers permission requests and draws the screen's frames (animations move on with the device's time);
+ * then it prints the current activity, the texts on screen, each toast shown and the stand-ins' log lines.
  * Arguments: [port] [--deny]. Permissions (and drawing over other apps) are granted at start; with --deny every
  * request is denied.
  * The device's last known location is in Beijing, a city of the backend's seed. WeChat counts as installed (the
@@ -21,27 +24,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -67,8 +79,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -95,11 +108,56 @@ public class Device {
         int requestCode;
     }
 
+    /** The log tags of the stand-ins in stubs/, whose lines are printed. */
+    private static final List<String> STAND_IN_TAGS = Arrays.asList("Apollo", "Getui", "Omega", "ReactNative", "Swarm",
+            "TalkingData", "WeChat");
+
+    /** The phone's media store: the pictures on its shared storage, and their observers told of each one added. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private SQLiteDatabase pictures;
+
+        @Override
+        public boolean onCreate() {
+            pictures = SQLiteDatabase.create(null);
+            pictures.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT,"
+                    + " datetaken INTEGER, date_added INTEGER, width INTEGER, height INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return pictures.query("images", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri picture = ContentUris.withAppendedId(uri, pictures.insert("images", null, values));
+            getContext().getContentResolver().notifyChange(uri, null);
+            return picture;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private final List<Entry> stack = new ArrayList<>();
     private Application app;
     private boolean deny;
     private ShadowActivity.PermissionsRequest answered;
     private int toasts;
+    private int logs;
     private Activity pictureCaller;
     private Intent pictureRequest;
 
@@ -121,9 +179,11 @@ public class Device {
         System.out.println("backend replacement on " + server.baseUrl);
         app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager.setAutoSchedule(true);
+        ShadowView.setUseRealViewAnimations(true); // they move on as the screen's frames are drawn (draw())
         DevModePreferences.getInstance().setServerMode(DevModePreferences.MODE_TEST);
         DevModePreferences.getInstance().setTestServerUrl(server.baseUrl);
         COSEndPoint.COS_SH.setBaseUrl(server.baseUrl);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         if (!deny) {
             shadowOf(app).grantPermissions(app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -281,14 +341,24 @@ public class Device {
             intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (Entry e : new ArrayList<>(stack)) {
                 if (e.controller.get().getClass() == type) {
-                    for (Entry above : new ArrayList<>(stack.subList(stack.indexOf(e), stack.size()))) {
+                    int from = stack.indexOf(e) + (singleTop ? 1 : 0);
+                    for (Entry above : new ArrayList<>(stack.subList(from, stack.size()))) {
                         above.controller.get().finish();
                     }
                 }
             }
+        }
+        Entry onTop = null; // once the finishing activities have gone
+        for (Entry e : stack) {
+            onTop = e.controller.get().isFinishing() ? onTop : e;
+        }
+        if (singleTop && onTop != null && onTop.controller.get().getClass() == type) {
+            onTop.controller.newIntent(intent);
+            return;
         }
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).controller.pause().stop();
@@ -321,32 +391,44 @@ public class Device {
         return stack.get(stack.size() - 1).controller.get();
     }
 
-    /** The latest dialog, while it shows over the current activity. */
-    private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        Context owner = dialog.getContext();
-        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
-            owner = ((ContextWrapper) owner).getBaseContext();
-        }
-        return owner == top() ? dialog : null;
-    }
-
+    /**
+     * The windows of the current activity that show, top first, as the window manager stacks them: in the order they
+     * were added, each panel (a popup window) just over the window it is attached to.
+     */
     private List<View> roots() {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         List<View> roots = new ArrayList<>();
-        if (stack.isEmpty()) {
-            return roots;
+        for (View window : windows) {
+            if (!stack.isEmpty() && window.isShown() && !panel(window)
+                    && (window == top().getWindow().getDecorView() || ownedByTop(window.getContext()))) {
+                roots.add(0, window);
+                for (View panel : windows) {
+                    if (panel(panel) && panel.isShown() && params(panel).token == window.getWindowToken()) {
+                        roots.add(0, panel);
+                    }
+                }
+            }
         }
-        if (dialog() != null) {
-            roots.add(dialog().getWindow().getDecorView());
-        }
-        roots.add(top().getWindow().getDecorView());
         return roots;
     }
 
-    /** The first view on screen whose id name or text is the given one, in the dialog before the activity. */
+    private static WindowManager.LayoutParams params(View window) {
+        return (WindowManager.LayoutParams) window.getLayoutParams();
+    }
+
+    private static boolean panel(View window) {
+        return params(window).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                && params(window).type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
+    }
+
+    private boolean ownedByTop(Context owner) {
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == top();
+    }
+
+    /** The first view on screen whose id name or text is the given one, in the top window first. */
     private View find(String target) {
         return find(target, v -> true);
     }
@@ -420,11 +502,18 @@ public class Device {
         shadowOf(top()).setCurrentFocus(field);
     }
 
-    /** Presses the key, down and up, on the dialog or else the activity, which hand it to the focused view first. */
+    /**
+     * Presses the key, down and up, on the focused window (the top one that takes focus), which hands it to its focused
+     * view first.
+     */
     private void key(int code) {
-        Window.Callback window = dialog() != null ? dialog() : top();
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        for (View window : roots()) {
+            if ((params(window).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                return;
+            }
+        }
     }
 
     /**
@@ -470,6 +559,13 @@ public class Device {
             System.out.println("(toast) " + (texts.isEmpty() ? ReflectionHelpers.getField(shadowOf(toast), "text") : String.join(" | ", texts)));
         }
         toasts = shown.size();
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogs();
+        for (ShadowLog.LogItem item : logged.subList(logs, logged.size())) {
+            if (STAND_IN_TAGS.contains(item.tag)) {
+                System.out.println("(" + item.tag + ") " + item.msg);
+            }
+        }
+        logs = logged.size();
     }
 
     /** Adds the texts shown in the view; onScreen: only those on the screen (a toast's view is not). */
@@ -492,9 +588,16 @@ public class Device {
     private void draw() {
         for (View root : roots()) {
             if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
-                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                drawFrame(root, new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         }
+    }
+
+    /** Draws the window as a frame at the device's time, as the phone does, so its animations move on and end. */
+    private static void drawFrame(View root, Canvas canvas) {
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        root.draw(canvas);
     }
 
     private void shot(String file) throws Exception {
@@ -503,14 +606,30 @@ public class Device {
         Canvas canvas = new Canvas(bitmap);
         for (int i = roots().size() - 1; i >= 0; i--) {
             View root = roots().get(i);
+            Rect frame = new Rect();
+            Gravity.apply(params(root).gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, bitmap.getWidth(),
+                    bitmap.getHeight()), params(root).x, params(root).y, frame, root.getLayoutDirection());
             canvas.save();
-            canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, (bitmap.getHeight() - root.getHeight()) / 2f);
-            root.draw(canvas);
+            canvas.translate(frame.left, frame.top);
+            drawFrame(root, canvas);
             canvas.restore();
         }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        File screenshot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "Screenshots/Screenshot_" + System.currentTimeMillis() + ".png");
+        screenshot.getParentFile().mkdirs();
+        for (File png : new File[]{new File(file), screenshot}) {
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
-        System.out.println("(saved " + file + ")");
+        ContentValues picture = new ContentValues();
+        picture.put(MediaStore.Images.ImageColumns.DATA, screenshot.getPath());
+        picture.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
+        picture.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
+        picture.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+        picture.put(MediaStore.Images.ImageColumns.WIDTH, bitmap.getWidth());
+        picture.put(MediaStore.Images.ImageColumns.HEIGHT, bitmap.getHeight());
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+        System.out.println("(saved " + file + ", and in the media store as " + screenshot + ")");
     }
 }
