@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.PopupWindow;
@@ -19,6 +15,8 @@ import android.widget.TextView;
 import com.didichuxing.drivercommunity.WaveApplication;
 import com.didichuxing.drivercommunity.app.WaveBrowserActivity;
 import com.didichuxing.drivercommunity.view.SharePopupWindow;
+
+import device.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,43 +32,6 @@ import java.io.FileOutputStream;
 @Config(application = WaveApplication.class)
 public class ScreenShotShareManagerTest {
 
-    /** The media store, holding the screenshot just taken. */
-    public static class MediaProvider extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path, System.currentTimeMillis(), 100, 150});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void aScreenshotOffersItsShareAndTheTapSharesIt() throws Exception {
         WaveBrowserActivity page = Robolectric.buildActivity(WaveBrowserActivity.class,
@@ -79,10 +40,13 @@ public class ScreenShotShareManagerTest {
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(100, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MediaProvider.path = shot.getPath();
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
-
-        page.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        Robolectric.setupContentProvider(Device.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ContentValues picture = new ContentValues();
+        picture.put(MediaStore.Images.ImageColumns.DATA, shot.getPath());
+        picture.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
+        picture.put(MediaStore.Images.ImageColumns.WIDTH, 100);
+        picture.put(MediaStore.Images.ImageColumns.HEIGHT, 150);
+        page.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
