@@ -392,11 +392,15 @@ public class Device {
     }
 
     /**
-     * The windows of the current activity that show, top first, as the window manager stacks them: in the order they
-     * were added, each panel (a popup window) just over the window it is attached to.
+     * The windows of the current activity that show, top first, as the window manager stacks them: the activity's own
+     * window at the bottom, its dialogs over it in the order they were added, each panel (a popup window) just over
+     * the window it is attached to.
      */
     private List<View> roots() {
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        List<View> windows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        if (!stack.isEmpty() && windows.remove(top().getWindow().getDecorView())) {
+            windows.add(0, top().getWindow().getDecorView());
+        }
         List<View> roots = new ArrayList<>();
         for (View window : windows) {
             if (!stack.isEmpty() && window.isShown() && !panel(window)

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the login SDK's passport (the backend replacement, with BackendServer): the public key
  * and RSA password logins, SMS codes it issues and prints to its log (as an SMS gateway would send
- * them; asked again while the last is unused, it answers 1002, which offers the voice code) and the
- * code login, captcha images it draws with a code it checks, the identity check and password reset,
+ * them; asked again while the last is unused, it answers 1002, which offers the voice code; after
+ * three wrong codes for a number, 1003, the captcha) and the code login, captcha images it draws with
+ * a code it checks (a passed one sends the code when asked), the identity check and password reset,
  * the change of phone number, logout, and the passenger login, profile and KD token that follow a
  * login on the older screens. Its tickets are the store's, so the app's newlogin accepts them.
  */
@@ -47,7 +48,7 @@ public class Passport {
     private static final String VOICE = "1002";
     private static final String NO_USER = "-430";
 
-    /** Wrong passwords in a row after which a password login needs a captcha first. */
+    /** Wrong passwords (or codes) in a row after which a password login (or code request) needs a captcha first. */
     private static final int MAX_FAILURES = 3;
 
     /** Segments a to g of the digits 0 to 9, bit 0 = a. */
@@ -59,6 +60,7 @@ public class Passport {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
     private final Map<String, Integer> failures = new HashMap<>();
+    private final Map<String, Integer> wrongCodes = new HashMap<>();
 
     Passport(Store store) {
         this.store = store;
@@ -98,13 +100,14 @@ public class Passport {
                 return ok(out);
             case "login/v2/smsMt":
             case "login/v2/smsMtNcu":
+                if (wrongCodes.getOrDefault(cell, 0) >= MAX_FAILURES) {
+                    return error(CAPTCHA, "请输入图片验证码");
+                }
                 boolean voice = "1".equals(text(q, "smstype"));
                 if (!voice && smsCodes.containsKey(cell)) {
                     return error(VOICE, "获取语音验证码");
                 }
-                String code = String.format("%04d", random.nextInt(10000));
-                smsCodes.put(cell, code);
-                System.out.println((voice ? "voice call to " : "SMS to ") + cell + ": 验证码 " + code);
+                sendCode(cell, voice);
                 return ok(out);
             case "login/v2/sms":
                 if (user == null) {
@@ -196,6 +199,10 @@ public class Passport {
                     return error(WRONG_CAPTCHA, "图片验证码错误");
                 }
                 failures.remove(cell);
+                wrongCodes.remove(cell);
+                if ("true".equals(text(q, "sendsms"))) {
+                    sendCode(cell, false);
+                }
                 return ok(out);
             case "login/v2/setpassword":
                 Store.User owner = store.byTicket(text(q, "ticket"));
@@ -244,11 +251,20 @@ public class Passport {
         return png.toByteArray();
     }
 
+    /** A new code for the phone, printed as the SMS (or voice call) that brings it. */
+    private void sendCode(String cell, boolean voice) {
+        String code = String.format("%04d", random.nextInt(10000));
+        smsCodes.put(cell, code);
+        System.out.println((voice ? "voice call to " : "SMS to ") + cell + ": 验证码 " + code);
+    }
+
     private boolean takeCode(String cell, String code) {
         if (code.equals(smsCodes.get(cell))) {
             smsCodes.remove(cell);
+            wrongCodes.remove(cell);
             return true;
         }
+        wrongCodes.put(cell, wrongCodes.getOrDefault(cell, 0) + 1);
         return false;
     }
 

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -33,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +176,7 @@ public class DriverLoginTest extends TestBackend {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void repeatedWrongPasswordsAskForTheCaptcha() throws Exception {
         open();
         for (int i = 0; i < 3; i++) {
@@ -185,6 +190,9 @@ public class DriverLoginTest extends TestBackend {
 
         typeCode(R.id.captcha_input, server.passport.captchaCode("13800000001"));
         awaitLoggedIn("13800000001");
+        // The captcha step's exit animation still draws it.
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test

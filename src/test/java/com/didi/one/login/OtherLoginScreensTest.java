@@ -1,6 +1,7 @@
 package com.didi.one.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -62,7 +64,10 @@ public class OtherLoginScreensTest extends TestBackend {
     }
 
     private void typeCode(int inputId, String code) {
-        int[] boxes = {R.id.login_code_1, R.id.login_code_2, R.id.login_code_3, R.id.login_code_4};
+        typeCode(inputId, code, R.id.login_code_1, R.id.login_code_2, R.id.login_code_3, R.id.login_code_4);
+    }
+
+    private void typeCode(int inputId, String code, int... boxes) {
         for (int i = 0; i < 4; i++) {
             ((EditText) activity.findViewById(inputId).findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }
@@ -157,5 +162,33 @@ public class OtherLoginScreensTest extends TestBackend {
         TestBackend.await(() -> "13700000004".equals(server.store.byPhone("13700000004") != null ? server.store.byPhone("13700000004").phone : null));
         confirmDialog();
         assertEquals("13700000004", shadowOf(activity).getResultIntent().getStringExtra(ChangePhoneNumberActivity.KEY_PHONE_NUMBER));
+    }
+
+    @Test
+    public void repeatedWrongCodesAskForTheCaptchaThatSendsTheNext() throws Exception {
+        LoginStore.getInstance().put(app, "Token", server.issueTicket("13800000004"));
+        LoginStore.getInstance().put(app, "phone", "13800000004");
+        open(ChangePhoneNumberActivity.class);
+        confirmDialog();
+        type(R.id.phone_number_edit, "13700000004");
+        click(R.id.submit_btn);
+        TestBackend.await(() -> activity.findViewById(R.id.login_code_1) != null);
+        String code = server.passport.smsCode("13700000004");
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            typeCode(android.R.id.content, code.equals("0000") ? "1111" : "0000");
+            TestBackend.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        click(R.id.login_retry);
+        TestBackend.await(() -> activity.findViewById(R.id.captcha_code_1) != null
+                && server.passport.captchaCode("13700000004") != null);
+
+        typeCode(android.R.id.content, server.passport.captchaCode("13700000004"),
+                R.id.captcha_code_1, R.id.captcha_code_2, R.id.captcha_code_3, R.id.captcha_code_4);
+        TestBackend.await(() -> activity.findViewById(R.id.login_code_1) != null);
+        assertNotEquals(code, server.passport.smsCode("13700000004"));
+        typeCode(android.R.id.content, server.passport.smsCode("13700000004"));
+        TestBackend.await(() -> server.store.byPhone("13700000004") != null);
     }
 }

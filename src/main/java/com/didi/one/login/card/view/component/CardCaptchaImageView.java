@@ -62,10 +62,12 @@ public class CardCaptchaImageView extends LinearLayout implements View.OnClickLi
 
     /**
      * Frees the pixel memory of the current bitmap, whether it is a fetched captcha or the default
-     * image. The field keeps its reference afterwards.
+     * image, and takes it off the image view, which a step's exit animation still draws. The field
+     * keeps its reference afterwards.
      */
     public void recycleBitmap() {
         if (captchaBitmap != null) {
+            captchaImage.setImageDrawable(null);
             captchaBitmap.recycle();
         }
     }
