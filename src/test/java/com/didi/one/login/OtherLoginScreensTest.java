@@ -149,8 +149,8 @@ public class OtherLoginScreensTest extends TestBackend {
         awaitLoggedIn("13800000005");
     }
 
-    @Test
-    public void phoneNumberIsChangedAfterTheNewNumbersCode() throws Exception {
+    /** Driver 13800000004 opens the change of phone number and asks for the code of 13700000004. */
+    private void askNewNumbersCode() throws Exception {
         LoginStore.getInstance().put(app, "Token", server.issueTicket("13800000004"));
         LoginStore.getInstance().put(app, "phone", "13800000004");
         open(ChangePhoneNumberActivity.class);
@@ -158,6 +158,11 @@ public class OtherLoginScreensTest extends TestBackend {
         type(R.id.phone_number_edit, "13700000004");
         click(R.id.submit_btn);
         TestBackend.await(() -> activity.findViewById(R.id.login_code_1) != null);
+    }
+
+    @Test
+    public void phoneNumberIsChangedAfterTheNewNumbersCode() throws Exception {
+        askNewNumbersCode();
         typeCode(android.R.id.content, server.passport.smsCode("13700000004"));
         TestBackend.await(() -> "13700000004".equals(server.store.byPhone("13700000004") != null ? server.store.byPhone("13700000004").phone : null));
         confirmDialog();
@@ -166,13 +171,7 @@ public class OtherLoginScreensTest extends TestBackend {
 
     @Test
     public void repeatedWrongCodesAskForTheCaptchaThatSendsTheNext() throws Exception {
-        LoginStore.getInstance().put(app, "Token", server.issueTicket("13800000004"));
-        LoginStore.getInstance().put(app, "phone", "13800000004");
-        open(ChangePhoneNumberActivity.class);
-        confirmDialog();
-        type(R.id.phone_number_edit, "13700000004");
-        click(R.id.submit_btn);
-        TestBackend.await(() -> activity.findViewById(R.id.login_code_1) != null);
+        askNewNumbersCode();
         String code = server.passport.smsCode("13700000004");
         for (int i = 0; i < 3; i++) {
             ShadowToast.reset();
