@@ -57,6 +57,8 @@ public class WendaScreensTest extends TestBackend {
         assertEquals("1", shadowOf(host).getNextStartedActivity().getStringExtra("EXTRA_QUESTION_ID"));
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
+        ListView latest = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.qa_lv);
+        awaitRows(latest, 1);
     }
 
     @Test
