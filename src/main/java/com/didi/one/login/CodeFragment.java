@@ -239,7 +239,7 @@ public class CodeFragment extends Fragment {
         // Cleared so a queued 9000/9001 handled afterwards cannot trigger auto login in a later
         // onResume.
         isSendSms = false;
-        if (isAdded()) {
+        if (mContext != null) {
             SmsHelper.removeSmsListener(mSmsListener);
             SmsHelper.unregisterSmsObserver(mContext, mSmsObserver);
             if (mCodeGetter != null) {
@@ -350,6 +350,8 @@ public class CodeFragment extends Fragment {
                     // login even if no SMS status row is ever reported.
                     mSmsHandler.sendEmptyMessageDelayed(2014, 500);
 
+                } else {
+                    DialogHelper.dismissAll();
                 }
             }
 
@@ -370,7 +372,7 @@ public class CodeFragment extends Fragment {
                 // reported as sent (9000), 2 as failed (-9000), anything else as 9001.
                 int ty = cursor.getInt(cursor.getColumnIndex("type"));
                 cursor.close();
-                Log.d(TAG , "onSmsChanged type: $ty");
+                Log.d(TAG , "onSmsChanged type: " + ty);
                 switch (ty) {
                     case 1:
                         // 发送成功
@@ -786,7 +788,7 @@ public class CodeFragment extends Fragment {
                                     ToastHelper.showInfo(mContext, AppResources.string.one_login_str_didi_call_tip);
 
                                 }
-                                if ("ok".equals(respose.getError().toLowerCase())) {
+                                if (!TextUtils.isEmpty(respose.getError()) && "ok".equals(respose.getError().toLowerCase())) {
                                     ToastHelper.showInfo(mContext, respose.getError());
                                 }
 

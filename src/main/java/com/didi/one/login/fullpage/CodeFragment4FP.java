@@ -362,7 +362,7 @@ public class CodeFragment4FP extends Fragment {
                 // used after this line.
                 int type = cursor.getInt(cursor.getColumnIndex("type"));
                 cursor.close();
-                Log.d(TAG, "onSmsChanged type: " + "$ty");
+                Log.d(TAG, "onSmsChanged type: " + type);
                 switch (type) {
                     //消息发送
                     case 1:

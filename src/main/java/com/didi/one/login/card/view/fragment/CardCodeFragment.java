@@ -180,7 +180,7 @@ public class CardCodeFragment extends Fragment {
                 Log.d(TAG, "getServerCode onSuccess: " + response);
                 // The server supplies the code, the target number and the SMS text. The app sends
                 // the SMS itself, and mSmsObserver and mSmsListener report the send status. A
-                // response without a code is ignored.
+                // response without a code only closes the waiting dialog.
                 if (response != null && !TextUtils.isEmpty(response.getCode())) {
                     mSmsCode = response.getCode();
                     SmsHelper.sendSms(mContext, response.getTarget_number(), response.getContent(), mSmsObserver, mSmsListener);
@@ -188,6 +188,8 @@ public class CardCodeFragment extends Fragment {
                     // onResume, for example after returning from the SMS app, then attempts
                     // autoLogin with mSmsCode.
                     mSmsHandler.sendEmptyMessageDelayed(SmsHandler.MSG_TAKE_CODE, 500);
+                } else {
+                    DialogHelper.dismissAll();
                 }
             }
 
