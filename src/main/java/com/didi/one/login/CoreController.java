@@ -88,6 +88,7 @@ public class CoreController {
                 // Only errno 0 goes on to the kd token. Otherwise the flow ends, and finishLogin
                 // still broadcasts if a token is already stored.
                 if (o.getErrno() == 0) {
+                    kdTokenRetryCount = 1;
                     fetchKdToken(context, bundle);
                 } else {
                     finishLogin(context);
