@@ -425,9 +425,9 @@ public class CodeFragment extends Fragment {
                             @Override
                             public void onSuccess(ResponseInfo responseInfo) {
                                 Log.d(TAG, "fetchTokenV2 onSuccess: " + responseInfo);
-                                // errno must be a numeric string. Integer.parseInt throws on null
-                                // or other text.
-                                int errno = Integer.parseInt(responseInfo.getErrno());
+                                // An empty errno counts as -101. Other errno text must be numeric,
+                                // because Integer.parseInt throws on it.
+                                int errno = TextUtils.isEmpty(responseInfo.getErrno()) ? -101 : Integer.parseInt(responseInfo.getErrno());
 
                                 if (errno < 0) {
                                     // -302 is retried through SmsHandler message 2015 every 3
@@ -511,7 +511,7 @@ public class CodeFragment extends Fragment {
                         mCodeInputView.clear();
                         isFetchCode = false;
 
-                        int errno = Integer.parseInt(resp.getErrno());
+                        int errno = TextUtils.isEmpty(resp.getErrno()) ? -101 : Integer.parseInt(resp.getErrno());
                         if (errno != 0) {
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("status", 0);
@@ -788,7 +788,7 @@ public class CodeFragment extends Fragment {
                                     ToastHelper.showInfo(mContext, AppResources.string.one_login_str_didi_call_tip);
 
                                 }
-                                if (!TextUtils.isEmpty(respose.getError()) && "ok".equals(respose.getError().toLowerCase())) {
+                                if (!TextUtils.isEmpty(respose.getError()) && !"ok".equals(respose.getError().toLowerCase())) {
                                     ToastHelper.showInfo(mContext, respose.getError());
                                 }
 

@@ -149,8 +149,8 @@ public class CodeBaseFragment extends Fragment implements WeakCountDownTimer.Cou
                 .getInstance().getCountryCode() == LocCountry.CHINA.getLocCountry()) {
             mNotReceivedTextView.setVisibility(View.VISIBLE);
         }
-        mRetryTextView.setText(String.format(getResources().getString(AppResources.StringRes.one_login_str_resend_str), s));
         if (isAdded()) {
+            mRetryTextView.setText(String.format(getResources().getString(AppResources.StringRes.one_login_str_resend_str), s));
             mRetryTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             mRetryTextView.setTextColor(getResources().getColor(AppResources.ColorRes.one_login_color_light_gray));
         }
@@ -437,9 +437,9 @@ public class CodeBaseFragment extends Fragment implements WeakCountDownTimer.Cou
                 }
 
                 Log.d(TAG, "fetchTokenV2 onSuccess: " + responseInfo);
-                // errno must be a numeric string, because parseInt throws on null or non-numeric
-                // text.
-                int error = Integer.parseInt(responseInfo.getErrno());
+                // An empty errno maps to -101. Other errno text must be numeric, because parseInt
+                // throws on non-numeric text.
+                int error = TextUtils.isEmpty(responseInfo.getErrno()) ? -101 : Integer.parseInt(responseInfo.getErrno());
                 if (error != 0) {
                     if (error == -302) {
                         if (mTryTimes < 10) {
@@ -495,13 +495,13 @@ public class CodeBaseFragment extends Fragment implements WeakCountDownTimer.Cou
             public void onSuccess(ResponseInfo responseInfo) {
 
                 Log.d(TAG, "fetchVoiceCode onSuccess: " + responseInfo);
-                // A toast appears when the error text is empty, or when it equals "ok" ignoring
-                // case. Any other error text is only logged.
+                // A toast appears when the error text is empty, or when it differs from "ok"
+                // ignoring case. An "ok" error text is only logged.
                 if (TextUtils.isEmpty(responseInfo.getError())) {
                     ToastHelper.showInfoToast(mContext, AppResources.StringRes.one_login_str_didi_call_tip);
 
                 }
-                if (!TextUtils.isEmpty(responseInfo.getError()) && "ok".equals(responseInfo.getError().toLowerCase())) {
+                if (!TextUtils.isEmpty(responseInfo.getError()) && !"ok".equals(responseInfo.getError().toLowerCase())) {
                     ToastHelper.showInfoToast(mContext, responseInfo.getError());
                 }
 

@@ -217,9 +217,9 @@ public class CodeFragment4FP extends Fragment {
             @Override
             public void onSuccess(ResponseInfo responseInfo) {
                 Log.d(TAG, "fetchTokenV2 onSuccess: " + responseInfo);
-                // Integer.parseInt throws on a null or non-numeric errno before mIsFetchCode is
-                // cleared.
-                int errno = Integer.parseInt(responseInfo.getErrno());
+                // An empty errno counts as -101. Integer.parseInt throws on a non-numeric errno
+                // before mIsFetchCode is cleared.
+                int errno = TextUtils.isEmpty(responseInfo.getErrno()) ? -101 : Integer.parseInt(responseInfo.getErrno());
                 mIsFetchCode = false;
                 if (errno == 0) {
                     Map<String,Object> map = new HashMap<>();
@@ -301,7 +301,7 @@ public class CodeFragment4FP extends Fragment {
                     return;
                 }
                 Log.d(TAG, "fetchTokenV2 onSuccess: " + responseInfo);
-                int errno = Integer.parseInt(responseInfo.getErrno());
+                int errno = TextUtils.isEmpty(responseInfo.getErrno()) ? -101 : Integer.parseInt(responseInfo.getErrno());
                 if (errno == 0) {
                     PhoneUtils.savePhone(PhoneUtils.getSavedPhone());
                     // 登录成功
@@ -434,11 +434,11 @@ public class CodeFragment4FP extends Fragment {
                 @Override
                 public void onSuccess(ResponseInfo responseInfo) {
                     Log.d(TAG, "fetchSMSCode onSuccess: " + responseInfo);
-                    // An empty error shows the call tip, and an error of "ok" in any case is shown
-                    // as given. Any other error text shows nothing.
+                    // An empty error shows the call tip, and an error other than "ok" in any case
+                    // is shown as given. An "ok" error text shows nothing.
                     if (TextUtils.isEmpty(responseInfo.getError())) {
                         ToastHelper.showInfo(mApplicationContext, AppResources.StringRes.one_login_str_didi_call_tip);
-                    } else if ("ok".equals(responseInfo.getError().toLowerCase())) {
+                    } else if (!"ok".equals(responseInfo.getError().toLowerCase())) {
                         ToastHelper.showInfo(mApplicationContext, responseInfo.getError());
                     }
                 }

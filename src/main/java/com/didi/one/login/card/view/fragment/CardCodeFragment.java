@@ -227,7 +227,7 @@ public class CardCodeFragment extends Fragment {
                         // retype after any failure.
                         mCodeInputView.clear();
                         isFetchCode = false;
-                        int errno = Integer.parseInt(response.getErrno());
+                        int errno = TextUtils.isEmpty(response.getErrno()) ? -101 : Integer.parseInt(response.getErrno());
                         if (errno != 0) {
                             //登录不成功
                             Map<String, Object> params = new HashMap<String, Object>();
@@ -316,7 +316,7 @@ public class CardCodeFragment extends Fragment {
                     @Override
                     public void onSuccess(ResponseInfo response) {
                         Log.d(TAG, "fetchTokenV2 onSuccess: " + response);
-                        int errno = Integer.parseInt(response.getErrno());
+                        int errno = TextUtils.isEmpty(response.getErrno()) ? -101 : Integer.parseInt(response.getErrno());
                         // Errno -302 is retried through MSG_FETCH_TOKEN_R every 3 seconds, at most
                         // 10 times. That means up to 30 seconds of retries after the first attempt
                         // before the loading dialogs are dropped. The retry resubmits mSmsCode
@@ -609,14 +609,14 @@ public class CardCodeFragment extends Fragment {
                         public void onSuccess(ResponseInfo response) {
                             Log.d(TAG, "fetchSMSCode onSuccess: " + response);
                             DialogHelper.dismissAll();
-                            // An empty error shows the call tip. An error equal to "ok" in any
+                            // An empty error shows the call tip. An error other than "ok" in any
                             // case is shown as is.
                             if (TextUtils.isEmpty(response.getError())) {
                                 ToastHelper.showInfo(mContext, AppResources.StringRes.one_login_str_didi_call_tip);
                             }
                             // The null check comes before toLowerCase, so a null error skips this
                             // toast.
-                            if (response.getError() != null && "ok".equals(response.getError().toLowerCase())) {
+                            if (response.getError() != null && !"ok".equals(response.getError().toLowerCase())) {
                                 ToastHelper.showInfo(mContext, response.getError());
                             }
                         }
