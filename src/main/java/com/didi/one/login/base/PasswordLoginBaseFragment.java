@@ -206,6 +206,8 @@ public class PasswordLoginBaseFragment extends Fragment {
                                     encryptCode = RsaEncryptor.encrypt(pubkey, password);
                                 } catch (Exception e) {
                                     Log.d("loginbypw", e.getMessage(), e);
+                                    loginStopWithUI();
+                                    ToastHelper.showError(getActivity(), AppResources.StringRes.one_login_str_send_faild);
                                     break;
                                 }
                                 // 密码登录
@@ -288,6 +290,8 @@ public class PasswordLoginBaseFragment extends Fragment {
                                     LoginConfig.setCode(encryptCode);
                                 } catch (Exception e) {
                                     Log.d("loginbypw", e.getMessage(), e);
+                                    loginStopWithUI();
+                                    ToastHelper.showError(mContext, AppResources.StringRes.one_login_str_send_faild);
                                     break;
                                 }
                                 // 密码登录
