@@ -558,6 +558,7 @@ public class LoginFragment extends Fragment {
                         passwordEncrypted = RsaEncryptor.encrypt(pubkey, password);
                     } catch (Exception e) {
                         Log.d(TAG, e.getMessage(), e);
+                        ToastHelper.showError(applicationContext, AppResources.StringRes.one_login_str_send_faild);
                         hideProgress(loginActivity.getString(AppResources.StringRes.one_login_str_ok));
                         break;
                     }

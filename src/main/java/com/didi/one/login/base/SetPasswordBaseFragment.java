@@ -138,6 +138,8 @@ public class SetPasswordBaseFragment extends Fragment {
                                     encryptCode = RsaEncryptor.encrypt(pubkey, psw);
                                 } catch (Exception e) {
                                     Log.d(TAG, e.getMessage(), e);
+                                    ToastHelper.showError(mContext, AppResources.StringRes
+                                            .one_login_str_send_faild);
                                     settingStopWithUI();
                                     // Returning skips the tracking event below, so encryption
                                     // failures are not reported.
@@ -158,7 +160,7 @@ public class SetPasswordBaseFragment extends Fragment {
                                                     // host activity implements FinishOrJumpListener, it
                                                     // is asked to finish or move on.
                                                     ToastHelper.showSuccess(mContext,
-                                                            getString(AppResources.StringRes
+                                                            mContext.getString(AppResources.StringRes
                                                                     .one_login_str_setpw_suc));
                                                     if (isAdded() && getActivity() instanceof
                                                             FinishOrJumpListener) {
