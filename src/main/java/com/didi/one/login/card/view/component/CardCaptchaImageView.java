@@ -63,12 +63,13 @@ public class CardCaptchaImageView extends LinearLayout implements View.OnClickLi
     /**
      * Frees the pixel memory of the current bitmap, whether it is a fetched captcha or the default
      * image, and takes it off the image view, which a step's exit animation still draws. The field
-     * keeps its reference afterwards.
+     * is cleared afterwards.
      */
     public void recycleBitmap() {
         if (captchaBitmap != null) {
             captchaImage.setImageDrawable(null);
             captchaBitmap.recycle();
+            captchaBitmap = null;
         }
     }
 
@@ -81,6 +82,7 @@ public class CardCaptchaImageView extends LinearLayout implements View.OnClickLi
      */
     public void getCaptcha() {
         if (requesting) {
+            requesting = false;
             LoginStore.getInstance().fetchCaptcha(getContext(), phone, "v5Login",
                     LoginStore.getLat(), LoginStore.getLng(),
                     new ResultCallback<BitmapDeserializer.DecodeResult>() {
