@@ -347,6 +347,9 @@ public class CardPasswordLoginFragment extends Fragment {
                             encrypted = RsaEncryptor.encrypt(pubkey, password);
                         } catch (Exception e) {
                             Log.d(TAG, e.getMessage(), e);
+                            LoadingDialog.dismiss();
+                            ToastHelper.showError(mApplicationContext, AppResources.StringRes.one_login_str_send_faild);
+                            hideProgress();
                             break;
                         }
                         final String finalEncrypted = encrypted;
