@@ -280,6 +280,9 @@ public class CardPasswordSetFragment extends Fragment {
                                     newPassword = RsaEncryptor.encrypt(pubKey, password);
                                 } catch (Exception ex) {
                                     Log.d(TAG, ex.getMessage(), ex);
+                                    LoadingDialog.dismiss();
+                                    ToastHelper.showError(mApplicationContext,
+                                            AppResources.StringRes.one_login_str_send_faild);
                                     hideProgress();
                                     return;
                                 }
