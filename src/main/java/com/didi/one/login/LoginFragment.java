@@ -382,7 +382,7 @@ public class LoginFragment extends Fragment {
                     @Override
                     public void onSuccess(ResponseInfo responseInfo) {
                         Log.d(TAG, "fetchWay onSuccess: " + responseInfo);
-                        int errno = Integer.valueOf(responseInfo.getErrno());
+                        int errno = responseInfo.getErrno() == null ? -101 : Integer.valueOf(responseInfo.getErrno());
                         switch (errno) {
                         case 0:
                             String gkflag = responseInfo.getGkflag();

@@ -260,7 +260,9 @@ public class CardPhoneFragment extends Fragment {
                     @Override
                     public void onSuccess(ResponseInfo info) {
                         Log.d(TAG, "fetchWay onSuccess: " + info);
-                        switch (Integer.valueOf(info.getErrno())) {
+                        // 没有错误码时按 -101 处理
+                        int errno = info.getErrno() == null ? -101 : Integer.valueOf(info.getErrno()).intValue();
+                        switch (errno) {
                             case 0:
                                 // Only a gkflag of exactly "1" requests an SMS code. Any other
                                 // value goes straight to transform(2, 3) without hiding the
