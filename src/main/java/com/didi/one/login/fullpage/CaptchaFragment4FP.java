@@ -113,6 +113,7 @@ public class CaptchaFragment4FP extends Fragment {
 
                         // The fragment may have been detached while the request was running.
                         // Touching views or getActivity() after that is not allowed.
+                        mIsVerify = false;
                         if (!isAdded()) return;
 
                         String LOG_TAG = "CaptchaFragment4FP";
