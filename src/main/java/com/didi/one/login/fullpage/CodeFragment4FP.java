@@ -329,6 +329,9 @@ public class CodeFragment4FP extends Fragment {
                         if (mTryTimes < DELAY_TOKEN_MAX) {
                             mTryTimes++;
                             mSmsHandler.sendEmptyMessageDelayed(SMS_FETCH_TOKEN_R, SMS_FETCH_DELAY_TIME);
+                        } else {
+                            LoadingDialog.dismiss();
+                            ToastHelper.showInfo(mApplicationContext, responseInfo.getError());
                         }
                     } else {
                         LoadingDialog.dismiss();
@@ -757,8 +760,15 @@ public class CodeFragment4FP extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        mIsResumed = false;
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        mIsResumed = true;
 
         // Both flags are cleared before autoLogin, so one resume starts at most one attempt.
         if (isSendSms) {
