@@ -275,8 +275,8 @@ public class PhoneFragment4FP extends Fragment {
             @Override
             public void onSuccess(ResponseInfo responseInfo) {
                 Log.d(TAG, "fetchWay onSuccess: " + responseInfo);
-                // Unlike fetchCode, here errno is parsed with no null fallback.
-                switch (Integer.valueOf(responseInfo.getErrno())) {
+                // As in fetchCode, a missing errno becomes -101 and takes the default branch.
+                switch (responseInfo.getErrno() == null ? -101 : Integer.valueOf(responseInfo.getErrno())) {
                     case 0:
                         // Login way 2 with gkflag "1" goes to the SMS code request. Otherwise the
                         // host moves from step 2 to step 3 with no extras.
