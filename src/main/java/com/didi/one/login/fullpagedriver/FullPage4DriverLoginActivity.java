@@ -92,7 +92,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity implements Fi
     private void initData() {
         Intent intent = getIntent();
         if (intent != null) {
-            mParam = (DriverLoginParam) intent.getExtras().getSerializable("key_driver_login_param");
+            mParam = (DriverLoginParam) intent.getSerializableExtra("key_driver_login_param");
             if(mParam != null) {
                 Log.d(TAG, "param not null");
                 //保存当前经纬度信息
