@@ -482,7 +482,7 @@ public class LoginFragment extends Fragment {
                         
                         @Override
                         public void onSuccess(ResponseInfo responseInfo) {
-                            int errno = Integer.valueOf(responseInfo.getErrno());
+                            int errno = responseInfo.getErrno() == null ? -101 : Integer.valueOf(responseInfo.getErrno());
                             switch (errno) {
                             case 0:
                                 CoreController.performLogin(loginActivity, lat, lng, data);

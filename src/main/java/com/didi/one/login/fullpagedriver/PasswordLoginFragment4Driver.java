@@ -127,7 +127,7 @@ public class PasswordLoginFragment4Driver extends PasswordLoginBaseFragment {
     @Override
     protected void loginResult(ResponseInfo info) {
         super.loginResult(info);
-        int errno = Integer.valueOf(info.getErrno());
+        int errno = info.getErrno() == null ? -101 : Integer.valueOf(info.getErrno());
 
         Map<String, Object> params = new HashMap<>();
         params.put("status", errno == 0 ? 1 : 0);
@@ -406,7 +406,7 @@ public class PasswordLoginFragment4Driver extends PasswordLoginBaseFragment {
             Session session = new Session();
             session.setActivity(getActivity());
             if (v.getId() == AppResources.IdRes.tv_law){
-                if (TextUtils.isEmpty(mParam.getLawStr())){
+                if (TextUtils.isEmpty(mParam.getLawUrl())){
                     return;
                 }
                 session.setToken(mParam.getLawUrl());

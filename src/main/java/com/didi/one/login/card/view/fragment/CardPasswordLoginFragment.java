@@ -369,7 +369,7 @@ public class CardPasswordLoginFragment extends Fragment {
                                         new ResultCallback<ResponseInfo>() {
                                     @Override
                                     public void onSuccess(ResponseInfo result) {
-                                        switch (Integer.valueOf(result.getErrno())) {
+                                        switch (result.getErrno() == null ? -101 : Integer.valueOf(result.getErrno())) {
                                             case 0:
                                                 ToastHelper.showSuccess(context, AppResources.StringRes.one_login_str_login_success);
                                                 LoadingDialog.dismiss();
