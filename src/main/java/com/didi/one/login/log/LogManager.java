@@ -23,4 +23,8 @@ public class LogManager {
     public LogListener getLogListener() {
         return logListener;
     }
+
+    public void setLogListener(LogListener logListener) {
+        this.logListener = logListener;
+    }
 }
