@@ -279,7 +279,7 @@ public class GetCodeParam implements Serializable {
         // Prints cell, suuid and imei as plain values; source is not printed.
         return "GetCodeParam{" +
                 "cell='" + cell + '\'' +
-                "origin_id='" + origin_id + '\'' +
+                ", origin_id='" + origin_id + '\'' +
                 ", role=" + role +
                 ", smstype=" + smstype +
                 ", datatype=" + datatype +
