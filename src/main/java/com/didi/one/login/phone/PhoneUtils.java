@@ -214,7 +214,7 @@ public class PhoneUtils {
             String[] countryPhonesPairs = serializedPhoneHs.split(";");
 
             for(String pair: countryPhonesPairs){
-                String[] elements = pair.split(":");
+                String[] elements = pair.split(":", -1);
 
                 if(elements.length == 1){ // no country code, default to +86
                     phoneHistory.put("+86", splitPhones(elements[0]));
