@@ -21,6 +21,10 @@ public class SegmentedTextWatcher implements TextWatcher {
         setGroups(groupSizes);
     }
 
+    public void setOnInputChangedListener(OnInputChangedListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * groupEnds holds each group's end position counting earlier separators. For {6,4,4,4} that
      * gives 6, 11, 16, 21, so totalLength is 21.
