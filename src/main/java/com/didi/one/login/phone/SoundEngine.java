@@ -25,7 +25,7 @@ public class SoundEngine extends Thread {
 
     private SoundPool soundPool;
     private SparseIntArray soundIds = new SparseIntArray();
-    private boolean loaded = false;
+    private volatile boolean loaded = false;
 
     private SoundEngine() {
     }
