@@ -52,7 +52,7 @@ public class PhoneFormatTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (selfChanging) return;
+        if (selfChanging || formatter == null) return;
 
         // Spaces are stripped first, so text that is already formatted is not spaced twice.
         String num = s.toString().replaceAll(" ", "");
