@@ -63,7 +63,7 @@ public class ChangePhoneNumberActivity extends FragmentActivity {
         // dot.
         style.setSpan(new ForegroundColorSpan(getResources().getColor(AppResources.ColorRes.one_login_color_update_phone_prompt_dot)), des1.length() + des2.length(), des1.length() + des2.length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         style.setSpan(new ForegroundColorSpan(getResources().getColor(AppResources.ColorRes.one_login_color_gray)), des1.length() + des2.length() + 1,
-                des1.length() + des2.length() + des3.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                des1.length() + des2.length() + des3.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         return style;
     }
