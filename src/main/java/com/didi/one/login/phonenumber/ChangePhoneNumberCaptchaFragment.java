@@ -296,6 +296,7 @@ public class ChangePhoneNumberCaptchaFragment extends Fragment {
         boolean isNetworkAvailable = AppVersionHelper.isNetworkAvailable(getActivity());
         if (!isNetworkAvailable) {
             ToastHelper.showInfo(getActivity(), AppResources.StringRes.one_login_str_net_work_fail);
+            isVerify = false;
             return;
         }
         final String captchaCode = getCaptchaCode();
