@@ -55,7 +55,7 @@ public class ChangePhoneNumberCaptchaFragment extends Fragment {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             // Delete in an already empty box moves focus back one box. Returning false still lets
             // the box handle the key itself.
-            if (keyCode == KeyEvent.KEYCODE_DEL) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                 EditText editText = (EditText) v;
                 if (TextUtils.isEmpty(editText.getText().toString())) {
                     moveToForward(editText);

@@ -49,6 +49,7 @@ public class ChangePhoneNumberCodeFragment extends Fragment {
      * One dialog instance is shown again for each verification request.
      */
     private ProgressDialogFragment mProgressDialog = new ProgressDialogFragment();
+    private boolean mVerifying = false;
     private int mVerifyType = 0; // 0 短信，1 语音
 
     private View.OnClickListener mRetryClick = new View.OnClickListener() {
@@ -159,7 +160,7 @@ public class ChangePhoneNumberCodeFragment extends Fragment {
 		
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			if(keyCode==KeyEvent.KEYCODE_DEL){
+			if(keyCode==KeyEvent.KEYCODE_DEL && event.getAction()==KeyEvent.ACTION_DOWN){
     			EditText et = (EditText)v;
     			// DEL in an already empty box has nothing to delete, so focus steps back by hand.
     			// In a non-empty box the deletion itself fires the text watcher, which moves focus
@@ -194,7 +195,8 @@ public class ChangePhoneNumberCodeFragment extends Fragment {
         // The request goes out only when the four boxes together give exactly 4 characters.
         // Verification runs on every edit and focus gain, so each check lands here and returns
         // until the code is complete.
-        if (code != null && code.length() == 4) {
+        if (code != null && code.length() == 4 && !mVerifying) {
+            mVerifying = true;
             PostChangePhoneNumberVerify verify = new PostChangePhoneNumberVerify();
             verify.code = code;
             verify.oldCell = LoginStore.getPhone();
@@ -209,6 +211,7 @@ public class ChangePhoneNumberCodeFragment extends Fragment {
 
                 @Override
                 public void onSuccess(Object reqObject, ResponseChangePhoneNumberVerify response) {
+                    mVerifying = false;
                     // The reply can arrive after the fragment is detached, and then getActivity()
                     // and getString() cannot be used. In that case the progress dialog is not
                     // dismissed here.
@@ -251,6 +254,7 @@ public class ChangePhoneNumberCodeFragment extends Fragment {
 
                 @Override
                 public void onFailure(Object reqObject, Throwable e) {
+                    mVerifying = false;
                     if (isAdded()) {
                         mProgressDialog.dismiss();
                         
@@ -290,6 +294,7 @@ public class ChangePhoneNumberCodeFragment extends Fragment {
         } else {
             // A timer already exists, so the button is set to the full-wait label at once. The
             // start() below then restarts the countdown from the full 60 s.
+            mTimeCount.cancel();
             mTimeCount.onTick(waitMilliSecond);
         }
 
@@ -347,6 +352,7 @@ public class ChangePhoneNumberCodeFragment extends Fragment {
             mTimeCount = new RetryCountDownTimer(waitMilliSecond, 1000, this);
         }
 
+        mTimeCount.cancel();
         mTimeCount.start();
     }
 

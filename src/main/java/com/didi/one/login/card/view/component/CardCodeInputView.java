@@ -263,7 +263,7 @@ public class CardCodeInputView extends LinearLayout {
             // Deleting in an already empty box changes no text, so the watcher never sees it. The
             // key event is used instead to step back. Returning false lets the EditText still
             // handle the key.
-            if (keyCode == KeyEvent.KEYCODE_DEL) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 EditText currentEdittext = (EditText) view;
                 if (TextUtils.isEmpty(currentEdittext.getText().toString())) {
                     focusPrevious(currentEdittext);
