@@ -235,6 +235,7 @@ public class ChangePhoneNumberFragment extends Fragment {
             String phoneNumber = s.toString().replaceAll(" ","");
             if (TextUtils.isEmpty(phoneNumber)) {                
                 mErrorTxt.setVisibility(View.INVISIBLE);                
+                mSubmitBtn.setEnabled(false);
             }else{
                 // The error text is shown whenever the digits don't start with "1", whatever their
                 // length.
