@@ -509,6 +509,7 @@ public class LoginParamFactory {
         param.setNetworkType(SystemUtil.getNetworkType());
         param.setOs(Build.VERSION.RELEASE);
         param.setSmstype(smstype);
+        param.setSuuid(DeviceInfo.getDeviceId());
         param.setVcode(SystemUtil.getVersionCode());
         param.setCountryId(SignUtil.urlEncode(countryId));
         param.setLocCountry(locCountry);
