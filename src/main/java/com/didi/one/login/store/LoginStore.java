@@ -1553,18 +1553,20 @@ public class LoginStore extends BaseCache {
                 }
                 OmegaSDK.trackEvent("tone_p_x_pswd_login_ck", "", params);
 
-                // Keys are stored for any non-null response with a listener, whatever errno was.
-                // errno above affects only the tracking status.
+                // Keys are stored only for a non-null response with a listener and errno 0.
+                // errno above also sets the tracking status.
                 if (info != null) {
                     if (listener != null) {
-                        // 保存 token
-                        storeString("phone", phone);
-                        storeString("country_code", countryCode);
-                        storeString("Token", info.getTicket());
-                        storeString("token_refresh_time", String.valueOf(System.currentTimeMillis()));
-                        storeString("uid", info.getUid());
-                        storeString("pid", info.getPid());
-                        remove("pop");
+                        if (errno == 0) {
+                            // 保存 token
+                            storeString("phone", phone);
+                            storeString("country_code", countryCode);
+                            storeString("Token", info.getTicket());
+                            storeString("token_refresh_time", String.valueOf(System.currentTimeMillis()));
+                            storeString("uid", info.getUid());
+                            storeString("pid", info.getPid());
+                            remove("pop");
+                        }
                         ThreadHelper.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1573,8 +1575,10 @@ public class LoginStore extends BaseCache {
                         });
 
                         // Fire login listeners
-                        for (LoginCallbacks.ActionCallback callback : loginListeners) {
-                            callback.onStart();
+                        if (errno == 0) {
+                            for (LoginCallbacks.ActionCallback callback : loginListeners) {
+                                callback.onStart();
+                            }
                         }
                     }
                 }
