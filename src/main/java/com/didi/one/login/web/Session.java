@@ -30,7 +30,7 @@ public class Session {
      * Returns null once the activity has been garbage collected.
      */
     public Activity getActivity() {
-        return activityRef.get();
+        return activityRef == null ? null : activityRef.get();
     }
 
     public void setActivity(Activity activity) {
