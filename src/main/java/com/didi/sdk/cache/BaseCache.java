@@ -15,7 +15,7 @@ import com.didi.sdk.storage.Cache;
  */
 public abstract class BaseCache extends EventHandler {
 
-    private EncryptedCache storage;
+    private volatile EncryptedCache storage;
 
     private MemoryCache<Object> memoryCache;
 
@@ -33,8 +33,9 @@ public abstract class BaseCache extends EventHandler {
             // on it.
             synchronized (BaseCache.class) {
                 if (storage == null) {
-                    storage = new EncryptedCache(context, cacheDirName);
-                    storage.load();
+                    EncryptedCache created = new EncryptedCache(context, cacheDirName);
+                    created.load();
+                    storage = created;
                 }
             }
         }
