@@ -35,6 +35,9 @@ class MemoryCache<T> {
 
     public T get(final String key) {
         CacheItem item = getEntry(key);
+        if (item != null && item.ttl > 0 && System.currentTimeMillis() - item.createdAt > item.ttl) {
+            return null;
+        }
         return item == null ? null : item.getValue();
     }
 
