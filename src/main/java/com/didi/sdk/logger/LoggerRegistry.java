@@ -35,10 +35,12 @@ class LoggerRegistry {
         Logger logger;
         // Providers are asked on every call and their results are never cached. The first non-null
         // logger wins.
-        for (LoggerProvider provider : providers) {
-            logger = provider.createLogger(name);
-            if (logger != null) {
-                return logger;
+        synchronized (providers) {
+            for (LoggerProvider provider : providers) {
+                logger = provider.createLogger(name);
+                if (logger != null) {
+                    return logger;
+                }
             }
         }
 
