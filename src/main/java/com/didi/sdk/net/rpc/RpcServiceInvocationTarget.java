@@ -176,11 +176,11 @@ public final class RpcServiceInvocationTarget {
                 if (result.containsKey(name)) {
                     final Object tmp = result.get(name);
                     final List<Object> values;
-                    // A first value that is already a List gets the later values added to it in
-                    // place.
+                    // A first value that is already a List is copied, and the later values are
+                    // added to the copy.
                     if (tmp instanceof List<?>) {
                         //noinspection unchecked
-                        values = (List<Object>) tmp;
+                        values = new ArrayList<>((List<Object>) tmp);
                     } else {
                         values = new ArrayList<>();
                         values.add(tmp);
