@@ -294,7 +294,7 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
             for (Map.Entry<String, Object> entry : target.getPathParameters().entrySet()) {
                 resolvedPath = resolvedPath.replaceAll(
                         "\\{" + entry.getKey() + "\\}",
-                        String.valueOf(entry.getValue()));
+                        java.util.regex.Matcher.quoteReplacement(String.valueOf(entry.getValue())));
             }
             uriBuilder.encodedPath(resolvedPath);
         }
@@ -341,7 +341,7 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
                 // Do nothing
             }
             if (iter.hasNext()) {
-                strBuilder.append("&");
+                strBuilder.append("; ");
             }
         }
         if (strBuilder.length() > 0) {
@@ -605,7 +605,7 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
                             throw new RpcException(response.code(), response.message());
                         }
                         Object result = deserializeResponse(target, response, genericType);
-                        if (result == null) {
+                        if (result == null && !void.class.equals(genericType) && !Void.class.equals(genericType)) {
                             callbackOnFailure(callback, request, threadType,
                                     new RpcException(-1,
                                             "Initialize " + genericType.getClass().getName() + " failed"));
@@ -638,7 +638,7 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
                             .execute();
             try {
                 if (response.isSuccessful()) {
-                    result = deserializeResponse(target, response, returnValueType);
+                    result = deserializeResponse(target, response, target.getMethod().getGenericReturnType());
                 } else {
                     throw new RpcException(response.code(), response.message());
                 }
