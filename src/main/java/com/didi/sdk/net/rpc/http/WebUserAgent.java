@@ -54,6 +54,10 @@ class WebUserAgent implements UserAgent {
             // Ignored
         }
 
+        for (Map.Entry<String, String> entry : mProperties.entrySet()) {
+            sb.append(" ").append(entry.getKey()).append("/").append(entry.getValue());
+        }
+
         return sb.toString();
     }
 }
