@@ -52,6 +52,9 @@ public class ProgressDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         Dialog dialog = getDialog();
+        if (dialog == null) {
+            return;
+        }
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // A zero dim amount leaves the screen behind unchanged even though the dim flag is set.
