@@ -22,6 +22,6 @@ public class DailyLimiter {
         String key = group + System.currentTimeMillis() / (24 * 3600 * 1000);
         long count = store.getCount(key);
         store.setCount(key, count + 1);
-        return (count > maxCount);
+        return (count + 1 > maxCount);
     }
 }
