@@ -215,10 +215,13 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentS
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Removes the support library's saved fragment state from the bundle before it is stored.
+        super.onSaveInstanceState(outState);
+        // Removes the saved fragment state, the support library's and the framework's, from the
+        // bundle before it is stored.
         if (outState != null) {
             try {
                 outState.remove("android:support:fragments");
+                outState.remove("android:fragments");
             } catch (Exception e) {
             }
         }
