@@ -58,6 +58,12 @@ public class ReactInstanceManager {
         mLifecycleState = LifecycleState.BEFORE_RESUME;
     }
 
+    /** Drops the context that the first application created. */
+    public void destroy() {
+        mReactContext = null;
+        mCurrentActivity = null;
+    }
+
     void onBackPressed() {
         if (mBackButtonHandler != null) {
             mBackButtonHandler.invokeDefaultOnBackPressed();

@@ -16,4 +16,8 @@ public class ReactRootView extends FrameLayout {
         setContentDescription(moduleName);
         reactInstanceManager.startApplication(moduleName, launchOptions);
     }
+
+    public void unmountReactApplication() {
+        setContentDescription(null);
+    }
 }

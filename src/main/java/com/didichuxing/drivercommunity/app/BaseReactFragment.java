@@ -21,10 +21,11 @@ public abstract class BaseReactFragment extends BaseFragment
         implements DefaultHardwareBackBtnHandler {
     /**
      * The root view is made in onAttach and the manager in onCreate. The React app starts in
-     * onActivityCreated only once both exist.
+     * onActivityCreated only once both exist, and not again when the fragment's view is recreated.
      */
     private ReactInstanceManager mReactInstanceManager;
     private ReactRootView mReactRootView;
+    private boolean mReactAppStarted;
 
     protected abstract String getModuleName();
 
@@ -48,8 +49,9 @@ public abstract class BaseReactFragment extends BaseFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (mReactInstanceManager != null) {
+        if (mReactInstanceManager != null && !mReactAppStarted) {
             mReactRootView.startReactApplication(mReactInstanceManager, getModuleName(), getLaunchOptions());
+            mReactAppStarted = true;
         }
     }
 
@@ -63,6 +65,18 @@ public abstract class BaseReactFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mReactInstanceManager = RNBaseActivity.createReactInstanceManager(getActivity());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+            mReactAppStarted = false;
+        }
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
+        }
     }
 
     @Override
