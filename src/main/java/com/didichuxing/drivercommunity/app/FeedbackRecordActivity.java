@@ -167,7 +167,9 @@ public class FeedbackRecordActivity extends BaseActivity {
 
             ptrLayout.refreshComplete();
             // Undoes the increment made before the request.
-            mCurPageNo--;
+            if (mCurPageNo > 1) {
+                mCurPageNo--;
+            }
 
         }
     };
