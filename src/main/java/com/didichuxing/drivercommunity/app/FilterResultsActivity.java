@@ -253,6 +253,8 @@ public class FilterResultsActivity extends BaseActivity implements AdapterView.O
             // the rows already shown.
             if (mCurPageNo == 1) {
                 mEmptyView.showError();
+            } else {
+                mIsFinished = false;
             }
             mCurPageNo--;
         }
