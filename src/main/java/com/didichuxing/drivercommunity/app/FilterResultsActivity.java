@@ -21,6 +21,7 @@ import com.didichuxing.drivercommunity.model.FilteringResultList;
 import com.didichuxing.drivercommunity.view.EmptyViewLayout;
 import com.didichuxing.drivercommunity.view.MoreListView;
 import com.didichuxing.drivercommunity.widget.adaption.FilterResultAdapter;
+import com.garmetro.wave.request.RequestManager;
 
 import java.util.ArrayList;
 
@@ -213,9 +214,10 @@ public class FilterResultsActivity extends BaseActivity implements AdapterView.O
 
     /**
      * Resets to page 1 so onSuccess replaces the list rather than appending, and scrolls back to
-     * the top.
+     * the top. A load-more still pending is cancelled, so its page is not taken for page 1.
      */
     public void refreshData() {
+        RequestManager.getInstance().cancelByTag(getNetworkTag());
         mCurPageNo = 1;
         mLVResult.setSelection(0);
         requestMessageList(true);

@@ -56,6 +56,10 @@ public class MonitorDriverListActivity  extends BaseActivity implements AdapterV
      * Keeps load-more to one outstanding request. Both callbacks clear it.
      */
     private boolean isRefreshing;
+    /**
+     * Raised on every request so that only the latest response is applied.
+     */
+    private int mRequestSeq;
 
     @Override
     public int getContentViewLayout() {
@@ -139,7 +143,27 @@ public class MonitorDriverListActivity  extends BaseActivity implements AdapterV
         if (isShowLoading) {
             showLoading();
         }
-        DriverApi.fetchMonitorDriverList(mType, mCurPageNo, PAGE_SIZE, mOrderType, listener);
+        final int seq = ++mRequestSeq;
+        DriverApi.fetchMonitorDriverList(mType, mCurPageNo, PAGE_SIZE, mOrderType, new ApiCallback<MonitorDriverList>() {
+            @Override
+            public Object getData() {
+                return listener.getData();
+            }
+
+            @Override
+            public void onSuccess2(MonitorDriverList response) {
+                if (seq == mRequestSeq) {
+                    listener.onSuccess2(response);
+                }
+            }
+
+            @Override
+            public void onFailure(String errorno, String strMsg) {
+                if (seq == mRequestSeq) {
+                    listener.onFailure(errorno, strMsg);
+                }
+            }
+        });
     }
 
     private ApiCallback<MonitorDriverList> listener  = new ApiCallback<MonitorDriverList>() {
