@@ -112,4 +112,13 @@ public abstract class RNBaseActivity extends ReactActivity {
         }
         ScreenShotShareManager.getInstance().start((this));
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (reactInstanceManager != null) {
+            reactInstanceManager.destroy();
+            reactInstanceManager = null;
+        }
+    }
 }
