@@ -46,6 +46,7 @@ public class RouterActivity extends BaseActivity {
     				uriStr = new String(Base64.decode(newUrl, Base64.DEFAULT));
     			} catch (Exception e) {
     				e.printStackTrace();
+    				return;
     			}
             } else {
             	uriStr = data.getQueryParameter("redirect_url");
