@@ -1,5 +1,6 @@
 package com.didichuxing.drivercommunity.app;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -113,12 +114,12 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     public void onScanQRCodeSuccess(String result) {
         mLogger.info("QRresult:" + result);
         vibrate();
-        // Decoding is restarted right after a hit, so the camera keeps scanning while the network
-        // request runs.
-        mQRCodeView.startDecode();
+        // Decoding stays paused after a hit and is restarted only when the result cannot be used,
+        // so the same code is not sent again while the network request runs.
 
         if (TextUtils.isEmpty(result)) {
             ToastUtil.showToast(this, getResources().getString(R.string.qrcode_not_fount));
+            mQRCodeView.startDecode();
         } else {
             DriverApi.scan(result, mScanListener);
         }
@@ -181,9 +182,15 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         @Override
         public void onFailure(String errorNo, final String message) {
             // The server message is shown as the dialog title. The single button only dismisses
-            // the dialog.
+            // the dialog; decoding starts again however the dialog is closed.
             final WaveDialog dialog = new WaveDialog(ScanActivity.this);
             dialog.setTitle(message);
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    mQRCodeView.startDecode();
+                }
+            });
             dialog.addButtons(new WaveDialog.DialogButton() {
                 @Override
                 public WaveDialog.ButtonType getType() {
