@@ -39,6 +39,7 @@ import com.didichuxing.drivercommunity.view.EmptyViewLayout;
 import com.didichuxing.drivercommunity.widget.adaption.SearchDriverAdapter;
 import com.didichuxing.drivercommunity.widget.adaption.SearchHistoryAdapter;
 import com.didichuxing.drivercommunity.widget.adaption.SearchOrderAdapter;
+import com.garmetro.wave.request.RequestManager;
 import com.garmetro.wave.widget.WaveDialog;
 
 import java.util.ArrayList;
@@ -67,6 +68,7 @@ public class SearchActivity extends BaseActivity {
     public static final int ORDER_SEARCH = 1;
 
     private int mType;
+    private int mSearchType;
     private ArrayList<SearchDriver> searchDrivers = new ArrayList<>();
     private ArrayList<SearchOrder> searchOrders = new ArrayList<>();
     private ArrayList<SearchHistory> searchHistories = new ArrayList<>();
@@ -278,7 +280,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private boolean isExistHistory() {
-        return GuyuInfoPrefs.getInstance().getSearchHistory() != null;
+        return !TextUtils.isEmpty(GuyuInfoPrefs.getInstance().getSearchHistory());
     }
 
 
@@ -293,12 +295,15 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Blank queries are ignored, so no loading state or request is started for them.
+     * Blank queries are ignored, so no loading state or request is started for them. A search
+     * still pending is cancelled, so only the latest one is answered.
      */
     private void requestSearch(int type, String searchStr) {
         if (!TextUtils.isEmpty(searchStr)) {
             setResultVisible();
             showLoading();
+            RequestManager.getInstance().cancelByTag(getNetworkTag());
+            mSearchType = type;
             DriverApi.search(type, searchStr, searchListener);
         }
     }
@@ -312,12 +317,17 @@ public class SearchActivity extends BaseActivity {
 
         @Override
         public void onSuccess2(SearchList t) {
+            // A response for a type that is no longer selected is dropped.
+            if (mSearchType != mType) {
+                hideLoading();
+                return;
+            }
             // A null or empty response shows the empty state and leaves the previous result lists
             // untouched.
             if (t == null || t.isEmpty()) {
                 mEmptyView.showEmpty();
             } else {
-                // The type is read when the response arrives, not when the request was sent. The
+                // The type of the request matches the current type here. The
                 // same ListView gets the driver or order adapter depending on it.
                 if (mType == DRIVER_SEARCH) {
                     searchDrivers.clear();
