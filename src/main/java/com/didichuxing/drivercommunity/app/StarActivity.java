@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -78,7 +79,7 @@ public class StarActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 mStarNoticeLayout.setVisibility(View.VISIBLE);
-                if (noticeAnimPending) {
+                if (noticeAnimPending && noticeHeight > 0) {
                     animateNoticeHeight(mStarNoticeLayout, 0, noticeHeight);
                     noticeAnimPending = false;
                 }
@@ -162,6 +163,7 @@ public class StarActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onFailure(String errno, String error) {
             hideLoading();
+            Toast.makeText(StarActivity.this, error, Toast.LENGTH_SHORT).show();
         }
 
         @Override
