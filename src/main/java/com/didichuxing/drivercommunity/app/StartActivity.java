@@ -175,6 +175,7 @@ public class StartActivity extends BaseActivity {
                         i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         i.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivity(i);
+                        dialog.dismiss();
                         finish();
                     }
                 };
