@@ -227,9 +227,10 @@ public class WaveBrowserActivity extends BaseActivity implements WebViewCallback
             mShareData.description = data.getString("KEY_SHARE_CONTENT");
             mShareData.url = mWebView.getUrl();
         }
-        // The download is asynchronous and share() runs right away, so thumbData is filled only
-        // for later shares, after the image has loaded.
-        if (!TextUtils.isEmpty(mShareData.thumbUrl)) {
+        // The download is asynchronous and share() runs right away. The popup reads thumbData
+        // when a target is tapped, so the image goes along once it has loaded, and later shares
+        // reuse it.
+        if (!TextUtils.isEmpty(mShareData.thumbUrl) && mShareData.thumbData == null) {
             downloadIcon();
         }
         WechatShareHelper.getInstance().share(WaveBrowserActivity.this, mShareData);
