@@ -32,6 +32,7 @@ public class BannerView extends FrameLayout {
 
     private List<Banner> banners = new ArrayList<>();
     private OnBannerClickListener bannerClickListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private boolean singleBanner = false;
 
@@ -104,7 +105,8 @@ public class BannerView extends FrameLayout {
 
         // Position 1 is the first real banner; 0 is the copy of the last.
         viewPager.setCurrentItem(1, false);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -140,7 +142,8 @@ public class BannerView extends FrameLayout {
 
                 if (!singleBanner) pointView.selectPoint(curPos);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     public void startAutoScroll() {

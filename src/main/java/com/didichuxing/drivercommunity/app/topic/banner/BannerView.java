@@ -91,6 +91,7 @@ public class BannerView extends FrameLayout {
 
         // Start on index 1, the first real item, not on the leading copy.
         viewPager.setCurrentItem(1, false);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
