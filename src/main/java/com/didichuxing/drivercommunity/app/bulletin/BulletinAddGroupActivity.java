@@ -44,7 +44,7 @@ public class BulletinAddGroupActivity extends BaseActivity {
     private ArrayList<OrgItem> mChildList;
 
     private ArrayList<OrgItem> mSelectedOrgList;
-    private String mNaviString;
+    private String mNaviString = "";
 
     private ApiCallback<OrgModel> mOrgListener = new ApiCallback<OrgModel>() {
         @Override
@@ -146,8 +146,8 @@ public class BulletinAddGroupActivity extends BaseActivity {
         // A null list leaves the children empty.
         if (list != null) {
             mChildList.addAll(list);
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     private void updateNavigate(ArrayList<OrgItem> list) {
