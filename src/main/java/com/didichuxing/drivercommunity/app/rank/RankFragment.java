@@ -82,6 +82,9 @@ public class RankFragment extends BaseFragment implements BaseRankListAdapter.Lo
         @Override
         public void onFailure(String code, String message) {
             hideLoading();
+            if (mPageNo > 1) {
+                mPageNo -= 1;
+            }
         }
     };
 
@@ -98,7 +101,9 @@ public class RankFragment extends BaseFragment implements BaseRankListAdapter.Lo
         @Override
         public void onSuccess2(OrgRankData data) {
             hideLoading();
-            mDriverList.setVisibility(View.VISIBLE);
+            if (mDriverList != null) {
+                mDriverList.setVisibility(View.VISIBLE);
+            }
             // The title is cityName followed by companyName. A null cityName adds an empty prefix
             // instead of the text "null".
             if (!TextUtils.isEmpty(data.companyName) && getActivity() != null) {
@@ -117,6 +122,9 @@ public class RankFragment extends BaseFragment implements BaseRankListAdapter.Lo
         @Override
         public void onFailure(String code, String message) {
             hideLoading();
+            if (mPageNo > 1) {
+                mPageNo -= 1;
+            }
         }
     };
 
