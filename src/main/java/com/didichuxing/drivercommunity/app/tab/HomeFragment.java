@@ -196,6 +196,8 @@ public class HomeFragment extends BaseFragment {
                         // above stays hidden except the service grid, and updateNoticeView is
                         // skipped.
                         if (data.driverService == null || data.driverService.isEmpty()) {
+                            mDServiceList.clear();
+                            mDServiceAdapter.setData(mDServiceList);
                             return;
                         }
                         mListView.setAdapter(mDServiceAdapter);
