@@ -126,14 +126,16 @@ public class MessageListFragment extends BaseFragment {
         }
         initView();
         mPageNo = 1;
+        isRequested = false;
         return view;
     }
 
     @Override
     public void onVisible(boolean visibilityHint) {
         super.onVisible(visibilityHint);
-        // The first onVisible call loads data, whatever the hint value. isRequested is never
-        // reset, so later loads come only from refresh, load-more, reload or an activity result.
+        // The first onVisible call loads data, whatever the hint value. isRequested is reset only
+        // when the view is recreated, so later loads come only from refresh, load-more, reload or
+        // an activity result.
         if (!isRequested) {
             isRequested = true;
             requestData();
