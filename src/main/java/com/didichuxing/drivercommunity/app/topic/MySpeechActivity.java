@@ -139,6 +139,10 @@ public class MySpeechActivity extends BaseActivity {
         @Override
         public void onError(String errorCode, String errorMessage) {
             pageNo--;
+            if (speechList.isEmpty()) {
+                mEmptyView.showEmpty("暂无数据");
+            }
+            hideLoading();
         }
     };
 
