@@ -59,8 +59,7 @@ public class SpeechActivity extends BaseActivity {
     private ArrayList<String> imagePaths = new ArrayList<>();
     private String topicId;
     /**
-     * Counts upload failures in the current send. It is reset to zero only when it reaches the
-     * number of selected images.
+     * Counts upload failures in the current send. It is reset to zero when a send starts.
      */
     private int failedCount;
     private String topicTitle;
@@ -116,6 +115,10 @@ public class SpeechActivity extends BaseActivity {
                 // Sending needs text, at least one image, or both.
                 if (!TextUtils.isEmpty(content) || (imagePaths != null && !imagePaths.isEmpty())) {
                     showLoading();
+                    failedCount = 0;
+                    for (String path : imagePaths) {
+                        imageEntries.get(path).reset();
+                    }
                     // Text-only posts go out directly. With images, each one gets its own task,
                     // and the post is sent from UploadCallback once every image has uploaded.
                     if (imagePaths == null || imagePaths.isEmpty()) {
@@ -230,17 +233,16 @@ public class SpeechActivity extends BaseActivity {
     };
 
     /**
-     * The failure toast appears once, when failures equal the image count; with 3 images, after
-     * the third failure.
+     * The failure toast appears once per send, at the first failure, since the post then cannot
+     * be sent.
      */
     private void onImageUploadFailed() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 failedCount++;
-                if (failedCount == imagePaths.size()) {
+                if (failedCount == 1) {
                     hideLoading();
-                    failedCount = 0;
                     Toast.makeText(getApplicationContext(), "上传图片失败", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -276,6 +278,9 @@ public class SpeechActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String filePath) {
+            if (filePath == null) {
+                onImageUploadFailed();
+            }
             deliverResult(filePath);
         }
 
