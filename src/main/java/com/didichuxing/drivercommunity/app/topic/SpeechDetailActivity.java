@@ -280,6 +280,7 @@ public class SpeechDetailActivity extends BaseActivity {
   private void resetCommentInput() {
     mCommentInput.setHint(R.string.comment_hint);
     mCommentInput.setText("");
+    replyToUid = "0";
   }
 
   private void updateSendButton() {
@@ -301,8 +302,8 @@ public class SpeechDetailActivity extends BaseActivity {
    * 发表评论
    */
   private void sendComment() {
-    // The reply target, speech id and trimmed text are sent together. replyToUid stays unchanged
-    // after sending.
+    // The reply target, speech id and trimmed text are sent together. replyToUid returns to "0"
+    // whenever the input is reset.
     AnswerApi.addComment(speechId, replyToUid, commentContent, commentCallback);
   }
 
@@ -313,8 +314,8 @@ public class SpeechDetailActivity extends BaseActivity {
     if (moreMenu != null && moreMenu.isShowing()) {
       moreMenu.dismiss();
     } else {
-      // The popup is built once and reused. The delete entry's visibility is fixed from
-      // deleteAllowed at that first build.
+      // The popup is built once and reused. The delete entry's visibility is refreshed from
+      // deleteAllowed each time it is shown.
       if (moreMenu == null) {
         View view = View.inflate(this, R.layout.more_menu, null);
         final TextView report = (TextView) view.findViewById(R.id.report);
@@ -352,6 +353,7 @@ public class SpeechDetailActivity extends BaseActivity {
         moreMenu.setAnimationStyle(R.style.MoreMenu);
         moreMenu.initPopup(this, null);
       }
+      moreMenu.getContentView().findViewById(R.id.delete).setVisibility(deleteAllowed == 1 ? View.VISIBLE : View.GONE);
       moreMenu.showAtLocation(mSpeechDetailLL, Gravity.LEFT | Gravity.BOTTOM, 0, 0);
     }
   }
@@ -498,6 +500,7 @@ public class SpeechDetailActivity extends BaseActivity {
         bindDetail(detailData);
         if (detailData.isEmpty()) { // 无评论
           commentNoticeLayout.setVisibility(View.GONE);
+          mEmptyView.hide();
         } else {
           commentNoticeLayout.setVisibility(View.VISIBLE);
           commentList.clear();
@@ -505,10 +508,10 @@ public class SpeechDetailActivity extends BaseActivity {
           commentAdapter.setData(commentList);
 
           // The flag is set when send is tapped and is only consumed here, after a reload that
-          // returns comments. getCount covers the adapter's comments, and the last index is
+          // returns comments. The list view's getCount includes the header, and its last index is
           // scrolled into view.
           if (scrollToBottom) { // 发评论后滚动到底部
-            mCommentListView.setSelection(commentAdapter.getCount() - 1);
+            mCommentListView.setSelection(mCommentListView.getCount() - 1);
             scrollToBottom = false;
           }
           mEmptyView.hide();

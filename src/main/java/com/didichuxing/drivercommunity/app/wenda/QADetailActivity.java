@@ -196,8 +196,8 @@ public class QADetailActivity extends BaseActivity {
 		if (moreMenu != null && moreMenu.isShowing()) {
 			moreMenu.dismiss();
 		} else {
-			// The popup is built once and reused. Delete visibility is fixed from deleteAllowed at
-			// this point, and later changes to the field don't reach it.
+			// The popup is built once and reused. Delete visibility is refreshed from deleteAllowed
+			// each time it is shown.
 			if (moreMenu == null) {
 				View contentView = View.inflate(this, R.layout.more_menu, null);
 				TextView reportView = (TextView) contentView.findViewById(R.id.report);
@@ -237,6 +237,7 @@ public class QADetailActivity extends BaseActivity {
 				moreMenu.setAnimationStyle(R.style.MoreMenu);
 				moreMenu.initPopup(this, null);
 			}
+			moreMenu.getContentView().findViewById(R.id.delete).setVisibility(deleteAllowed == 1 ? View.VISIBLE : View.GONE);
 			// Shown full width at the bottom left of the root frame.
 			moreMenu.showAtLocation(mFLQADetail, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
 		}
