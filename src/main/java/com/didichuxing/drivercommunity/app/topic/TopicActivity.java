@@ -215,7 +215,9 @@ public class TopicActivity extends BaseActivity {
             mRLNoDatas.setVisibility(View.GONE);
             // Rolls back the increment from loadNextPage, so the same page is requested again on
             // the next load-more.
-            page--;
+            if (page > 1) {
+                page--;
+            }
             hideLoading();
         }
     };

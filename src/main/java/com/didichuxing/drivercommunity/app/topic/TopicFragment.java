@@ -199,8 +199,10 @@ public class TopicFragment extends BaseFragment {
             ptrLayout.refreshComplete();
             mRLNoDatas.setVisibility(View.GONE);
             // Undoes loadMore's increment so a retry requests the same page. A failed page 1
-            // leaves page at 0.
-            page--;
+            // leaves page at 1.
+            if (page > 1) {
+                page--;
+            }
             hideLoading();
         }
     };
