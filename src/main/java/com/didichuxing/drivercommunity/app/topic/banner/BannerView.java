@@ -25,6 +25,7 @@ public class BannerView extends FrameLayout {
     private CustomViewPager viewPager;
     private PointView pointView;
     private BannerPagerAdapter adapter;
+    private BannerClickListener clickListener;
     private List<TopicBannerData.BannerEntity> entities = new ArrayList<>();
     private boolean singleEntity = false;
 
@@ -68,8 +69,11 @@ public class BannerView extends FrameLayout {
      */
     private void fillEntities(List<TopicBannerData.BannerEntity> entities) {
         // Example: [A,B,C] becomes [C,A,B,C,A], and a single [A] becomes [A,A,A]. An empty input
-        // fails at get(-1).
+        // leaves the list empty.
         this.entities.clear();
+        if (entities.isEmpty()) {
+            return;
+        }
         this.entities.add(entities.get(entities.size() - 1));
         this.entities.addAll(entities);
         this.entities.add(entities.get(0));
@@ -87,6 +91,9 @@ public class BannerView extends FrameLayout {
             pointView.setVisibility(View.GONE);
         }
         adapter = new BannerPagerAdapter(getContext(), entities);
+        if (clickListener != null) {
+            adapter.setClickListener(clickListener);
+        }
         viewPager.setAdapter(adapter);
 
         // Start on index 1, the first real item, not on the leading copy.
@@ -199,7 +206,8 @@ public class BannerView extends FrameLayout {
      * 设置Banner点击回调
      */
     public void setOnBannerClickListener(BannerClickListener clickListener) {
-        // Has effect only once setEntities has created the adapter; earlier calls are dropped.
+        // Kept and applied to every adapter that setEntities creates.
+        this.clickListener = clickListener;
         if (adapter != null) {
             adapter.setClickListener(clickListener);
         }
