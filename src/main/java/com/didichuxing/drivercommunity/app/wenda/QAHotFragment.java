@@ -140,7 +140,9 @@ public class QAHotFragment extends BaseFragment implements AdapterView.OnItemCli
 		@Override
 		public void onSuccess2(QAHotStars result) {
 			if (result == null || result.isEmpty()) {
-				mEmptyView.showEmpty(getString(R.string.empty_content));
+				if (answers.isEmpty()) {
+					mEmptyView.showEmpty(getString(R.string.empty_content));
+				}
 			} else {
 				// Stars are replaced as a whole on each response, never appended.
 				stars.clear();
@@ -193,6 +195,7 @@ public class QAHotFragment extends BaseFragment implements AdapterView.OnItemCli
 			hideLoading();
 			mRLNoDatas.setVisibility(View.GONE);
 			mPtrFrameLayout.refreshComplete();
+			mLVQa.onLoadFinished();
 			if (page == 1) {
 				mEmptyView.showError();
 			}
