@@ -158,6 +158,7 @@ public class FeedbackRecordActivity extends BaseActivity {
         @Override
         public void onFailure(String s, String s1) {
             hideLoading();
+            mListView.onLoadFinished();
 
             // Show the error view only for the first page. A failed later page leaves the loaded
             // items on screen.

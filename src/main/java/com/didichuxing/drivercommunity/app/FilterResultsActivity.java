@@ -251,6 +251,7 @@ public class FilterResultsActivity extends BaseActivity implements AdapterView.O
         @Override
         public void onFailure(String code, String msg) {
             hideLoading();
+            mLVResult.onLoadFinished();
             // The error view is shown only when the first page fails. A failed later page keeps
             // the rows already shown.
             if (mCurPageNo == 1) {

@@ -199,6 +199,7 @@ public class MonitorDriverListActivity  extends BaseActivity implements AdapterV
         public void onFailure(String errorno, String strMsg) {
             isRefreshing = false;
             hideLoading();
+            mLVDriver.onLoadFinished();
             // The error view only replaces the list when the first page fails. Later pages keep
             // what is already shown.
             if(mCurPageNo == 1) {

@@ -140,6 +140,7 @@ public class BulletinFragment extends BaseFragment {
         public void onFailure(String errorMsg, String errorDetail) {
             hideLoading();
             ptrLayout.refreshComplete();
+            mListView.onLoadFinished();
             // Only a failed first page shows the error view. A failed later page keeps the loaded
             // items on screen.
             if (page == 1) {

@@ -290,6 +290,7 @@ public class MessageListFragment extends BaseFragment {
         public void onFailure(String errorCode, String errorMsg) {
             hideLoading();
             ptrLayout.refreshComplete();
+            mListView.onLoadFinished();
             // The error view replaces content only on the first page. On later pages the loaded
             // items stay and the page number is rolled back.
             if (mPageNo == 1) {

@@ -143,6 +143,7 @@ public class MySpeechActivity extends BaseActivity {
                 mEmptyView.showEmpty("暂无数据");
             }
             hideLoading();
+            mSpeechListView.onLoadFinished();
         }
     };
 

@@ -212,6 +212,7 @@ public class TopicActivity extends BaseActivity {
         @Override
         public void onFailure(String errorMsg, String errorDetail) {
             ptrLayout.refreshComplete();
+            mTopicListView.onLoadFinished();
             mRLNoDatas.setVisibility(View.GONE);
             // Rolls back the increment from loadNextPage, so the same page is requested again on
             // the next load-more.

@@ -240,6 +240,7 @@ public class TopicDetailListActivity extends BaseActivity {
         public void onFailure(String errno, String errmsg) {
             hideLoading();
             ptrLayout.refreshComplete();
+            mSpeechListView.onLoadFinished();
             // Only a failed first page swaps in the error view and hides the send button. A later
             // non-null success shows the button again.
             if (page == 1) {

@@ -197,6 +197,7 @@ public class TopicFragment extends BaseFragment {
         @Override
         public void onFailure(String errno, String errmsg) {
             ptrLayout.refreshComplete();
+            mTopicListView.onLoadFinished();
             mRLNoDatas.setVisibility(View.GONE);
             // Undoes loadMore's increment so a retry requests the same page. A failed page 1
             // leaves page at 1.

@@ -89,6 +89,7 @@ public class QANormalFragment extends BaseFragment implements
 			// Undoes the increment made before the request, so the next load-more asks for the
 			// same page again.
 			mPage--;
+			mLVQa.onLoadFinished();
 		}
 	};
 

@@ -201,6 +201,9 @@ public class QuestionListFragment extends BaseFragment {
         @Override
         public void onFailure(String code, String msg) {
             hideLoading();
+            if (mListView != null) {
+                mListView.onLoadFinished();
+            }
         }
     };
 }
