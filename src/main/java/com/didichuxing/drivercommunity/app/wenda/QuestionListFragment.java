@@ -200,6 +200,9 @@ public class QuestionListFragment extends BaseFragment {
 
         @Override
         public void onFailure(String code, String msg) {
+            if (mPage > 1) {
+                mPage--;
+            }
             hideLoading();
             if (mListView != null) {
                 mListView.onLoadFinished();
