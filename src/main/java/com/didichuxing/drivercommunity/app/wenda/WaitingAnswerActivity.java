@@ -57,8 +57,8 @@ public class WaitingAnswerActivity extends BaseActivity {
     private String mUploadTaskId;
 
     /**
-     * Non-null only between startRecording and stopRecording. stopRecording dereferences it
-     * without a check.
+     * Non-null only between startRecording and stopRecording. stopRecording returns early when
+     * it is null.
      */
     private MediaRecorder mRecorder = null;
     private MediaPlayer mPlayer = null;
@@ -151,6 +151,11 @@ public class WaitingAnswerActivity extends BaseActivity {
             mRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mRecorder != null) {
+                mRecorder.release();
+                mRecorder = null;
+            }
+            deleteRecording();
         }
     }
 
@@ -197,6 +202,10 @@ public class WaitingAnswerActivity extends BaseActivity {
             mPlayer.prepare();
             mPlayer.start();
         } catch (Exception e) {
+            e.printStackTrace();
+            mPlayer.release();
+            mPlayer = null;
+            recorderLayout.showPausedState();
         }
     }
 
@@ -212,9 +221,10 @@ public class WaitingAnswerActivity extends BaseActivity {
     }
 
     /**
-     * Leaving the screen stops playback and deletes the recording that was never sent.
+     * Leaving the screen stops recording and playback and deletes the recording that was never sent.
      */
     private void releaseMedia() {
+        stopRecording();
         stopPlaying();
         deleteRecording();
     }
@@ -241,7 +251,15 @@ public class WaitingAnswerActivity extends BaseActivity {
     }
 
     public void stopRecording() {
-        mRecorder.stop();
+        if (mRecorder == null) {
+            return;
+        }
+        try {
+            mRecorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            deleteRecording();
+        }
         mRecorder.release();
         mRecorder = null;
     }
@@ -251,6 +269,10 @@ public class WaitingAnswerActivity extends BaseActivity {
     }
 
     public void uploadRecording() {
+        if (mAudioPath == null) {
+            ToastUtil.show(this, "录音失败", ToastUtil.ToastType.PLAIN);
+            return;
+        }
         showLoading();
         // The returned remote path is what gets submitted as the answer once the upload succeeds.
         mUploadTaskId = mUploadManager.uploadFile(mAudioPath, FileUploadManager.UploadType.AUDIO, mUploadCallback);
@@ -284,6 +306,7 @@ public class WaitingAnswerActivity extends BaseActivity {
                     ToastUtil.ToastType.PLAIN);
             // The file is deleted only after the server accepted the answer. The detail screen
             // then opens, and RESULT_OK is set before finishing.
+            stopPlaying();
             deleteRecording();
             Analytics.trackEvent("answer", String.valueOf(mDuration));
             Intent intent = new Intent(WaitingAnswerActivity.this, QADetailActivity.class);
