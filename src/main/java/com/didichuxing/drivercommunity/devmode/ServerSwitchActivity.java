@@ -34,7 +34,7 @@ public class ServerSwitchActivity extends AppCompatActivity {
                         prefs.setServerMode(i + 1);
                     }
                 }
-                if (!TextUtils.isEmpty(address.getText())) {
+                if (!TextUtils.isEmpty(address.getText().toString().trim())) {
                     prefs.setTestServerUrl(address.getText().toString().trim());
                 }
                 setResult(RESULT_OK);
