@@ -79,6 +79,10 @@ public class RequestHandler extends BaseHandler {
                 
             } catch (JSONException e) {
                 e.printStackTrace();
+                JSONObject jsonObject = JsonUtils.createResponseJson("100", e.getMessage());
+                if (callback != null) {
+                    callback.invoke(action, data, jsonObject.toString());
+                }
             }    
         }
         
@@ -122,7 +126,9 @@ public class RequestHandler extends BaseHandler {
         public void onFailure(String errno, String errmsg) {
             ((BaseActivity) hostActivity).hideLoading();
             JSONObject jsonObject = JsonUtils.createResponseJson(errno, errmsg);
-            callback.invoke(pendingAction, pendingParams, jsonObject.toString());
+            if (callback != null) {
+                callback.invoke(pendingAction, pendingParams, jsonObject.toString());
+            }
         }
 
         @Override
