@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -144,10 +145,10 @@ public class BridgeCommonWebView extends WebView {
         ws.setJavaScriptCanOpenWindowsAutomatically(false);
         ws.setUserAgentString(ws.getUserAgentString() + " GuYuApp(ANDROID)/3.2.9");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setWebContentsDebuggingEnabled(true);
+            setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         setWebViewClient(new BridgeWebViewClient());//view点击在当前view浏览
         setWebChromeClient(chromeClient);//Tilte / 进度条等变化响应
@@ -178,6 +179,8 @@ public class BridgeCommonWebView extends WebView {
                 if (SystemUtils.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
                     intent = FileChooserUtils.createFileChooserIntent(context);
                     ((Activity) context).startActivityForResult(intent, 1);
+                } else {
+                    new FileChooserCancelListener().onCancel(dialog);
                 }
             }
         });
