@@ -123,7 +123,7 @@ public class JsBridge {
      */
     public void removeHandler(String name) {
         if (handlers != null && name != null) {
-            handlers.remove(name);
+            handlers.remove(name.toUpperCase());
         }
     }
 
