@@ -189,7 +189,13 @@ public class Router {
     private RouteEntry findRoute(String url) {
         URI uri = URI.create(url);
         String uriWithoutQuery = url.split("\\?")[0];
-        RouteEntry routeEntry = routes.get(uriWithoutQuery);
+        RouteEntry registered = routes.get(uriWithoutQuery);
+        RouteEntry routeEntry = null;
+        if (registered != null) {
+            routeEntry = new RouteEntry();
+            routeEntry.setActivityClass(registered.getActivityClass());
+            routeEntry.setUrl(registered.getUrl());
+        }
         if (routeEntry == null) {
             String localPath = resolveLocalPath(resolveRouteKey(uri));
             if (!TextUtils.isEmpty(localPath)) {
@@ -213,8 +219,12 @@ public class Router {
         Intent intent = new Intent();
         intent.setClass(context, WaveBrowserActivity.class);
         intent.putExtra("PARAM_URL", url);
-        for (NameValuePair pair : getQueryParams(URI.create(url), "UTF-8")) {
-            intent.putExtra(pair.getName(), pair.getValue());
+        try {
+            for (NameValuePair pair : getQueryParams(new URI(url), "UTF-8")) {
+                intent.putExtra(pair.getName(), pair.getValue());
+            }
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
         }
         if (bundle != null) {
             intent.putExtras(bundle);
@@ -254,7 +264,7 @@ public class Router {
                     break;
                 }
                 int index = key.lastIndexOf('/');
-                String folder = key.substring(0, index);
+                String folder = index < 0 ? "" : key.substring(0, index);
                 String name = key.substring(index + 1);
 
                 // Requires setContext to have been called before assets-mode lookups.
