@@ -98,7 +98,9 @@ public class UrlRouter {
         else if (url.startsWith("web://")) {
             String targetUri = resolveWebUrl(context, url);
             // Passing true turns the web url's query into intent extras.
-            openBrowser(context, targetUri, bundle, true);
+            if (!TextUtils.isEmpty(targetUri)) {
+                openBrowser(context, targetUri, bundle, true);
+            }
         } else if (url.startsWith("rn://") || url.startsWith("guyu://")) {
             ParsedUrl nativeUri = ParsedUrl.parse(url);
             if (nativeUri != null) {
