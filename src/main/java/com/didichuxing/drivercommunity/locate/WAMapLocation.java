@@ -7,6 +7,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +49,7 @@ public class WAMapLocation {
             // onLocationFailed and mLastLocation keeps its previous value.
             if (amapLocation == null || amapLocation.getErrorCode() != 0) { //定位失败
                 synchronized (mLock) {
-                    for (LocationCallback callback : mListeners.values()) {
+                    for (LocationCallback callback : new ArrayList<LocationCallback>(mListeners.values())) {
                         if (callback != null) {
                             callback.onLocationFailed();
                         }
@@ -58,7 +59,7 @@ public class WAMapLocation {
             }
 
             synchronized (mLock) {
-                for (LocationCallback callback : mListeners.values()) {
+                for (LocationCallback callback : new ArrayList<LocationCallback>(mListeners.values())) {
                     if (callback != null) {
                         callback.onLocationChanged(amapLocation);
                     }
