@@ -71,7 +71,7 @@ public class MapFragment extends BaseFragment {
         aMap.setMyLocationEnabled(false); // 不显示我的位置
     }
 
-    public Marker addMarker(double latitude, double longitude, View customView, float Offset_x, float Offset_y, Objects object) {
+    public Marker addMarker(double latitude, double longitude, View customView, float Offset_x, float Offset_y, Object object) {
         LatLng latLng = new LatLng(latitude, longitude);
 
         return addMarker(latLng, customView, Offset_x, Offset_y, object);
