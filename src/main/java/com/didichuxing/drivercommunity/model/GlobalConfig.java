@@ -11,7 +11,7 @@ public class GlobalConfig implements Serializable {
     @SerializedName("inventory")
     public Inventory inventory;
 
-    public class Inventory {
+    public class Inventory implements Serializable {
         @SerializedName("title")
         public String title;
 
