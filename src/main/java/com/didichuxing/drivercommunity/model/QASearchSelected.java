@@ -21,9 +21,14 @@ public class QASearchSelected implements Serializable{
         boolean flag = false;
         if (o instanceof QASearchSelected) {
         	QASearchSelected qa = (QASearchSelected) o;
-            if (this.user_id.equals(qa.user_id))
+            if (this.user_id == null ? qa.user_id == null : this.user_id.equals(qa.user_id))
                 flag = true;
         }
         return flag;
+    }
+
+	@Override
+    public int hashCode() {
+        return user_id == null ? 0 : user_id.hashCode();
     }
 }
