@@ -39,7 +39,7 @@ public class RankData implements Serializable {
     @SerializedName("user_info")
     public UserInfo userInfo;
 
-    public class RankInfo {
+    public class RankInfo implements Serializable {
 
         /**
          * A null list and an empty list both count as empty.
@@ -56,7 +56,7 @@ public class RankData implements Serializable {
 
     }
 
-    public static class RankItem {
+    public static class RankItem implements Serializable {
 
         /*如果为司管则是组织ID*/
         @SerializedName("driver_id")
