@@ -140,8 +140,9 @@ public class NativeBridgeHandler extends ReactContextBaseJavaModule {
     public void popToNativePage(String pageKey, Callback callback) {
         if (null != getCurrentActivity()) {
             if (dialog != null) {
-                // Drops the reference without dismissing it, so the next showHud binds to the new
+                // Dismisses it and drops the reference, so the next showHud binds to the new
                 // current activity.
+                dialog.dismiss();
                 dialog = null;
             }
             // Finishes whatever activity is current, regardless of pageKey.
