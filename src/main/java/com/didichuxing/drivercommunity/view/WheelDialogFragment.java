@@ -45,10 +45,11 @@ public class WheelDialogFragment extends DialogFragment {
             });
             mWheel.prepare();
             mWheel.setItems(typeList);
-            // Until the wheel reports a selection, the result is the first item.
+            // Until the wheel reports a selection, the result is the item at the initial position.
             selectedValue = typeList.get(0);
             // If initialType is null or absent from the list, the wheel starts at index 0.
             if (typeList.contains(initialType)) {
+                selectedValue = initialType;
                 mWheel.setInitPosition(typeList.indexOf(initialType));
             } else {
                 mWheel.setInitPosition(0);
