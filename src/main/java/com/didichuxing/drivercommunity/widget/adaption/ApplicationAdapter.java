@@ -31,12 +31,12 @@ public class ApplicationAdapter extends BaseListAdapter {
     }
 
     /**
-     * The badge visibility is set only for the two keys below. For any other key it is not touched
-     * here.
+     * The badge visibility is set only for the two keys below. For any other key it is hidden.
      */
     protected void bindItem(ViewHolder holder, ApplicationInfo app, int position) {
         holder.mIVIcon.setImageResource(ResourceUtils.getDrawableId(context, app.res));
         holder.mTVName.setText(app.name);
+        holder.mIVNew.setVisibility(View.GONE);
         if ("BIRTHDAY".equals(app.key)) {
             // The birthday badge stays visible until it has been marked read.
             holder.mIVNew.setVisibility(DriverUnreadCounter.getInstance().isBirthdayRead() ? View.GONE : View.VISIBLE);
