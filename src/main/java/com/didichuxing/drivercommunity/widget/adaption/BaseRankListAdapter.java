@@ -81,11 +81,11 @@ public abstract class BaseRankListAdapter<T> extends RecyclerView.Adapter<Recycl
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
 
-                    // Fires only when the last visible position is two below the item count. For
-                    // example, with getItemCount() 12, position 10 must be the last visible one.
+                    // Fires when the last visible position is at most two below the item count. For
+                    // example, with getItemCount() 12, position 10 or 11 must be the last visible one.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE
                             && pageState == 1
-                            && findLastVisiblePosition(layoutManager) + 2 == getItemCount()) {
+                            && findLastVisiblePosition(layoutManager) + 2 >= getItemCount()) {
                         loadMore();
                     }
                 }
@@ -98,7 +98,7 @@ public abstract class BaseRankListAdapter<T> extends RecyclerView.Adapter<Recycl
             return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
-        // Other layout managers give -1, so the check can only match when getItemCount() is 1.
+        // Other layout managers give -1, so the check can only match when getItemCount() is 1 or less.
         return -1;
     }
 
