@@ -268,7 +268,13 @@ public class DriverRankListAdapter extends BaseRankListAdapter<RankData.RankItem
         }
         if (getItemViewType(position) == 1) {
             if (holder instanceof ItemViewHolder) {
-                bindRankItem(items.get(position - 1), (ItemViewHolder) holder);
+                ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+                if (expandedView == itemViewHolder.itemView) {
+                    itemViewHolder.expandLayout.setVisibility(View.GONE);
+                    itemViewHolder.expandArrow.setImageResource(R.drawable.icon_expand_arrow);
+                    expandedView = null;
+                }
+                bindRankItem(items.get(position - 1), itemViewHolder);
             }
         } else {
             // Header, footer and hint positions all reach this branch; the instanceof checks
@@ -276,15 +282,19 @@ public class DriverRankListAdapter extends BaseRankListAdapter<RankData.RankItem
             if (holder instanceof IncomeHeaderViewHolder) {
                 IncomeHeaderViewHolder incomeHeaderViewHolder = (IncomeHeaderViewHolder) holder;
                 bindRankItem(rankData.userInfo, incomeHeaderViewHolder);
-                Glide.with(context)
-                        .load(rankData.userInfo.userImg)
-                        .placeholder(R.drawable.default_user)
-                        .into(incomeHeaderViewHolder.driverAvatar);
+                if (rankData.userInfo != null) {
+                    Glide.with(context)
+                            .load(rankData.userInfo.userImg)
+                            .placeholder(R.drawable.default_user)
+                            .into(incomeHeaderViewHolder.driverAvatar);
+                }
                 // In mode 2 with list type below 3, the second detail field is relabelled.
                 if (rankMode == 2 && listType < 3) {
                     ((IncomeHeaderViewHolder) holder).expand2Title.setText(R.string.monthly_service_time);
                 }
-                incomeHeaderViewHolder.expand3.setText(rankData.userInfo.efficiency);
+                if (rankData.userInfo != null) {
+                    incomeHeaderViewHolder.expand3.setText(rankData.userInfo.efficiency);
+                }
                 String efficientUnit;
                 // The efficiency unit depends only on list type: types 1 and 3 use the first unit
                 // string, all others the second.
@@ -300,10 +310,12 @@ public class DriverRankListAdapter extends BaseRankListAdapter<RankData.RankItem
             // figures.
             if (holder instanceof ServiceHeaderViewHolder) {
                 ServiceHeaderViewHolder serviceHeaderViewHolder = (ServiceHeaderViewHolder) holder;
-                serviceHeaderViewHolder.expand1.setText(rankData.userInfo.chargeTime);
-                serviceHeaderViewHolder.expand2.setText(rankData.userInfo.cancelNum);
-                serviceHeaderViewHolder.expand3.setText(rankData.userInfo.lowStarNum);
-                serviceHeaderViewHolder.expand4.setText(rankData.userInfo.complaintNum);
+                if (rankData.userInfo != null) {
+                    serviceHeaderViewHolder.expand1.setText(rankData.userInfo.chargeTime);
+                    serviceHeaderViewHolder.expand2.setText(rankData.userInfo.cancelNum);
+                    serviceHeaderViewHolder.expand3.setText(rankData.userInfo.lowStarNum);
+                    serviceHeaderViewHolder.expand4.setText(rankData.userInfo.complaintNum);
+                }
                 serviceHeaderViewHolder.dividerText.setText(rankData.updateTime);
                 serviceHeaderViewHolder.expand3title.setText(context.getString(R.string.low_star_orders));
             }
@@ -357,7 +369,7 @@ public class DriverRankListAdapter extends BaseRankListAdapter<RankData.RankItem
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 1) {
-            View view = layoutInflater.inflate(R.layout.item_driver_rank, null);
+            View view = layoutInflater.inflate(R.layout.item_driver_rank, parent, false);
             if (expandable) {
                 view.setOnClickListener(itemClickListener);
             } else {

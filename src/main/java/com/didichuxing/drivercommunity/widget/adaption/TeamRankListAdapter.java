@@ -129,10 +129,10 @@ public class TeamRankListAdapter extends BaseRankListAdapter<OrgRankData.RankIte
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView;
         // View type 0 (header) falls through to the final else.
-        if(viewType == 1) rootView = layoutInflater.inflate(R.layout.item_team_income_rank, null);
+        if(viewType == 1) rootView = layoutInflater.inflate(R.layout.item_team_income_rank, parent, false);
         else if(viewType == 2) return createFooterViewHolder(parent);
         else if(viewType == 3) return createHintViewHolder(parent);
-        else rootView = layoutInflater.inflate(R.layout.header_team_income_rank, null);
+        else rootView = layoutInflater.inflate(R.layout.header_team_income_rank, parent, false);
         ItemViewHolder viewHolder = new ItemViewHolder(rootView);
         return viewHolder;
     }
