@@ -56,6 +56,8 @@ public class FeedbackRecordDetailAdapter extends BaseListAdapter {
 
         if (!TextUtils.isEmpty(item.mRecordContent)) {
             holder.mRecordContent.setText(item.mRecordContent);
+        } else {
+            holder.mRecordContent.setText("");
         }
 
         // With at least one image, the first image replaces the text content in this row.
@@ -79,6 +81,7 @@ public class FeedbackRecordDetailAdapter extends BaseListAdapter {
             });
         } else {
             holder.mRecordImg.setVisibility(View.GONE);
+            holder.mRecordContent.setVisibility(View.VISIBLE);
         }
     }
 
