@@ -39,7 +39,7 @@ public class MessageAdapter extends BaseListAdapter<MessageItem, MessageAdapter.
 
     @Override
     protected void bindItem(ViewHolder holder, MessageItem messageItem, int position) {
-        Glide.with(context).load(messageItem.userImg).d().a(R.drawable.default_user)
+        Glide.with(context).load(messageItem.userImg).dontAnimate().placeholder(R.drawable.default_user)
              .into(holder.icon);
         String colorUserName = "#657DA5";
         // Two spaces separate name and content. For example, "Li" and "hi" give "Li  hi", and the
