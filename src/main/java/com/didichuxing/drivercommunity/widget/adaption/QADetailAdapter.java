@@ -249,6 +249,7 @@ public class QADetailAdapter extends BaseListAdapter {
     };
 
     public void stopAudio() {
+        playingAnswerId = "";
         audioPlayer.stop();
     }
 }

@@ -111,6 +111,7 @@ public class QAListAdapter extends BaseListAdapter {
     }
 
     public void stopAudio() {
+        playingAnswerId = "";
         audioPlayer.stop();
     }
 }
