@@ -31,6 +31,7 @@ public class RankListAdapter extends BaseListAdapter {
     }
 
     protected void bindRankItem(ViewHolder holder, RankData.RankItem item, int position) {
+        context = holder.mRankNum.getContext();
         // Positions 0, 1 and 2 show a badge drawable instead of the rank text, plus their own
         // amount colour. The text is cleared so no number is drawn over the badge.
         if (position == 0) {
