@@ -135,11 +135,12 @@ public class WechatShareHelper {
 
 
     /**
-     * Cancel skips the install check. Sharing runs before dismiss() clears activity because
-     * shareWebpage reads resources through it.
+     * Cancel and the group QR code option skip the install check. Sharing runs before dismiss()
+     * clears activity because shareWebpage reads resources through it.
      */
     private void handleClick(View v) {
-        if ((v.getId() != R.id.btn_cancel) && !wxApi.isWXAppInstalled()) {
+        if ((v.getId() != R.id.btn_cancel) && (v.getId() != R.id.btn_share_group_qrcode)
+                && !wxApi.isWXAppInstalled()) {
             final String hint = activity.getString(R.string.wechat_uninstall);
             ToastUtil.showToast(activity, hint);
 
