@@ -14,13 +14,13 @@ public class TimeCollector {
     private static long mAppStartTime = 0;
 
     public static long getAppStartupTime() {
-        // Before init, return 0 rather than a time since the epoch.
+        // Before init, return 0 rather than the time since boot.
         if (mAppStartTime == 0) {
             return 0;
         }
 
-        // This uses the wall clock, so clock changes shift the result.
-        return System.currentTimeMillis() - mAppStartTime;
+        // This uses the monotonic clock, so wall clock changes do not shift the result.
+        return SystemClock.elapsedRealtime() - mAppStartTime;
     }
 
     public static long getSysStartupTime() {
@@ -28,6 +28,6 @@ public class TimeCollector {
     }
 
     public static void init() {
-        mAppStartTime = System.currentTimeMillis();
+        mAppStartTime = SystemClock.elapsedRealtime();
     }
 }
