@@ -201,8 +201,14 @@ public class OmegaActivator extends SwarmPlugin {
 
             // The "\\A" delimiter makes the whole stream one token. An empty stream yields "", and
             // then nextValue throws, so the plugin stays enabled.
-            java.util.Scanner s = new java.util.Scanner(is, "UTF-8").useDelimiter("\\A");
-            configContent = s.hasNext() ? s.next() : "";
+            try {
+                java.util.Scanner s = new java.util.Scanner(is, "UTF-8").useDelimiter("\\A");
+                configContent = s.hasNext() ? s.next() : "";
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+            }
 
             JSONTokener tokener = new JSONTokener(configContent);
 
