@@ -33,7 +33,11 @@ class AssetConfigReader implements ConfigStreamProvider {
         final BundleContext context = framework.getBundleContext();
         ServiceReference<Application> ref = context.getServiceReference(Application.class);
         Application application = context.getService(ref);
-        final String configFileName = "swarm/config/" + bundleSymbolicName + "/default";
-        return application.getAssets().open(configFileName);
+        try {
+            final String configFileName = "swarm/config/" + bundleSymbolicName + "/default";
+            return application.getAssets().open(configFileName);
+        } finally {
+            context.ungetService(ref);
+        }
     }
 }
