@@ -3,7 +3,7 @@ package com.didichuxing.swarm.launcher;
 import org.osgi.framework.Bundle;
 
 /**
- * Pairs a bundle with the started flag that BundleStarter sets after a successful start.
+ * Pairs a bundle with the started flag that BundleStarter sets while starting it and clears if the start fails.
  */
 class BundleEntry {
 

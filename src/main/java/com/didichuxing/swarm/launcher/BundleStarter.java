@@ -62,20 +62,28 @@ class BundleStarter {
     }
 
     /**
-     * A bundle with no entry, or one already marked started, is left alone. The flag is set only
-     * after bundle.start() returns, so a failed start stays unmarked.
+     * A bundle with no entry, or one already marked started, is left alone. The flag is set before
+     * the dependencies are started and cleared again if the start fails, so a failed start stays unmarked.
      */
     public void startBundle() throws BundleException {
         BundleEntry entry = bundleStates.get(bundle.getSymbolicName());
         if (entry != null && (entry == null || !entry.isStarted())) {
-            // dependencies are started before the bundle itself
-            if (!dependencies.isEmpty()) {
-                for (BundleStarter starter : resolveDependencies()) {
-                    starter.startBundle();
+            boolean started = false;
+            entry.setStarted(true);
+            try {
+                // dependencies are started before the bundle itself
+                if (!dependencies.isEmpty()) {
+                    for (BundleStarter starter : resolveDependencies()) {
+                        starter.startBundle();
+                    }
+                }
+                bundle.start();
+                started = true;
+            } finally {
+                if (!started) {
+                    entry.setStarted(false);
                 }
             }
-            bundle.start();
-            entry.setStarted(true);
         }
     }
 }
