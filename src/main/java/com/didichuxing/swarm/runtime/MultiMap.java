@@ -1,5 +1,6 @@
 package com.didichuxing.swarm.runtime;
 
+import java.util.AbstractCollection;
 import java.util.AbstractSet;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -115,7 +116,23 @@ class MultiMap<K, V> implements Map<K, List<V>> {
 
     @Override
     public Set<java.util.Map.Entry<K, List<V>>> entrySet() {
-        return map.entrySet();
+        final Set<java.util.Map.Entry<K, List<V>>> entries = map.entrySet();
+        return new AbstractSet<java.util.Map.Entry<K, List<V>>>() {
+            @Override
+            public Iterator<java.util.Map.Entry<K, List<V>>> iterator() {
+                return trackRemovals(entries.iterator());
+            }
+
+            @Override
+            public boolean contains(Object o) {
+                return entries.contains(o);
+            }
+
+            @Override
+            public int size() {
+                return entries.size();
+            }
+        };
     }
 
     @Override
@@ -179,7 +196,38 @@ class MultiMap<K, V> implements Map<K, List<V>> {
 
     @Override
     public Collection<List<V>> values() {
-        return map.values();
+        final Collection<List<V>> lists = map.values();
+        return new AbstractCollection<List<V>>() {
+            @Override
+            public Iterator<List<V>> iterator() {
+                return trackRemovals(lists.iterator());
+            }
+
+            @Override
+            public int size() {
+                return lists.size();
+            }
+        };
+    }
+
+    private <T> Iterator<T> trackRemovals(final Iterator<T> it) {
+        return new Iterator<T>() {
+            @Override
+            public boolean hasNext() {
+                return it.hasNext();
+            }
+
+            @Override
+            public T next() {
+                return it.next();
+            }
+
+            @Override
+            public void remove() {
+                it.remove();
+                dirty = true;
+            }
+        };
     }
 
     private final class KeySet extends AbstractSet<K> {
