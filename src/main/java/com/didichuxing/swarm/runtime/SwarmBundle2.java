@@ -28,7 +28,7 @@ class SwarmBundle2 extends SwarmBundle {
         super(framework, id, location);
         this.config = gson.a(new InputStreamReader(in), BundleManifest.class);
         symbolicName = this.config.getSymbolicName();
-        this.version = new Version(config.getVersion());
+        this.version = Version.parseVersion(config.getVersion());
         // Only fields present in the manifest become headers, so absent ones are left out of the
         // headers rather than stored as null.
         if(config.getName() != null) {
