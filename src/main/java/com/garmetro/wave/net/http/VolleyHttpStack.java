@@ -36,6 +36,8 @@ public class VolleyHttpStack implements HttpStack {
     // 是否使用预置的证书
     private boolean useBundledCert = false;
 
+    private HttpClient mClient;
+
 
     public VolleyHttpStack(boolean useBundledCert) {
         this.useBundledCert = useBundledCert;
@@ -133,12 +135,18 @@ public class VolleyHttpStack implements HttpStack {
         HttpParams httpParams = httpUriRequest.getParams();
         HttpConnectionParams.setSoTimeout(httpParams, request.getTimeoutMs());
 
-        SchemeRegistry schemeRegistry = new SchemeRegistry();
-        schemeRegistry.register(new Scheme("http", new PlainSocketFactory(), 80));
-        schemeRegistry.register(new Scheme("https", new SslSocketFactory(useBundledCert), 443));
-        ClientConnectionManager mg = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
+        HttpClient client;
+        synchronized (this) {
+            if (mClient == null) {
+                SchemeRegistry schemeRegistry = new SchemeRegistry();
+                schemeRegistry.register(new Scheme("http", new PlainSocketFactory(), 80));
+                schemeRegistry.register(new Scheme("https", new SslSocketFactory(useBundledCert), 443));
+                ClientConnectionManager mg = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
 
-        HttpClient client = new DefaultHttpClient(mg, httpParams);
+                mClient = new DefaultHttpClient(mg, httpParams);
+            }
+            client = mClient;
+        }
         HttpResponse response = client.execute(httpUriRequest);
         return response;
     }
