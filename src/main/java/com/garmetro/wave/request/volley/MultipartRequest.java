@@ -28,13 +28,13 @@ public class MultipartRequest<T> extends VolleyRequest<T> {
 
     @Override
     public byte[] getBody() {
-        // Serialises the whole entity in memory on every call. On IOException the trace is printed
-        // and whatever bytes were written are returned.
+        // Serialises the whole entity in memory on every call. On IOException the request fails
+        // instead of sending a partial body.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             entity.writeTo(bos);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return bos.toByteArray();
     }
