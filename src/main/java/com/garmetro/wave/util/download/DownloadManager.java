@@ -39,6 +39,7 @@ public class DownloadManager {
     private DownloadListener listener;
     private final Map<String, String> dirs = new HashMap<>();
     private final Set<String> paused = Collections.synchronizedSet(new HashSet<String>());
+    private final Map<String, Thread> active = Collections.synchronizedMap(new HashMap<String, Thread>());
 
     public static synchronized DownloadManager getInstance(Context context) {
         if (instance == null) {
@@ -55,12 +56,22 @@ public class DownloadManager {
         dirs.put(url, dirPath);
         paused.remove(url);
         final DownloadListener l = listener;
-        new Thread(new Runnable() {
+        final Thread previous = active.get(url);
+        Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
+                if (previous != null) {
+                    try {
+                        previous.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
                 fetch(url, new File(dirPath, Uri.parse(url).getLastPathSegment()), l);
             }
-        }).start();
+        });
+        active.put(url, t);
+        t.start();
     }
 
     public void pause(String url) {
@@ -90,11 +101,20 @@ public class DownloadManager {
             }
             long total = done + conn.getContentLength();
             InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file, done > 0);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(file, done > 0);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) > 0) {
+                    if (active.get(url) != Thread.currentThread()) {
+                        return;
+                    }
                     if (paused.contains(url)) {
                         l.onStop(url);
                         return;
