@@ -402,6 +402,7 @@ public abstract class UpgradeManager {
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
+                throw new RuntimeException(exception);
             } finally {
                 try {
                     if (apkInput != null) {
