@@ -22,6 +22,7 @@ import com.didi.one.login.fullpage.CodeFragment4FP;
 import com.didi.one.login.fullpage.FullPageLoginActivity;
 import com.didi.one.login.phonenumber.ChangePhoneNumberActivity;
 import com.didi.one.login.store.LoginStore;
+import com.didi.sdk.login.view.CommonDialog;
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.login.LoginManager;
 import com.didichuxing.drivercommunity.net.TestBackend;
@@ -97,6 +98,22 @@ public class OtherLoginScreensTest extends TestBackend {
         TestBackend.await(() -> current(R.id.login_fragment_container) instanceof CodeFragment);
         typeCode(R.id.code_input, server.passport.smsCode("13800000005"));
         awaitLoggedIn("13800000005");
+    }
+
+    @Test
+    public void classicScreenResendOffersTheVoiceCode() throws Exception {
+        open(LoginActivity.class);
+        type(R.id.login_phone_number, "13800000005");
+        click(R.id.submit);
+        TestBackend.await(() -> current(R.id.login_fragment_container) instanceof CodeFragment);
+        String sms = server.passport.smsCode("13800000005");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        click(R.id.login_retry);
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestBackend.await(() -> "我们将致电告知您验证码，请注意接听".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(sms, server.passport.smsCode("13800000005"));
     }
 
     @Test
