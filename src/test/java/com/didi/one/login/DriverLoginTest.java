@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
@@ -158,6 +160,19 @@ public class DriverLoginTest extends TestBackend {
         assertNotEquals(sms, server.passport.smsCode("13800000002"));
         typeCode(R.id.code_input, server.passport.smsCode("13800000002"));
         awaitLoggedIn("13800000002");
+    }
+
+    @Test
+    public void resendAnsweredAfterTheCodeStepIsGoneIsDropped() throws Exception {
+        open();
+        passwordLogin("13800000002", "123456");
+        awaitStep(CodeFragment4Driver.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        click(R.id.login_retry);
+        Dialog sending = ShadowDialog.getLatestDialog();
+        activity.recreate();
+
+        TestBackend.await(() -> !sending.isShowing());
     }
 
     @Test
