@@ -136,6 +136,14 @@ public class DriverLoginTest extends TestBackend {
     }
 
     @Test
+    public void startsAndLogsInWithoutALoginParam() throws Exception {
+        LoginFacade.go2DriverLogin(app, null);
+        activity = start(FullPage4DriverLoginActivity.class, shadowOf(app).getNextStartedActivity());
+        passwordLogin("13800000001", "123456");
+        awaitLoggedIn("13800000001");
+    }
+
+    @Test
     public void newDeviceLogsInWithTheSmsCode() throws Exception {
         open();
         passwordLogin("13800000002", "123456");
