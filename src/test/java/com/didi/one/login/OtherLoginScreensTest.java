@@ -187,6 +187,20 @@ public class OtherLoginScreensTest extends TestBackend {
     }
 
     @Test
+    public void codeCompletedInAMiddleBoxIsVerifiedOnce() throws Exception {
+        askNewNumbersCode();
+        String code = server.passport.smsCode("13700000004");
+        type(R.id.login_code_1, code.substring(0, 1));
+        type(R.id.login_code_3, code.substring(2, 3));
+        type(R.id.login_code_4, code.substring(3));
+        activity.findViewById(R.id.login_code_2).requestFocus();
+        type(R.id.login_code_2, code.substring(1, 2));
+        TestBackend.await(() -> server.store.byPhone("13700000004") != null);
+        confirmDialog();
+        assertEquals("13700000004", shadowOf(activity).getResultIntent().getStringExtra(ChangePhoneNumberActivity.KEY_PHONE_NUMBER));
+    }
+
+    @Test
     public void repeatedWrongCodesAskForTheCaptchaThatSendsTheNext() throws Exception {
         askNewNumbersCode();
         String code = server.passport.smsCode("13700000004");
