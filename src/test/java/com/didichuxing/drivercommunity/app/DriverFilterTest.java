@@ -79,6 +79,13 @@ public class DriverFilterTest extends ManagerScreenTest {
 
         list.setSelection(19);
         ShadowLooper.idleMainLooper();
+        // The next page is refused once, then asked for again.
+        server.store.byPhone("13900000001").type = "driver";
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof WaveDialog);
+        server.store.byPhone("13900000001").type = "manager";
+        list.scrollListBy(1000);
+        ShadowLooper.idleMainLooper();
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         TestBackend.await(() -> list.getAdapter().getCount() >= 23);
         assertEquals("李师傅", ((FilteringResult) list.getItemAtPosition(22)).driver_name);
