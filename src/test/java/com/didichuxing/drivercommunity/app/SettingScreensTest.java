@@ -33,7 +33,9 @@ import com.garmetro.wave.photopicker.PhotoPagerActivity;
 import com.garmetro.wave.photopicker.PhotoPreview;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,6 +107,15 @@ public class SettingScreensTest extends DriverScreenTest {
         assertEquals(1, sent.imgs.size());
         assertTrue(sent.imgs.get(0).startsWith("/faq/"));
         assertEquals("反馈提交成功", toastText());
+    }
+
+    @Test
+    public void feedbackTextSurvivesARotation() {
+        ActivityController<FeedbackActivity> feedback = Robolectric.buildActivity(FeedbackActivity.class, new Intent()).setup();
+        ((EditText) feedback.get().findViewById(R.id.feedback_edit)).setText("收入明细打不开");
+        feedback.recreate();
+        assertEquals("收入明细打不开", ((EditText) feedback.get().findViewById(R.id.feedback_edit)).getText().toString());
+        feedback.pause().stop().destroy();
     }
 
     @Test
