@@ -164,6 +164,24 @@ public class TopicScreensTest extends TestBackend {
     }
 
     @Test
+    public void aCommentAfterAReplyGoesToTheSpeech() throws Exception {
+        SpeechDetailActivity screen = start(SpeechDetailActivity.class, new Intent().putExtra("speechId", "1").putExtra("topicTitle", "新规上路"));
+        ListView comments = (ListView) screen.findViewById(R.id.comment_listview);
+        awaitRows(comments, 2);
+        EditText input = (EditText) screen.findViewById(R.id.comment_input);
+        shadowOf(screen).setCurrentFocus(input);
+        comments.getAdapter().getView(1, null, comments).findViewById(R.id.comment_text).performClick();
+        input.setText("好的");
+        screen.findViewById(R.id.comment_send).performClick();
+        awaitRows(comments, 3);
+        input.setText("同意");
+        screen.findViewById(R.id.comment_send).performClick();
+        awaitRows(comments, 4);
+        assertEquals("2", ((SpeechDetailData.CommentItem) comments.getAdapter().getItem(2)).toUid);
+        assertEquals("0", ((SpeechDetailData.CommentItem) comments.getAdapter().getItem(3)).toUid);
+    }
+
+    @Test
     public void aUsersSpeechesAreListed() throws Exception {
         MySpeechActivity screen = start(MySpeechActivity.class, new Intent().putExtra("user_id", "3"));
         ListView list = (ListView) screen.findViewById(R.id.topic_detail_listview);
