@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -143,6 +144,18 @@ public class TopicScreensTest extends TestBackend {
         TopicDetailData.SpeechItem posted = (TopicDetailData.SpeechItem) list.getAdapter().getItem(1);
         assertEquals("雨天慢行", posted.speechContent);
         assertTrue(posted.imgList.get(0).imgUrl.endsWith(".png"));
+    }
+
+    @Test
+    public void aSpeechWhosePhotoIsGoneSaysSo() throws Exception {
+        SpeechActivity screen = start(SpeechActivity.class, new Intent().putExtra("topicId", "3").putExtra("topicTitle", "雨天行车"));
+        screen.findViewById(R.id.image_publish).performClick();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getAbsolutePath());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        screen.findViewById(R.id.right_text).performClick();
+        TestBackend.await(() -> "上传图片失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
