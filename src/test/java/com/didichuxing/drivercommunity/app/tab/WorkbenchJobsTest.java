@@ -2,8 +2,10 @@ package com.didichuxing.drivercommunity.app.tab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +26,10 @@ import com.didichuxing.drivercommunity.net.TestBackend;
 import com.didichuxing.drivercommunity.prefs.DriverCommunityPrefs;
 
 import org.junit.Test;
+
+import java.time.Duration;
+
+import server.Store;
 
 public class WorkbenchJobsTest extends DriverScreenTest {
 
@@ -46,6 +52,13 @@ public class WorkbenchJobsTest extends DriverScreenTest {
 
     @Test
     public void aMetricOpensItsTeamAndCityRanks() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Store.User u = new Store.User();
+            u.id = "10" + i;
+            u.name = "新司机" + i;
+            u.city_id = "1";
+            server.store.users.add(u);
+        }
         MainActivity main = start(MainActivity.class, new Intent());
         GridView metrics = workbenchGrid(main, R.id.grid_driver_workbench);
         metrics.performItemClick(metrics.getChildAt(2), 2, 2);
@@ -57,6 +70,9 @@ public class WorkbenchJobsTest extends DriverScreenTest {
         final RecyclerView team = (RecyclerView) ((ViewPager) rank.findViewById(R.id.viewpager)).getChildAt(0)
                 .findViewById(R.id.driver_list);
         TestBackend.await(() -> team.getAdapter().getItemCount() > 1);
+        team.smoothScrollToPosition(team.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestBackend.await(() -> team.getAdapter().getItemCount() == 26);
 
         tabs.getTabAt(1).select();
         assertEquals(1, ((ViewPager) rank.findViewById(R.id.viewpager)).getCurrentItem());
