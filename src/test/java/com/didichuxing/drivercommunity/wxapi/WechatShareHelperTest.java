@@ -39,7 +39,7 @@ public class WechatShareHelperTest {
         return (SharePopupWindow) host.getFragmentManager().findFragmentByTag("dialog");
     }
 
-    /** Installs WeChat on the device: the share options, group QR code included, ask for it first. */
+    /** Installs WeChat on the device: the WeChat share options ask for it first. */
     public static void installWechat() {
         installWechat(0);
     }
@@ -66,7 +66,6 @@ public class WechatShareHelperTest {
 
         SharePopupWindow popup = popup();
         assertEquals("邀请司机扫码入队", ((TextView) popup.getView().findViewById(R.id.share_tips)).getText().toString());
-        installWechat();
         popup.getView().findViewById(R.id.btn_share_group_qrcode).performClick();
 
         Intent next = shadowOf(host).getNextStartedActivity();
