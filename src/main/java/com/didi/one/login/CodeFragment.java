@@ -284,7 +284,7 @@ public class CodeFragment extends Fragment {
     }
 
     /**
-     * Static with a weak reference so queued or delayed messages, such as the 3-second 2015 retry,
+     * Static with a weak reference so queued or delayed messages, such as the 3-second FETCH_TOKEN_R retry,
      * do not keep a destroyed fragment alive. Messages arriving after collection are dropped.
      */
     private static class SmsHandler extends Handler {
@@ -314,11 +314,11 @@ public class CodeFragment extends Fragment {
                     Log.d(TAG, "[SmsHandler] sending | send success");
                     fragment.isSendSms = true;
                     break;
-                case 2014:
+                case LoginActivity.TAKE_CODE:
                     Log.d(TAG, "[SmsHandler] take code");
                     fragment.isTakeCode = true;
                     break;
-                case 2015:
+                case LoginActivity.FETCH_TOKEN_R:
 
                     Log.d(TAG, "[SmsHandler] fetch_token_r");
                     // Reads mSmsCode when the message is handled, not when it was queued, so a
@@ -328,7 +328,7 @@ public class CodeFragment extends Fragment {
                 case -9000:
                     Log.d(TAG, "[SmsHandler] send failed");
                     break;
-                case 2012:
+                case LoginActivity.AUTO_LOGIN_TIP:
                     Log.d(TAG, "[SmsHandler] auto login tip");
 
                     break;
@@ -348,7 +348,7 @@ public class CodeFragment extends Fragment {
                     SmsHelper.sendSms(mContext, respose.getTarget_number(), respose.getContent(), mSmsObserver, mSmsListener);
                     // Sets isTakeCode after 500 ms, so returning to this screen attempts auto
                     // login even if no SMS status row is ever reported.
-                    mSmsHandler.sendEmptyMessageDelayed(2014, 500);
+                    mSmsHandler.sendEmptyMessageDelayed(LoginActivity.TAKE_CODE, 500);
 
                 } else {
                     DialogHelper.dismissAll();
@@ -430,7 +430,7 @@ public class CodeFragment extends Fragment {
                                 int errno = TextUtils.isEmpty(responseInfo.getErrno()) ? -101 : Integer.parseInt(responseInfo.getErrno());
 
                                 if (errno < 0) {
-                                    // -302 is retried through SmsHandler message 2015 every 3
+                                    // -302 is retried through SmsHandler message FETCH_TOKEN_R every 3
                                     // seconds, at most 10 times (tryTimes 0..9), so polling stops
                                     // after about 30 seconds. CodeNotReceivedListener resets the
                                     // count.
@@ -439,7 +439,7 @@ public class CodeFragment extends Fragment {
                                         if (tryTimes < 10) {
                                             tryTimes++;
                                             mSmsHandler.sendEmptyMessageDelayed(
-                                                    2015, 3 * 1000);
+                                                    LoginActivity.FETCH_TOKEN_R, 3 * 1000);
 
                                         } else {
                                             LoadingDialog.dismiss();
