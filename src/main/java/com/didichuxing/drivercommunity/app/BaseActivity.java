@@ -77,7 +77,7 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentS
      */
     private String getServerDebugInfo() {
         String debugInfo;
-        if (DevModePreferences.getInstance().getServerMode() == 1) {
+        if (DevModePreferences.getInstance().getServerMode() == DevModePreferences.MODE_RELEASE) {
             debugInfo = null;
         } else {
             StringBuilder sb = new StringBuilder();

@@ -284,16 +284,15 @@ public class LoginManager {
                 LoginEnvironment loginEnvironment;
                 int severMode = DevModePreferences.getInstance().getServerMode();
 
-                // Server mode 1, 2 and 3 map to Release, PreRelease and Debug; any other value
-                // gives Undefine. This is read each time the SDK asks.
+                // Any other server mode gives Undefine. This is read each time the SDK asks.
                 switch (severMode) {
-                    case 1:
+                    case DevModePreferences.MODE_RELEASE:
                         loginEnvironment = LoginEnvironment.Release;
                         break;
-                    case 2:
+                    case DevModePreferences.MODE_PRE_RELEASE:
                         loginEnvironment = LoginEnvironment.PreRelease;
                         break;
-                    case 3:
+                    case DevModePreferences.MODE_TEST:
                         loginEnvironment = LoginEnvironment.Debug;
                         break;
                     default:
@@ -304,8 +303,7 @@ public class LoginManager {
                 return loginEnvironment;
             }
         });
-        // 3 is the debug server mode
-        if (DevModePreferences.getInstance().getServerMode() == 3) {
+        if (DevModePreferences.getInstance().getServerMode() == DevModePreferences.MODE_TEST) {
             LoginFacade.workWithTestApi();
         }
         AmericanAccount.setChecker(new AmericanAccount.AmericanChecker() {

@@ -47,8 +47,7 @@ public class FileUploadManager {
     }
 
     private String getBucketName() {
-        // 3 is the dev server mode
-        return DevModePreferences.getInstance().getServerMode() == 3 ? "assistantdev" : "assistant";
+        return DevModePreferences.getInstance().getServerMode() == DevModePreferences.MODE_TEST ? "assistantdev" : "assistant";
     }
 
     /**
