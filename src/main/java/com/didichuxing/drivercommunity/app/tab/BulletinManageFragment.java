@@ -50,10 +50,10 @@ public class BulletinManageFragment extends BaseFragment implements TabLayout.On
         super.onActivityResult(requestCode, resultCode, data);
         // Only successful results are forwarded; cancelled ones are dropped.
         if (resultCode == Activity.RESULT_OK) {
-            // Request code 0 comes from send(), and that result goes to the page at index 1.
-            if (requestCode == 0) {
+            // NEW_BULLETIN_REQUEST comes from send(), and that result goes to the page at index 1.
+            if (requestCode == MessageListFragment.NEW_BULLETIN_REQUEST) {
                 mTabAdapter.getItem(1).onActivityResult(requestCode, resultCode, data);
-            } else if (requestCode == 100) {
+            } else if (requestCode == MessageListFragment.TYPE_BULLETIN) {
                 mTabAdapter.getItem(mContainer.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -97,7 +97,7 @@ public class BulletinManageFragment extends BaseFragment implements TabLayout.On
     @OnClick(R.id.send)
     public void send() {
         //发布公告page
-        startActivityForResult(new Intent(getActivity(), NewBulletinActivity.class), 0);
+        startActivityForResult(new Intent(getActivity(), NewBulletinActivity.class), MessageListFragment.NEW_BULLETIN_REQUEST);
     }
 
     @Override

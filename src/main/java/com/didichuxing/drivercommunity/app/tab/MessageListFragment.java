@@ -69,7 +69,7 @@ public class MessageListFragment extends BaseFragment {
      * Defaults to 1 and is overridden by the EXTRA_BULLETIN_MANAGER_TYPE argument. It is passed to
      * the adapter, the list request and the GuYu detail screen.
      */
-    private int mBulStatusType = 1;
+    private int mBulStatusType = RECEIVE;
     private MessageListAdapter mMessageListAdapter;
     private List<MessageItem> mMessageList;
 
@@ -122,7 +122,7 @@ public class MessageListFragment extends BaseFragment {
             // Arguments must be read before initView, because the adapter captures mBulStatusType
             // when it is constructed.
             isShowLoading = arguments.getBoolean(PARAM_SHOW_LOADING, false);
-            mBulStatusType = arguments.getInt("EXTRA_BULLETIN_MANAGER_TYPE", 1);
+            mBulStatusType = arguments.getInt("EXTRA_BULLETIN_MANAGER_TYPE", RECEIVE);
         }
         initView();
         mPageNo = 1;
@@ -312,7 +312,6 @@ public class MessageListFragment extends BaseFragment {
         if (isShowLoading) {
             showLoading();
         }
-        // The page size is always 20 items per request.
-        DriverApi.fetchBulletinList(mPageNo, 20, mBulStatusType, mBulletinListener);
+        DriverApi.fetchBulletinList(mPageNo, PAGE_SIZE, mBulStatusType, mBulletinListener);
     }
 }

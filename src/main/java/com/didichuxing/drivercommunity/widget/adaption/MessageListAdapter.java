@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.didichuxing.drivercommunity.R;
+import com.didichuxing.drivercommunity.app.tab.MessageListFragment;
 import com.didichuxing.drivercommunity.app.bulletin.BulletinStatusActivity;
 import com.didichuxing.drivercommunity.model.MessageItem;
 import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
@@ -62,7 +63,7 @@ public class MessageListAdapter extends BaseListAdapter {
 
             }
         });
-        if (UserTypeManager.getUserType() == 1 && mode == 2) {
+        if (UserTypeManager.getUserType() == 1 && mode == MessageListFragment.SEND_OUT) {
             viewHolder.mUnread.setVisibility(View.VISIBLE);
         } else {
             viewHolder.mUnread.setVisibility(View.GONE);
