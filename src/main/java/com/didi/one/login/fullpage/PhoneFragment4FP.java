@@ -55,7 +55,7 @@ public class PhoneFragment4FP extends Fragment {
     private String mLng;
     private boolean mIsInAmerican = false;
 
-    private int mLoginWay = 2;
+    private int mLoginWay = FullPageLoginActivity.LOGIN_MULTI;
 
     private PhoneFormatTextWatcher mPhoneFormattingTextWatcher = new PhoneFormatTextWatcher();
 
@@ -76,12 +76,12 @@ public class PhoneFragment4FP extends Fragment {
         Log.i(TAG, "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
         Bundle args = getArguments();
-        // key_login_way defaults to 2, the same value as the field, so a missing key and an
+        // key_login_way defaults to LOGIN_MULTI, the same value as the field, so a missing key and an
         // untouched field behave alike.
         mLat = args.getString("key_lat");
         mLng = args.getString("key_lng");
         mIsInAmerican = args.getBoolean("key_in_american", false);
-        mLoginWay = args.getInt("key_login_way", 2);
+        mLoginWay = args.getInt("key_login_way", FullPageLoginActivity.LOGIN_MULTI);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class PhoneFragment4FP extends Fragment {
                     case 0:
                         // Login way 2 with gkflag "1" goes to the SMS code request. Otherwise the
                         // host moves from step 2 to step 3 with no extras.
-                        if (mLoginWay == 2) {
+                        if (mLoginWay == FullPageLoginActivity.LOGIN_MULTI) {
                             if (responseInfo.getGkflag().equals("1")) {
                                 fetchCode();
                                 return;
@@ -292,12 +292,12 @@ public class PhoneFragment4FP extends Fragment {
                             return;
                         }
 
-                        if (mLoginWay == 0) {
+                        if (mLoginWay == FullPageLoginActivity.LOGIN_CODE) {
                             fetchCode();
                             return;
                         }
 
-                        if (mLoginWay == 1) {
+                        if (mLoginWay == FullPageLoginActivity.LOGIN_PASSWORD) {
                         }
                         break;
 
