@@ -101,11 +101,10 @@ public class WechatShareHelper {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = createTransactionId("webpage");
         req.message = msg;
-        // wechat scene: 0 = session, 1 = timeline
         if (scene == SCENE_SESSION) {
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
         } else if (scene == SCENE_TIMELINE) {
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
         boolean ret = wxApi.sendReq(req);
         logger.debug("shareMessage ret: " + ret);
@@ -125,9 +124,9 @@ public class WechatShareHelper {
         req.transaction = createTransactionId("image");
         req.message = msg;
         if (scene == SCENE_SESSION) {
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
         } else if (scene == SCENE_TIMELINE) {
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
         boolean ret = wxApi.sendReq(req);
         logger.debug("shareImage ret = " + ret);
