@@ -134,23 +134,21 @@ public class SystemUtils {
 	}
 
 	/**
-	 * 0 is PERMISSION_GRANTED. Missing permissions are requested with request code 15, and context
+	 * Missing permissions are requested with request code 15, and context
 	 * must then be an Activity for the cast.
 	 */
 	public static boolean hasPermissions(Context context, String... permissions) {
 		List<String> requestPermissionList;
-		String permission;
 		boolean isAllPermsGranted = true;
 		requestPermissionList = new ArrayList<String>();
-		for (String permission2 : permissions) {
-			permission = permission2;
-			if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+		for (String permission : permissions) {
+			if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 				isAllPermsGranted = false;
 				requestPermissionList.add(permission);
 			}
 		}
 		if (requestPermissionList.size() > 0) {
-			ActivityCompat.requestPermissions((Activity) context, (String[]) requestPermissionList
+			ActivityCompat.requestPermissions((Activity) context, requestPermissionList
 							.toArray(new String[requestPermissionList.size()]), 15);
 		}
 		return isAllPermsGranted;
@@ -188,7 +186,7 @@ public class SystemUtils {
 	public static void installApk(Context context, String filePath) {
 		Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(filePath));
 		Intent intent = new Intent("android.intent.action.VIEW");
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		context.startActivity(intent);
