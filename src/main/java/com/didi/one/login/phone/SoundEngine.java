@@ -79,7 +79,7 @@ public class SoundEngine extends Thread {
     public void play(int rawId) {
         // context is read here, so initialize must have run first. Sound is on unless
         // "switch_state" in "imconfig" is false.
-        boolean switchState = context.getSharedPreferences("imconfig", 0).getBoolean("switch_state", true);
+        boolean switchState = context.getSharedPreferences("imconfig", Context.MODE_PRIVATE).getBoolean("switch_state", true);
         Log.i(TAG, "THE BUG HAS REPAIRED");
         if (loaded && switchState) {
             float volumn = getVolume();

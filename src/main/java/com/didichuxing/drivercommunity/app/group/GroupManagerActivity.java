@@ -93,7 +93,7 @@ public class GroupManagerActivity extends BaseActivity {
 
         // The divider decoration is added once here, so repeated list reloads do not stack
         // dividers.
-        mRVGroupManager.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRVGroupManager.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         setHeader(mRVGroupManager);
     }
