@@ -573,7 +573,7 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
         } catch (RuntimeException | RpcException | RpcTimeoutException e) {
             throw e;
         } catch (Exception e) {
-            throw new RpcException(-1, e.getMessage(), e);
+            throw new RpcException(RpcException.UNKNOWN, e.getMessage(), e);
         }
 
         return result;
@@ -607,7 +607,7 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler {
                         Object result = deserializeResponse(target, response, genericType);
                         if (result == null && !void.class.equals(genericType) && !Void.class.equals(genericType)) {
                             callbackOnFailure(callback, request, threadType,
-                                    new RpcException(-1,
+                                    new RpcException(RpcException.UNKNOWN,
                                             "Initialize " + genericType.getClass().getName() + " failed"));
                         } else {
                             callbackOnSuccess(callback, request, threadType, result);
