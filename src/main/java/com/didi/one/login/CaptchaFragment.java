@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.didi.one.login.globalization.ECountryCode;
+import com.didi.one.login.model.CaptchaVerifyParam;
 import com.didi.one.login.model.ResponseInfo;
 import com.didi.one.login.phone.PhoneUtils;
 import com.didi.one.login.resources.AppResources;
@@ -101,7 +102,7 @@ public class CaptchaFragment extends Fragment {
         LoginStore.getInstance().verifyCaptcha(mContext, captcha, PhoneUtils.getSavedPhone(),
                 LoginStore.getLat(), LoginStore.getLng(), preMainStat == 1,
                 PhoneUtils.getCountry().getCountryCode(), newLang,
-                0, new ResultCallback<ResponseInfo>() {
+                CaptchaVerifyParam.TYPE_LOGIN, new ResultCallback<ResponseInfo>() {
                     @Override
                     public void onSuccess(ResponseInfo responseInfo) {
                         Log.d(TAG, "startVerify onSuccess: " + responseInfo);

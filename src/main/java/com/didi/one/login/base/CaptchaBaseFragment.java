@@ -11,6 +11,7 @@ import com.didi.one.login.TransformListener;
 import com.didi.one.login.resources.AppResources;
 import com.didi.one.login.globalization.CountryCodeManager;
 import com.didi.one.login.globalization.ECountryCode;
+import com.didi.one.login.model.CaptchaVerifyParam;
 import com.didi.one.login.model.ResponseInfo;
 import com.didi.one.login.phone.PhoneUtils;
 import com.didi.one.login.store.LoginStore;
@@ -151,8 +152,8 @@ public class CaptchaBaseFragment extends Fragment {
         // 1.
         boolean needSendCode = mNextFragmentState == 1;
 
-        // Only the driver page reports 2; CARD and FULL_PAGE_GUIDE both send 0.
-        int pageType = mType == CaptchaType.FULL_PAGE_DRIVER ? 2 : 0;
+        // Only the driver page reports TYPE_DRIVER_LOGIN; CARD and FULL_PAGE_GUIDE both send TYPE_LOGIN.
+        int pageType = mType == CaptchaType.FULL_PAGE_DRIVER ? CaptchaVerifyParam.TYPE_DRIVER_LOGIN : CaptchaVerifyParam.TYPE_LOGIN;
 
         LoginStore.getInstance().verifyCaptcha(getActivity()
                 .getApplicationContext(), code, PhoneUtils.getSavedPhone(), LoginStore.getLat(), LoginStore

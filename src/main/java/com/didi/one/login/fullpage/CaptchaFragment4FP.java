@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.didi.one.login.TransformListener;
 import com.didi.one.login.resource.AppResources;
 import com.didi.one.login.globalization.ECountryCode;
+import com.didi.one.login.model.CaptchaVerifyParam;
 import com.didi.one.login.model.ResponseInfo;
 import com.didi.one.login.phone.PhoneUtils;
 import com.didi.one.login.store.LoginStore;
@@ -105,7 +106,7 @@ public class CaptchaFragment4FP extends Fragment {
                 useCaptcha,
                 PhoneUtils.getCountry().getCountryCode(),
                 areaCode,
-                0,
+                CaptchaVerifyParam.TYPE_LOGIN,
                 new ResultCallback<ResponseInfo>() {
                     @Override
                     public void onSuccess(ResponseInfo responseInfo) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.didi.one.login.res.AppResources;
 import com.didi.one.login.location.GeoInfo;
 import com.didi.one.login.location.Locator;
+import com.didi.one.login.model.CaptchaVerifyParam;
 import com.didi.one.login.model.ResponseInfo;
 import com.didi.one.login.phone.PhoneNumberValidator;
 import com.didi.one.login.phone.PhoneUtils;
@@ -325,7 +326,7 @@ public class ChangePhoneNumberCaptchaFragment extends Fragment {
             lng = geoInfo.lng;
         }
         LoginStore.getInstance().verifyCaptcha(getActivity(), captchaCode, PhoneUtils.getCurrentPhone(),
-                String.valueOf(lat), String.valueOf(lng), true, "+86", 86, 1,
+                String.valueOf(lat), String.valueOf(lng), true, "+86", 86, CaptchaVerifyParam.TYPE_CHANGE_PHONE_NUMBER,
                 new ResultCallback<ResponseInfo>() {
                     @Override
                     public void onSuccess(ResponseInfo responseInfo) {

@@ -18,6 +18,7 @@ import com.didi.one.login.card.view.CardLoginView;
 import com.didi.one.login.card.view.component.CardCaptchaImageView;
 import com.didi.one.login.card.view.component.CardCodeInputView;
 import com.didi.one.login.globalization.ECountryCode;
+import com.didi.one.login.model.CaptchaVerifyParam;
 import com.didi.one.login.model.ResponseInfo;
 import com.didi.one.login.phone.PhoneUtils;
 import com.didi.one.login.store.LoginStore;
@@ -128,14 +129,14 @@ public class CardCaptchaFragment extends Fragment {
         int countryCode = AmericanAccount.isInAmerican() ? 1 : 86;
         LoadingDialog.show(getActivity(), getString(AppResources
                 .StringRes.one_login_str_captcha_verifying), false);
-        int authType = 0;
+        int verifyType = CaptchaVerifyParam.TYPE_LOGIN;
         // Only preMainStat 1 asks the server to send a code after verification.
         boolean isSend = preMainStat == 1;
         LoginStore.getInstance().verifyCaptcha(mActivity, captcha,
                 PhoneUtils.getSavedPhone(), LoginStore
                                     .getLat(), LoginStore.getLng(),
                 isSend, PhoneUtils.getCountry()
-                        .getCountryCode(), countryCode, authType, new ResultCallback<ResponseInfo>() {
+                        .getCountryCode(), countryCode, verifyType, new ResultCallback<ResponseInfo>() {
                     @Override
                     public void onSuccess(ResponseInfo result) {
                         Log.d(TAG, "startVerify onSuccess: " + result);
