@@ -459,11 +459,11 @@ public class LoginStore extends BaseCache {
      * authLogin picks the RPC. sendSmsCode is used when authLogin is true and sendSmsCodeNcu
      * otherwise. Debug mode changes only the endpoint, not which call is made.
      */
-    public void fetchSmsCode(Context context, final String phone, int countryCode, String auth, int authtype,
+    public void fetchSmsCode(Context context, final String phone, int smstype, String countryId, int locCountry,
                              final boolean authLogin, final ResultCallback<ResponseInfo> listener) {
         assert context != null;
 
-        final GetCodeParam param = LoginParamFactory.buildGetCodeParam(context, phone, countryCode, auth, authtype);
+        final GetCodeParam param = LoginParamFactory.buildGetCodeParam(context, phone, smstype, countryId, locCountry);
 
         // The signature is computed over this JSON snapshot of param. param must not be changed
         // after this line, or the signed body and the sent body will differ.
@@ -621,9 +621,9 @@ public class LoginStore extends BaseCache {
      * here from its fields, and the result is reported to every kdListener as well as to listener.
      */
     @SuppressWarnings("unchecked")
-    public void fetchKdToken(Context context, String phone, String serverCode, final Bundle bundle, final ResultCallback<Object> listener) {
+    public void fetchKdToken(Context context, String lat, String lng, final Bundle bundle, final ResultCallback<Object> listener) {
         assert context != null;
-        Pair<GetKDTokenParam, PostLoginKDParam> pair = LoginParamFactory.buildKdLoginParams(context, phone, serverCode);
+        Pair<GetKDTokenParam, PostLoginKDParam> pair = LoginParamFactory.buildKdLoginParams(context, lat, lng);
 
         GetKDTokenParam params = pair.first;
         PostLoginKDParam body = pair.second;
@@ -751,10 +751,10 @@ public class LoginStore extends BaseCache {
      * Sends the phone and verification data and reads back the gk flag and user type. Those two
      * values feed getGkFlag(), getUserType() and the event choice in setPassword().
      */
-    public void fetchWay(Context context, final String phone, final String code, String auth, final int authtype, String accessKeyid, int channel, final ResultCallback<ResponseInfo> listener) {
+    public void fetchWay(Context context, final String phone, final String lat, String lng, final int smstype, String countryId, int locCountry, final ResultCallback<ResponseInfo> listener) {
         assert context != null;
 
-        GetKeeperParam param = LoginParamFactory.buildGetKeeperParam(context, phone, code, auth, authtype, accessKeyid, channel);
+        GetKeeperParam param = LoginParamFactory.buildGetKeeperParam(context, phone, lat, lng, smstype, countryId, locCountry);
         RpcCallback<ResponseInfo> callback = new RpcCallback<ResponseInfo>() {
             public void handleSuccess(Object tag, final ResponseInfo info) {
                 Log.d("LoginStore", "fetchWay success " + info);
@@ -810,11 +810,11 @@ public class LoginStore extends BaseCache {
      * Stores uid and pid, not Token. On success loginListeners get onStart(); on failure they get
      * onStop().
      */
-    public void performLogin(Context context, final String phone, String serverCode, String pushId, final ResultCallback<ResponseInfo> listener) {
+    public void performLogin(Context context, final String lat, String lng, String countryCode, final ResultCallback<ResponseInfo> listener) {
         assert context != null;
         initCommonServices();
         LoginApi.PassengerApi passengerApi = UrlConfig.isDebugMode() ? commonTestRpc : commonRpc;
-        LoginParam param = LoginParamFactory.buildLoginParam(context, phone, serverCode, LoginStore.getInstance(), pushId);
+        LoginParam param = LoginParamFactory.buildLoginParam(context, lat, lng, LoginStore.getInstance(), countryCode);
         LoginLogger.log("performLogin Request:" + param);
         passengerApi.loginPassenger(param, new RpcCallback<ResponseInfo>() {
 
@@ -871,13 +871,13 @@ public class LoginStore extends BaseCache {
      * time, pop, skip, uid and pid. It then fires tokenListeners with the ticket, then
      * loginListeners.
      */
-    public void fetchTokenV2(Context context, final String code, final String phone, final String accessKeyid,
-                             String pushId, int role, final String countryCode, int channel,
+    public void fetchTokenV2(Context context, final String code, final String phone, final String lat,
+                             String lng, int smstype, final String countryCode, int locCountry,
                              final ResultCallback<ResponseInfo> listener) {
         assert context != null;
 
-        final GetTokenParamV2 param = LoginParamFactory.buildGetTokenParamV2(context, code, phone, accessKeyid, pushId, role,
-                countryCode, channel);
+        final GetTokenParamV2 param = LoginParamFactory.buildGetTokenParamV2(context, code, phone, lat, lng, smstype,
+                countryCode, locCountry);
         RpcCallback<ResponseInfo> callback = new RpcCallback<ResponseInfo>() {
 
             public void handleSuccess(Object tag, final ResponseInfo info) {
@@ -967,10 +967,10 @@ public class LoginStore extends BaseCache {
      * The decoded captcha image is passed through unchanged. A null result is dropped without
      * calling the listener.
      */
-    public void fetchCaptcha(Context context, String phone, String lang, String type, String cardType, final ResultCallback<BitmapDeserializer.DecodeResult> listener) {
+    public void fetchCaptcha(Context context, String phone, String bizType, String lat, String lng, final ResultCallback<BitmapDeserializer.DecodeResult> listener) {
         assert context != null;
 
-        CaptchaGetParam param = LoginParamFactory.buildCaptchaGetParam(context, phone, lang, type, cardType);
+        CaptchaGetParam param = LoginParamFactory.buildCaptchaGetParam(context, phone, bizType, lat, lng);
         RpcCallback<BitmapDeserializer.DecodeResult> callback = new RpcCallback<BitmapDeserializer.DecodeResult>() {
 
             public void handleSuccess(Object tag, final BitmapDeserializer.DecodeResult result) {
@@ -1026,12 +1026,12 @@ public class LoginStore extends BaseCache {
      * On success the new ticket replaces "Token". A tracking event is sent with status 1 on
      * success and status 0 on failure.
      */
-    public void setPassword(Context context, final String phone, String countryCode, String password, String serverCode,
-                            String newpass, int role, String accessKeyid, int channel, final ResultCallback<ResponseInfo> listener) {
+    public void setPassword(Context context, final String phone, String password, String rsaKey, String lat,
+                            String lng, int smstype, String countryId, int locCountry, final ResultCallback<ResponseInfo> listener) {
         assert context != null;
 
-        final SetPasswordParam param = LoginParamFactory.buildSetPasswordParam(context, phone, countryCode, password, serverCode
-                , newpass, role, accessKeyid, channel);
+        final SetPasswordParam param = LoginParamFactory.buildSetPasswordParam(context, phone, password, rsaKey, lat
+                , lng, smstype, countryId, locCountry);
         RpcCallback<ResponseInfo> callback = new RpcCallback<ResponseInfo>() {
 
             public void handleSuccess(Object tag, final ResponseInfo info) {
@@ -1111,11 +1111,11 @@ public class LoginStore extends BaseCache {
      * Unlike most methods here, the listener is called directly on the RPC callback thread, not
      * posted to the main thread.
      */
-    public void identityAuth4Driver(Context context, final String phone, String ID, String accessKeyId, String auth, String authtype,
-                                    String countryCode, int role, final ResultCallback<ResponseInfo> listener) {
+    public void identityAuth4Driver(Context context, final String phone, String idCard, String code, String lat, String lng,
+                                    String countryCode, int locCountry, final ResultCallback<ResponseInfo> listener) {
         assert context != null;
 
-        final IdentityAuthParam param = LoginParamFactory.buildIdentityAuthParam(context, phone, ID, accessKeyId, auth, authtype, countryCode, role);
+        final IdentityAuthParam param = LoginParamFactory.buildIdentityAuthParam(context, phone, idCard, code, lat, lng, countryCode, locCountry);
         RpcCallback<ResponseInfo> callback = new RpcCallback<ResponseInfo>() {
 
             public void handleSuccess(Object tag, final ResponseInfo info) {
@@ -1184,13 +1184,13 @@ public class LoginStore extends BaseCache {
      * This matches identityAuth4Driver: errno "0" stores the session, and the listener runs on the
      * callback thread. The difference is that "pop" is removed here instead of stored.
      */
-    public void passwordLoginDriver(Context context, final String phone, String idCardType, String idCardNo,
-                                    String newPwd, String captCha, String captType,
-                                    String countryCode, int role, final ResultCallback<ResponseInfo> listener) {
+    public void passwordLoginDriver(Context context, final String phone, String password, String rsaKey,
+                                    String code, String lat, String lng,
+                                    String countryCode, int locCountry, final ResultCallback<ResponseInfo> listener) {
         assert context != null;
 
-        final Password4DriverParam param = LoginParamFactory.buildPassword4DriverParam(context, phone, idCardType, idCardNo, newPwd,
-                captCha, captType, countryCode, role);
+        final Password4DriverParam param = LoginParamFactory.buildPassword4DriverParam(context, phone, password, rsaKey, code,
+                lat, lng, countryCode, locCountry);
         RpcCallback<ResponseInfo> callback = new RpcCallback<ResponseInfo>() {
 
             public void handleSuccess(Object tag, final ResponseInfo info) {
@@ -1252,15 +1252,15 @@ public class LoginStore extends BaseCache {
     }
 
     /**
-     * authLogin and the captcha type are passed to the param builder. The response is forwarded as
+     * sendSms and the verify type are passed to the param builder. The response is forwarded as
      * is and nothing is stored.
      */
-    public void verifyCaptcha(Context context, String lang, String phone, String auth, String authtype,
-                              boolean authLogin, String captType, int role, int channel,
+    public void verifyCaptcha(Context context, String verifyCode, String phone, String lat, String lng,
+                              boolean sendSms, String countryId, int locCountry, int verifyType,
                               final ResultCallback<ResponseInfo> listener) {
         assert context != null;
 
-        CaptchaVerifyParam param = LoginParamFactory.buildCaptchaVerifyParam(context, phone, lang, authLogin, auth, authtype, captType, role, channel);
+        CaptchaVerifyParam param = LoginParamFactory.buildCaptchaVerifyParam(context, phone, verifyCode, sendSms, lat, lng, countryId, locCountry, verifyType);
         RpcCallback<ResponseInfo> callback = new RpcCallback<ResponseInfo>() {
 
             public void handleSuccess(Object tag, final ResponseInfo info) {
@@ -1380,9 +1380,9 @@ public class LoginStore extends BaseCache {
     /**
      * Forwards the response to the listener on the main thread. Nothing is stored.
      */
-    public void fetchPublicKey(Context context, String phone, String countryCode, String auth, int authType, String accessKeyId, int role, final ResultCallback<ResponseInfo> listener) {
+    public void fetchPublicKey(Context context, String phone, String lat, String lng, int smstype, String countryId, int locCountry, final ResultCallback<ResponseInfo> listener) {
         assert context != null;
-        GetPublicKeyParam param = LoginParamFactory.buildGetPublicKeyParam(context, phone, countryCode, auth, authType, accessKeyId, role);
+        GetPublicKeyParam param = LoginParamFactory.buildGetPublicKeyParam(context, phone, lat, lng, smstype, countryId, locCountry);
         RpcCallback<ResponseInfo> callback = new RpcCallback<ResponseInfo>() {
             public void handleSuccess(Object tag, final ResponseInfo info) {
                 Log.d("LoginStore", "fetchPublicKey success: " + info);
@@ -1433,14 +1433,14 @@ public class LoginStore extends BaseCache {
     }
 
     /**
-     * Same request as fetchTokenV2, but the second argument is sent in the code slot. On success
+     * Same request as fetchTokenV2. On success
      * only tokenListeners fire, not loginListeners, and pid is not stored.
      */
-    public void fetchTokenV2Checked(Context context, final String password, final String phone, final String accessKeyId,
-                                    String pushId, int role, final String countryCode, int channel, final ResultCallback<ResponseInfo> listener) {
+    public void fetchTokenV2Checked(Context context, final String code, final String phone, final String lat,
+                                    String lng, int smstype, final String countryCode, int locCountry, final ResultCallback<ResponseInfo> listener) {
         assert context != null;
 
-        final GetTokenParamV2 param = LoginParamFactory.buildGetTokenParamV2(context, password, phone, accessKeyId, pushId, role, countryCode, channel);
+        final GetTokenParamV2 param = LoginParamFactory.buildGetTokenParamV2(context, code, phone, lat, lng, smstype, countryCode, locCountry);
 
         RpcCallback<ResponseInfo> callback = new RpcCallback<ResponseInfo>() {
 
