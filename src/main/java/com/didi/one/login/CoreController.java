@@ -25,22 +25,22 @@ import com.didi.sdk.util.ToastHelper;
  */
 public class CoreController {
     static Bundle loginBundle;
-    static String account;
-    static String credential;
+    static String lat;
+    static String lng;
     private static int kdTokenRetryCount = 1;
 
     public static Bundle getLoginBundle() {
         return loginBundle;
     }
 
-    public static void performLogin(final Activity activity, String account, String credential, final Bundle bundle) {
-        // Kept statically because fetchKdToken later resends the same account and credential.
-        CoreController.account = account;
-        CoreController.credential = credential;
+    public static void performLogin(final Activity activity, String lat, String lng, final Bundle bundle) {
+        // Kept statically because fetchKdToken later resends the same lat and lng.
+        CoreController.lat = lat;
+        CoreController.lng = lng;
         Log.d("CoreController", "login bundle: " + bundle);
         Log.d("CoreController", "STATE_LOGIN");
-        LoginStore.getInstance().performLogin(activity, CoreController.account,
-                CoreController.credential, PhoneUtils.getCountry().getCountryCode(), new ResultCallback<ResponseInfo>() {
+        LoginStore.getInstance().performLogin(activity, CoreController.lat,
+                CoreController.lng, PhoneUtils.getCountry().getCountryCode(), new ResultCallback<ResponseInfo>() {
                     @Override
                     public void onSuccess(ResponseInfo o) {
                         Log.d("CoreController", "performLogin onSuccess:" + o);
@@ -110,11 +110,11 @@ public class CoreController {
      * 获取短信验证码
      *
      * @param context     context
-     * @param captcha     图文验证码
+     * @param countryId   国家码
      * @param isVoiceDial true voiceDial
      * @param callback    SmsCodeCallback
      */
-    public static void fetchSmsCode(final Context context, String captcha, int tag, boolean
+    public static void fetchSmsCode(final Context context, String countryId, int locCountry, boolean
             isVoiceDial, final SmsCodeCallback callback) {
         SoundEngine.getInstance().play(AppResources.LoginResourceIds.one_login_sound_sfx_click);
         String account = PhoneUtils.getSavedPhone();
@@ -123,7 +123,7 @@ public class CoreController {
         if (!AppVersionHelper.isNetworkConnected(context)) {
             ToastHelper.showInfo(context, AppResources.StringRes.one_login_str_net_work_fail);
         } else {
-            LoginStore.getInstance().fetchSmsCode(context, account, 0, captcha, tag,
+            LoginStore.getInstance().fetchSmsCode(context, account, 0, countryId, locCountry,
                     isVoiceDial, new ResultCallback<ResponseInfo>() {
 
                         @Override
@@ -173,7 +173,7 @@ public class CoreController {
 
     private static void fetchKdToken(final Context context, final Bundle bundle) {
         Log.d("CoreController", "STATE_KD_TOKEN");
-        LoginStore.getInstance().fetchKdToken(context, account, credential, bundle, new ResultCallback<Object>() {
+        LoginStore.getInstance().fetchKdToken(context, lat, lng, bundle, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 Log.d("CoreController", "fetchKDToken onSuccess: " + o);
