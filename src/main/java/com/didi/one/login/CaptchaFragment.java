@@ -97,11 +97,11 @@ public class CaptchaFragment extends Fragment {
             return;
         }
         // Calling code: 1 in America, 86 otherwise
-        int newLang = activity.isInAmerican() ? 1 : 86;
+        int areaCode = activity.isInAmerican() ? 1 : 86;
         LoadingDialog.show(activity, getString(AppResources.StringRes.one_login_str_captcha_verifying), false);
         LoginStore.getInstance().verifyCaptcha(mContext, captcha, PhoneUtils.getSavedPhone(),
                 LoginStore.getLat(), LoginStore.getLng(), preMainStat == 1,
-                PhoneUtils.getCountry().getCountryCode(), newLang,
+                PhoneUtils.getCountry().getCountryCode(), areaCode,
                 CaptchaVerifyParam.TYPE_LOGIN, new ResultCallback<ResponseInfo>() {
                     @Override
                     public void onSuccess(ResponseInfo responseInfo) {
