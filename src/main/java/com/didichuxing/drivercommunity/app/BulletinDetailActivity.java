@@ -2,7 +2,7 @@ package com.didichuxing.drivercommunity.app;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.h;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -69,7 +69,7 @@ public class BulletinDetailActivity extends BaseActivity {
             if (bulletin.status == 0 && !TextUtils.isEmpty(bulletin.msgId)) {
                 // This intent goes out before markMessageRead returns, so it is sent even when the
                 // server call later fails.
-                h.a(BulletinDetailActivity.this).a(new Intent("ACTION_READ_MSG"));
+                LocalBroadcastManager.getInstance(BulletinDetailActivity.this).sendBroadcast(new Intent("ACTION_READ_MSG"));
                 AnswerApi.markMessageRead(bulletin.msgId, markReadCallback);
             }
 

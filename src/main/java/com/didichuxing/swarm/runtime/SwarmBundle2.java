@@ -4,6 +4,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Map;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
@@ -16,7 +19,7 @@ import org.osgi.framework.Version;
  */
 class SwarmBundle2 extends SwarmBundle {
 
-    private final com.google.gson.d gson = new com.google.gson.e().a();
+    private final Gson gson = new GsonBuilder().create();
 
     private final BundleManifest config;
 
@@ -26,7 +29,7 @@ class SwarmBundle2 extends SwarmBundle {
 
     public SwarmBundle2(SwarmFramework framework, BundleContext bundleContext, long id, String location, InputStream in) {
         super(framework, id, location);
-        this.config = gson.a(new InputStreamReader(in), BundleManifest.class);
+        this.config = gson.fromJson(new InputStreamReader(in), BundleManifest.class);
         symbolicName = this.config.getSymbolicName();
         this.version = Version.parseVersion(config.getVersion());
         // Only fields present in the manifest become headers, so absent ones are left out of the
@@ -54,7 +57,7 @@ class SwarmBundle2 extends SwarmBundle {
         // BundleStarter parses back.
         Map<String, String> dependencies = config.getDependencies();
         if(dependencies != null) {
-            headers.put("Bundle-Dependency", gson.a(dependencies));
+            headers.put("Bundle-Dependency", gson.toJson(dependencies));
         }
     }
 
