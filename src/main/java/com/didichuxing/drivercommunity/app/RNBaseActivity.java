@@ -110,7 +110,7 @@ public abstract class RNBaseActivity extends ReactActivity {
         if (shouldReportPage()) {
             Analytics.onPageStart(this, getMainComponentName());
         }
-        ScreenShotShareManager.getInstance().start((this));
+        ScreenShotShareManager.getInstance().start(this);
     }
 
     @Override

@@ -397,7 +397,7 @@ public class OmegaActivator extends SwarmPlugin {
                 ApmConfig.setHttpDnsReportEnabled(isApmHttpDnsReport);
                 // All-net upload runs only while net performance upload is off. For example,
                 // all_net on with apm_net on gives false.
-                ApmConfig.setAllNetUploadEnabled((isApmAllNetOpen && !isApmNetOpen)); // 全网采集开，网络性能分析关闭
+                ApmConfig.setAllNetUploadEnabled(isApmAllNetOpen && !isApmNetOpen); // 全网采集开，网络性能分析关闭
                 // apollo配置项
                 long maxTrafficPerDay = 0;
                 long maxTrafficFiveMins = 0;

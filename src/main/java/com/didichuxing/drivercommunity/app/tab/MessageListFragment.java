@@ -260,7 +260,7 @@ public class MessageListFragment extends BaseFragment {
             mMessageList.addAll(response.messageList);
             mMessageListAdapter.setData(mMessageList);
             // Only next == 1 means more pages remain. Any other value ends paging.
-            mIsFinished = ((response.next != 1));
+            mIsFinished = response.next != 1;
             ptrLayout.refreshComplete();
             // The empty state is based on the whole list, not just this page.
             if (mMessageList.size() > 0) {
