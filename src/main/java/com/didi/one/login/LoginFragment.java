@@ -363,7 +363,7 @@ public class LoginFragment extends Fragment {
     }
     
     private void fetchLoginWay(final String phone) {
-        final LoginActivity loginActivity = (LoginActivity) activity;
+        final LoginActivity loginActivity = activity;
         
         if (loginActivity == null) {
             hideProgress(loginActivity.getString(AppResources.StringRes.one_login_str_next));

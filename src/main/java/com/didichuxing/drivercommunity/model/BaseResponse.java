@@ -56,9 +56,7 @@ public class BaseResponse<T> extends BaseModel {
             dataClass = NoneResponse.class;
         }
         Gson gson = new Gson();
-        BaseResponse instance = (BaseResponse) gson.fromJson(json, GsonRequest.parameterizedType(BaseResponse.class, dataClass));
-
-        return instance;
+        return gson.fromJson(json, GsonRequest.parameterizedType(BaseResponse.class, dataClass));
     }
 
 

@@ -44,7 +44,7 @@ public class UserTypeManager {
             userType = getUserType();
         }
         userInfoStore.putInt("user_type", userType);
-        Analytics.setGlobalKV("account", (Object) getUserTypeCode());
+        Analytics.setGlobalKV("account", getUserTypeCode());
 
         // Tabs are rebuilt after every type change.
         TabRegistry.initTabs();

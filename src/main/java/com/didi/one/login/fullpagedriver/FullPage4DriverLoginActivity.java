@@ -167,7 +167,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity implements Fi
                             AppResources.AnimRes.one_login_anim_slide_back_in, AppResources.AnimRes.one_login_anim_slide_back_out);
                     fragmentTransaction.add(AppResources.IdRes.fl_fragment, getPasswordLoginFragment(fragmentManager, bundle), TAG_PASSWORD_LOGIN_FRAGMENT);
                 } else if (fromStep == 5) {
-                    PasswordLoginFragment4Driver passwordLoginFragment = (PasswordLoginFragment4Driver) getPasswordLoginFragment(fragmentManager, bundle);
+                    PasswordLoginFragment4Driver passwordLoginFragment = getPasswordLoginFragment(fragmentManager, bundle);
                     Bundle bundle1 = new Bundle();
                     bundle1.putBoolean("key_auto_login_by_pw", true);
                     Bundle fragmentBundle = passwordLoginFragment.getArguments();
@@ -256,8 +256,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity implements Fi
                 if (fragment != null) {
                     String tag = fragment.getTag();
                     if (TAG_PASSWORD_LOGIN_FRAGMENT.equals(tag)) {
-                        PasswordLoginFragment4Driver passwordLoginFragment = (PasswordLoginFragment4Driver) fragment;
-                        return passwordLoginFragment;
+                        return (PasswordLoginFragment4Driver) fragment;
                     }
                 }
             }
@@ -287,8 +286,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity implements Fi
                 if (fragment != null) {
                     String tag = fragment.getTag();
                     if (TAG_CODE_FRAGMENT.equals(tag)) {
-                        CodeFragment4Driver codeFragment = (CodeFragment4Driver) fragment;
-                        return codeFragment;
+                        return (CodeFragment4Driver) fragment;
                     }
                 }
             }

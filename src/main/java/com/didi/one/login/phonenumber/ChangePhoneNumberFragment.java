@@ -158,8 +158,7 @@ public class ChangePhoneNumberFragment extends Fragment {
 
                 @Override
                 public void onSuccess(Object sender, ResponseChangePhoneNumber result) {
-                    // A result of any other type fails this cast with ClassCastException.
-                    handleResponse(sender, (ResponseChangePhoneNumber) result);
+                    handleResponse(sender, result);
                 }
             });
         }

@@ -342,7 +342,7 @@ public class HomeFragment extends BaseFragment {
         });
         mDServiceNotice = (TextView) headView.findViewById(R.id.driver_service_title);
         mDServiceMore = (TextView) headView.findViewById(R.id.driver_service_more);
-        mDServiceLayout = (View) headView.findViewById(R.id.driver_service_layout);
+        mDServiceLayout = headView.findViewById(R.id.driver_service_layout);
 
         mServiceView = (GridView) headView.findViewById(R.id.home_service_view);
         mServiceList = new ArrayList<>();
