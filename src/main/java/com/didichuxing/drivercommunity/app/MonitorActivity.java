@@ -77,7 +77,7 @@ public class MonitorActivity extends BaseActivity implements AdapterView.OnItemC
         super.setTitleHasBack(TextUtils.isEmpty(name) ? getString(R.string.application_driver_monitoring) : name);
         mEmptyView.setReloadClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 requestMessageList();
             }
         });
@@ -96,8 +96,8 @@ public class MonitorActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // initView runs before iniData so the header and footer are added before setAdapter, since
         // older platform versions reject addHeaderView after an adapter is set.
         initView();

@@ -109,7 +109,7 @@ public class MonitorDriverListActivity  extends BaseActivity implements AdapterV
         mTVSortDesc.setText(mTitle + getString(R.string.order_desc));
         mEmptyView.setReloadClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 refreshData();
             }
         });
@@ -123,8 +123,8 @@ public class MonitorDriverListActivity  extends BaseActivity implements AdapterV
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // iniData must run first because initView reads mTitle, which iniData sets.
         iniData();
         initView();

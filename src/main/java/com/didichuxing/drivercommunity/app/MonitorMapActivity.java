@@ -59,8 +59,8 @@ public class MonitorMapActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.mDriver = (MonitorDriver) getIntent().getSerializableExtra("EXTRA_MONITOR_DRIVER");
         // Return right after finish so nothing below dereferences mDriver.
         if (mDriver == null || TextUtils.isEmpty(mDriver.driver_id) ) {

@@ -215,12 +215,12 @@ public class OmegaActivator extends SwarmPlugin {
             JSONObject json = (JSONObject) tokener.nextValue();
             // org.json's get throws when the key is absent. A config without "enabled" therefore
             // lands in the catch, "toggle_full_ui" is not read, and enabled stays true.
-            Object jFb = json.get("enabled");
+            Object enabledValue = json.get("enabled");
             // A non-boolean "enabled" value throws ClassCastException here. It is caught, so the
             // plugin stays enabled.
-            enabled = jFb == null ? enabled : (Boolean) jFb;
-            Object fulljFb = json.get("toggle_full_ui");
-            fullUi = fulljFb == null ? fullUi : (String) fulljFb;
+            enabled = enabledValue == null ? enabled : (Boolean) enabledValue;
+            Object fullUiValue = json.get("toggle_full_ui");
+            fullUi = fullUiValue == null ? fullUi : (String) fullUiValue;
         } catch (Throwable t) {
             OLog.e("parse omega-swarm config fail!", t);
         }

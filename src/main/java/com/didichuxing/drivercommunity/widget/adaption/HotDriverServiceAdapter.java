@@ -29,15 +29,15 @@ import java.util.List;
  * colored labels.
  */
 public class HotDriverServiceAdapter extends BaseListAdapter<HomeData.DriverServiceEntity, HotDriverServiceAdapter.ViewHolder> {
-    private Context context2;
-    private LayoutInflater inflater2;
+    private Context mContext;
+    private LayoutInflater mInflater;
 
     public HotDriverServiceAdapter(Context context, List<HomeData.DriverServiceEntity> mItems) {
         super(context, R.layout.item_position_list, mItems);
-        this.context2 = context;
+        this.mContext = context;
         // The context and inflater are kept so the tag adapter and the label views built in
         // bindItem can use them.
-        inflater2 = LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
     }
 
 
@@ -49,7 +49,7 @@ public class HotDriverServiceAdapter extends BaseListAdapter<HomeData.DriverServ
 
     @Override
     protected void bindItem(final ViewHolder holder, final HomeData.DriverServiceEntity entity, int position) {
-        Glide.with(context2).load(entity.logoUrl).placeholder(R.mipmap.ic_launcher).dontAnimate().into(holder.mCompanyLogo);
+        Glide.with(mContext).load(entity.logoUrl).placeholder(R.mipmap.ic_launcher).dontAnimate().into(holder.mCompanyLogo);
         holder.mCompanyName.setText(entity.company);
         holder.mCompanyScale.setText(entity.scale);
         // A new TagAdapter is set on every bind. It captures this row's entity and holder, so tags
@@ -60,7 +60,7 @@ public class HotDriverServiceAdapter extends BaseListAdapter<HomeData.DriverServ
 
                 // With attachToRoot set to false, the chip gets layout params from the flow layout
                 // without being added to it directly.
-                TextView tv = (TextView) inflater2.inflate(R.layout.flow_home_list,
+                TextView tv = (TextView) mInflater.inflate(R.layout.flow_home_list,
                         holder.mCompanyTags, false);
                 tv.setText(entity.tags.get(position));
                 return tv;
@@ -73,7 +73,7 @@ public class HotDriverServiceAdapter extends BaseListAdapter<HomeData.DriverServ
         // entity.label must be non-null for the loop. An empty list leaves the label row empty.
         List<HashMap<String, String>> list = entity.label;
         for (HashMap<String, String> map : list) {
-            TextView textView = new TextView(context2);
+            TextView textView = new TextView(mContext);
             // Each label is 16dp tall. The 10 right margin and the 5/3 padding are raw pixel
             // values.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(16));
@@ -82,19 +82,19 @@ public class HotDriverServiceAdapter extends BaseListAdapter<HomeData.DriverServ
             textView.setLines(1);
             textView.setPadding(5, 3, 5, 3);
             textView.setLayoutParams(lp);
-            textView.setTextColor(context2.getResources().getColor(R.color.white));
+            textView.setTextColor(mContext.getResources().getColor(R.color.white));
             textView.setTextSize(10);
 
             // Keys are checked in order: auth, then new, then hot. A map holding several keys
             // shows only the first match. A map with none still adds a blank label.
             if (map.containsKey("auth")) {
-                textView.setBackgroundColor(context2.getResources().getColor(R.color.label_text_color));
+                textView.setBackgroundColor(mContext.getResources().getColor(R.color.label_text_color));
                 textView.setText(map.get("auth"));
             } else if (map.containsKey("new")) {
-                textView.setBackgroundColor(context2.getResources().getColor(R.color.label_new));
+                textView.setBackgroundColor(mContext.getResources().getColor(R.color.label_new));
                 textView.setText(map.get("new"));
             } else if (map.containsKey("hot")) {
-                textView.setBackgroundColor(context2.getResources().getColor(R.color.label_hot));
+                textView.setBackgroundColor(mContext.getResources().getColor(R.color.label_hot));
                 textView.setText(map.get("hot"));
             }
 
