@@ -11,7 +11,7 @@ public class UserBundleProvider implements UserInfoService {
     public Bundle getUserInfo() {
         Bundle bundle = new Bundle();
         // A new Bundle is built on every call. It holds only the "phone" key.
-        bundle.putString("phone", GlobalInfoPrefs.commit().getUserPhone());
+        bundle.putString("phone", GlobalInfoPrefs.getInstance().getUserPhone());
         return bundle;
     }
 }

@@ -102,7 +102,7 @@ public class ProcessGuideActivity extends BaseActivity {
     private void requestMessageList() {
         showLoading();
 
-        DriverApi.fetchProcessGuide(GlobalInfoPrefs.commit().getTicket(), listener);
+        DriverApi.fetchProcessGuide(GlobalInfoPrefs.getInstance().getTicket(), listener);
     }
 
     @OnClick(R.id.progress_guide_description)

@@ -251,7 +251,7 @@ public class StartActivity extends BaseActivity {
      */
     public static boolean isVersionUpgrade() {
         String appVersion = SystemUtils.getAppVersionName();
-        String savedVersion = PermanentPrefs.commit().getVersion();
+        String savedVersion = PermanentPrefs.getInstance().getVersion();
         return !appVersion.equals(savedVersion);
     }
 

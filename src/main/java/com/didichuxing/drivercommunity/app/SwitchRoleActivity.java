@@ -79,12 +79,12 @@ public class SwitchRoleActivity extends BaseActivity {
         @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Role role = mDataList.get(position);
             // Tapping the current org does nothing. The stored org id must be non-null here.
-            if (GlobalInfoPrefs.commit().getOrgId().equals(role.orgId)) {
+            if (GlobalInfoPrefs.getInstance().getOrgId().equals(role.orgId)) {
                 return;
             }
-            GlobalInfoPrefs.commit().setOrgId(role.orgId);
+            GlobalInfoPrefs.getInstance().setOrgId(role.orgId);
             // The stored home org id is cleared whenever the org changes.
-            GuyuInfoPrefs.commit().setHomeOrgId(null);
+            GuyuInfoPrefs.getInstance().setHomeOrgId(null);
 
             showToast(getString(R.string.permissions_switch_suc));
             mAdapter.notifyDataSetChanged();

@@ -81,7 +81,7 @@ public class ItemRoleListBinding extends ViewDataBinding {
             // The stored org id is read on every bind rather than cached, so each rebind reflects
             // the current organization. A null role leaves orgId null, which compares false under
             // the equals contract and shows the unselected icon.
-            selected = GlobalInfoPrefs.commit().getOrgId().equals(orgId);
+            selected = GlobalInfoPrefs.getInstance().getOrgId().equals(orgId);
             if ((dirtyFlags & 3) != 0) {
                 if (selected) {
                     dirtyFlags |= 8;

@@ -6,15 +6,11 @@ public class DriverCommunityPrefs extends SharedPrefs {
 
     private static DriverCommunityPrefs instance;
 
-    public synchronized static DriverCommunityPrefs commit() {
+    public synchronized static DriverCommunityPrefs getInstance() {
         if (instance == null) {
             instance = new DriverCommunityPrefs();
         }
         return instance;
-    }
-
-    public static DriverCommunityPrefs getInstance() {
-        return commit();
     }
 
     @Override

@@ -6,15 +6,11 @@ public class GlobalInfoPrefs extends SharedPrefs {
 
     private static GlobalInfoPrefs instance;
 
-    public synchronized static GlobalInfoPrefs commit() {
+    public synchronized static GlobalInfoPrefs getInstance() {
         if (instance == null) {
             instance = new GlobalInfoPrefs();
         }
         return instance;
-    }
-
-    public static GlobalInfoPrefs getInstance() {
-        return commit();
     }
 
     @Override
@@ -103,6 +99,6 @@ public class GlobalInfoPrefs extends SharedPrefs {
     }
 
     public boolean isOrgBound() {
-        return !"0".equals(commit().getOrgId());
+        return !"0".equals(getInstance().getOrgId());
     }
 }

@@ -6,15 +6,11 @@ public class GuyuInfoPrefs extends SharedPrefs {
 
     private static GuyuInfoPrefs instance;
 
-    public synchronized static GuyuInfoPrefs commit() {
+    public synchronized static GuyuInfoPrefs getInstance() {
         if (instance == null) {
             instance = new GuyuInfoPrefs();
         }
         return instance;
-    }
-
-    public static GuyuInfoPrefs getInstance() {
-        return commit();
     }
 
     @Override
@@ -63,7 +59,7 @@ public class GuyuInfoPrefs extends SharedPrefs {
     }
 
     public String getHomeOrgId() {
-        return getString("home_org_id", GlobalInfoPrefs.commit().getOrgId());
+        return getString("home_org_id", GlobalInfoPrefs.getInstance().getOrgId());
     }
 
     public void setHomeOrgId(String val) {

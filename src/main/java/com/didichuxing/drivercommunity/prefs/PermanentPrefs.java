@@ -8,15 +8,11 @@ public class PermanentPrefs extends SharedPrefs {
 
     private PermanentPrefs() {}
 
-    public static PermanentPrefs commit() {
+    public static PermanentPrefs getInstance() {
         if (instance == null) {
             instance = new PermanentPrefs();
         }
         return instance;
-    }
-
-    public static PermanentPrefs getInstance() {
-        return commit();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class BulletinAddGroupActivity extends BaseActivity {
 
         initView();
         // The first level shown is the org id stored in GlobalInfoPrefs.
-        requestOrgList(GlobalInfoPrefs.commit().getOrgId());// 初始化数据时, 获取orgId
+        requestOrgList(GlobalInfoPrefs.getInstance().getOrgId());// 初始化数据时, 获取orgId
     }
 
     @Override

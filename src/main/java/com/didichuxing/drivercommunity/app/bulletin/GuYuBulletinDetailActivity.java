@@ -111,8 +111,8 @@ public class GuYuBulletinDetailActivity extends BaseActivity {
             readFlag = true;
             // Lowers the stored notice count by one and posts the new value, so other screens can
             // refresh their badge.
-            int count = GuyuInfoPrefs.commit().getBulletinNoticeCount() - 1;
-            GuyuInfoPrefs.commit().setBulletinNoticeCount(count);
+            int count = GuyuInfoPrefs.getInstance().getBulletinNoticeCount() - 1;
+            GuyuInfoPrefs.getInstance().setBulletinNoticeCount(count);
             EventBus.getDefault().post(new ValueEvent(1, count, true));
         }
 

@@ -65,8 +65,8 @@ public abstract class MessageDetailBaseActivity extends BaseActivity {
     public void onSuccess2(NoneResponse response) {
       readFlag = true;
       // The stored notice count drops by one per confirmed read, for example 3 becomes 2.
-      int c = DriverCommunityPrefs.commit().getBulletinNoticeCount() - 1;
-      DriverCommunityPrefs.commit().setBulletinNoticeCount(c);
+      int c = DriverCommunityPrefs.getInstance().getBulletinNoticeCount() - 1;
+      DriverCommunityPrefs.getInstance().setBulletinNoticeCount(c);
 
       // User type 1 maps to event type 1, and every other user type maps to 2.
       int type = UserTypeManager.getUserType() == 1 ? 1 : 2;

@@ -133,12 +133,12 @@ public class DriverWorkbenchFragment extends BaseFragment {
                             switch (entry) {
                                 case 0:
                                     Intent intentStar = new Intent(getActivity(), StarActivity.class);
-                                    intentStar.putExtra("user_company", DriverCommunityPrefs.commit().getCompany());
+                                    intentStar.putExtra("user_company", DriverCommunityPrefs.getInstance().getCompany());
                                     startActivity(intentStar);
                                     break;
                                 case 1:
                                     Intent intentBack = new Intent(getActivity(), StarResultActivity.class);
-                                    intentBack.putExtra("user_company", DriverCommunityPrefs.commit().getCompany());
+                                    intentBack.putExtra("user_company", DriverCommunityPrefs.getInstance().getCompany());
                                     startActivity(intentBack);
                                     break;
                                 default:

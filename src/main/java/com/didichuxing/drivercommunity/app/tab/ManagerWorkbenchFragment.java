@@ -90,7 +90,7 @@ public class ManagerWorkbenchFragment extends BaseFragment {
                     String url = "web://wave.garmetro.com/web_app/"
                             + pathMap.get(data.path)
                             + "?home_org_id="
-                            + GuyuInfoPrefs.commit().getHomeOrgId();
+                            + GuyuInfoPrefs.getInstance().getHomeOrgId();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("showtitle", false);
                     UrlRouter.open(getActivity(), url, bundle);
@@ -108,7 +108,7 @@ public class ManagerWorkbenchFragment extends BaseFragment {
         super.onVisible(visible);
 
         // Runs on every visibility callback, whether the page is shown or hidden.
-        DriverApi.fetchWorkbenchByOrg(GuyuInfoPrefs.commit().getHomeOrgId(), listener); // 这里保证每次进入页面时会刷新一次
+        DriverApi.fetchWorkbenchByOrg(GuyuInfoPrefs.getInstance().getHomeOrgId(), listener); // 这里保证每次进入页面时会刷新一次
     }
 
     private ApiCallback<Workbench> listener = new ApiCallback<Workbench>() {

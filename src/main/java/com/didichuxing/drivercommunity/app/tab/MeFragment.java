@@ -243,8 +243,8 @@ public class MeFragment extends BaseFragment {
         @Override
         public void onSuccess2(User result) {
             // The name and uid are stored for both user types before the type-specific branch.
-            GlobalInfoPrefs.commit().setUserName(result.common.userName);
-            GlobalInfoPrefs.commit().setUid(result.common.userId);
+            GlobalInfoPrefs.getInstance().setUserName(result.common.userName);
+            GlobalInfoPrefs.getInstance().setUid(result.common.userId);
 
             Glide.with(MeFragment.this.getActivity()).load(result.common.userImg).dontAnimate().placeholder(R.drawable.default_user).
                     into(mUserHead);
@@ -259,8 +259,8 @@ public class MeFragment extends BaseFragment {
                     // Only isVip == 1 shows the VIP row; any other value hides it.
                     mBigbang.setVisibility(result.driver.isVip == 1 ? View.VISIBLE : View.GONE);
 
-                    DriverCommunityPrefs.commit().setCompany(result.driver.company);
-                    GlobalInfoPrefs.commit().setUserPhone(result.driver.phone);
+                    DriverCommunityPrefs.getInstance().setCompany(result.driver.company);
+                    GlobalInfoPrefs.getInstance().setUserPhone(result.driver.phone);
                     if (result.driver.changeManager == 1) {
                         mLayoutSwitchRole.setVisibility(View.VISIBLE);
                     } else {
@@ -269,7 +269,7 @@ public class MeFragment extends BaseFragment {
 
                     // The unread count is stored and also posted on the event bus, so subscribers
                     // see the same value.
-                    DriverCommunityPrefs.commit().setBulletinNoticeCount(result.driver.unreadBulletin);
+                    DriverCommunityPrefs.getInstance().setBulletinNoticeCount(result.driver.unreadBulletin);
                     EventBus.getDefault().post(new ValueEvent(2, result.driver.unreadBulletin, true));
                     break;
 
@@ -307,11 +307,11 @@ public class MeFragment extends BaseFragment {
         @Override
         public void onSuccess2(SwitchRole result) {
             hideLoading();
-            GlobalInfoPrefs.commit().setRoleId(result.role_id);
-            GlobalInfoPrefs.commit().setOrgId(result.org_id);
+            GlobalInfoPrefs.getInstance().setRoleId(result.role_id);
+            GlobalInfoPrefs.getInstance().setOrgId(result.org_id);
             // The home org id is cleared so that later workbench requests do not send the previous
             // role's org.
-            GuyuInfoPrefs.commit().setHomeOrgId(null);
+            GuyuInfoPrefs.getInstance().setHomeOrgId(null);
             //切换身份，刷新身份
             if (UserTypeManager.getUserType()==0) {
                 UserTypeManager.setUserType(1);
@@ -338,8 +338,8 @@ public class MeFragment extends BaseFragment {
         public void onSuccess2(Bigbang result) {
             hideLoading();
             // The new ticket and uid are stored first, then the profile is fetched again.
-            GlobalInfoPrefs.commit().setTicket(result.ticket);
-            GlobalInfoPrefs.commit().setUid(result.uid);
+            GlobalInfoPrefs.getInstance().setTicket(result.ticket);
+            GlobalInfoPrefs.getInstance().setUid(result.uid);
             requestUserInfo();
 
             final WaveDialog dialog = new WaveDialog(getActivity());

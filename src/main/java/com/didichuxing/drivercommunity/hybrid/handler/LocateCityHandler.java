@@ -30,10 +30,10 @@ public class LocateCityHandler extends BaseHandler {
     super.handle2(action, data, callback);
     if (activity instanceof BaseActivity) {
       ((BaseActivity) activity).showLoading();
-      if (!TextUtils.isEmpty(PermanentPrefs.commit().getLocateCity())) {
+      if (!TextUtils.isEmpty(PermanentPrefs.getInstance().getLocateCity())) {
         ((BaseActivity) activity).hideLoading();
         callback.invoke(action, data,
-            cityToJson(new Gson().fromJson(PermanentPrefs.commit().getLocateCity(), FilterCity.class)));
+            cityToJson(new Gson().fromJson(PermanentPrefs.getInstance().getLocateCity(), FilterCity.class)));
       } else {
         WAMapLocation.getInstance().start(activity);
         WAMapLocation.getInstance().addListener(WAMapLocation.LocListenerType.TYPE_H5_LOCATE,
@@ -57,14 +57,14 @@ public class LocateCityHandler extends BaseHandler {
                       @Override
                       public void onSuccess2(FilterCity m) {
                         ((BaseActivity) activity).hideLoading();
-                        PermanentPrefs.commit().setLocateCity(new Gson().toJson(m));
+                        PermanentPrefs.getInstance().setLocateCity(new Gson().toJson(m));
                         callback.invoke(action, data, cityToJson(m));
                       }
 
                       @Override
                       public void onFailure(String errno, String errmsg) {
                         ((BaseActivity) activity).hideLoading();
-                        PermanentPrefs.commit().setLocateCity("");
+                        PermanentPrefs.getInstance().setLocateCity("");
                         callback.invoke(action, data, cityToJson((FilterCity) null));
                       }
                     });

@@ -28,8 +28,8 @@ public class SetCityHandler extends BaseHandler {
         int id = city.optInt("id");
         String name = city.optString("name");
         if (!TextUtils.isEmpty(name)) {
-          DriverCommunityPrefs.commit().setCityId(id);
-          DriverCommunityPrefs.commit().setCityName(name);
+          DriverCommunityPrefs.getInstance().setCityId(id);
+          DriverCommunityPrefs.getInstance().setCityName(name);
           org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.MessageType.UPDATE_CITYDATA));
         }
         hostActivity.finish();

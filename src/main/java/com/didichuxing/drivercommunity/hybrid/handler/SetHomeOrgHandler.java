@@ -19,7 +19,7 @@ public class SetHomeOrgHandler extends BaseHandler {
         Gson gson = new Gson();
         OrgId homeOrg = gson.fromJson(data, OrgId.class);
         if ("SETHOMEORGID".equals(action)) {
-            GuyuInfoPrefs.commit().setHomeOrgId(String.valueOf(homeOrg.homeOrgId));
+            GuyuInfoPrefs.getInstance().setHomeOrgId(String.valueOf(homeOrg.homeOrgId));
         }
     }
 }

@@ -38,7 +38,7 @@ public class UserInfoHandler extends BaseHandler {
                     logger.debug(userInfo.toString());
                     
                     String ticket = userInfo.optString("ticket");
-                    GlobalInfoPrefs.commit().setTicket(ticket);
+                    GlobalInfoPrefs.getInstance().setTicket(ticket);
                     Analytics.trackEvent("register_succ", true);
                     ((BaseActivity) hostActivity).showLoading();
                     DriverApi.login(ticket, "200", loginCallback);
@@ -54,7 +54,7 @@ public class UserInfoHandler extends BaseHandler {
         }
         else if ("GETUSERINFO".equals(action)) {
             if (callback != null) {
-                String ticket = GlobalInfoPrefs.commit().getTicket();
+                String ticket = GlobalInfoPrefs.getInstance().getTicket();
                 if (TextUtils.isEmpty(ticket)) {
                     ticket = null;
                 }
@@ -75,7 +75,7 @@ public class UserInfoHandler extends BaseHandler {
         @Override
         public void onFailure(String errno, String errmsg) {
             ((BaseActivity) hostActivity).hideLoading();
-            GlobalInfoPrefs.commit().setTicket(null);
+            GlobalInfoPrefs.getInstance().setTicket(null);
             ToastUtil.showToast(hostActivity, hostActivity.getString(R.string.register_succ));
             hostActivity.finish();
         }
