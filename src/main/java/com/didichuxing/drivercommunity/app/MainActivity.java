@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                 // The title bar is redrawn only when tab 0 is showing, because tab 0 swaps between
                 // the logo image and a text title depending on login state.
                 if ("wave.intent.action.login_success".equals(action)) {
-                    UserTypeManager.setUserType(0);
+                    UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
                     UserInfoManager.getInstance().refresh();// 刷新用户信息
                     Analytics.trackEvent("login_succ", true);
                     int curItem = mContainer.getCurrentItem();
@@ -127,12 +127,12 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                         showManagerTips();
                     }
                 } else if ("wave.intent.action.logout_success".equals(action)) {
-                    UserTypeManager.setUserType(0);
+                    UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
                     refreshTabs();
                     EventBus.getDefault().post(new ValueEvent(2, 0, true));
                 } else if ("wave.intent.action.KICK_OFF".equals(action)) {
-                    if (UserTypeManager.getUserType() != 0) {
-                        UserTypeManager.setUserType(0);
+                    if (UserTypeManager.getUserType() != UserTypeManager.USER_TYPE_NORMAL) {
+                        UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
                         refreshTabs();
                     }
                     EventBus.getDefault().post(new ValueEvent(2, 0, true));
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                 MessageItem item = new MessageItem();
                 item.bulletinId = message.infoId;
                 item.msgId = message.pushId;
-                if (UserTypeManager.getUserType() == 0) {
+                if (UserTypeManager.getUserType() == UserTypeManager.USER_TYPE_NORMAL) {
                     intent = new Intent(this, BulletinDetailActivity.class);
                     intent.putExtra("param_bulletin", item);
                     int bulletinNoticeCount = DriverCommunityPrefs.getInstance()
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     private void updateTitleBar(int position) {
         mLogger.d("updateTitleBar  " + position);
         switch (UserTypeManager.getUserType()) {
-            case 0:
+            case UserTypeManager.USER_TYPE_NORMAL:
                 if (position == 0 && !LoginManager.isLoggedIn()) {
                     super.setTitleImage(R.drawable.title_image);
                 } else {
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                 break;
             // User type 1 never has a right button or count. Tab 0 gets a gray background and the
             // organization button, and tab 1 hides the bar.
-            case 1:
+            case UserTypeManager.USER_TYPE_GENERAL:
                 super.updateRightCount(0);
                 super.hiddenRightViews();
                 if (position == 0) {
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         if (event instanceof ValueEvent) {
             ValueEvent eventOne = (ValueEvent) event;
             switch (UserTypeManager.getUserType()) {
-                case 0:
+                case UserTypeManager.USER_TYPE_NORMAL:
                     setTabHasNew(eventOne.first, eventOne.second, eventOne.enabled);
                     ShortcutBadger.applyCount(this, eventOne.second);
                     if (mTabLayout.getSelectedTabPosition() == 2) {
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                         updateRightCount(0);
                     }
                     break;
-                case 1:
+                case UserTypeManager.USER_TYPE_GENERAL:
                     setTabHasNew(eventOne.first, eventOne.second, eventOne.enabled);
                     ShortcutBadger.applyCount(this, eventOne.second);
                     break;
@@ -550,7 +550,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
 
         updateTitleBar(pos);
         // Opening tab 2 as user type 0 counts as dismissing the manager bubble.
-        if (UserTypeManager.getUserType() == 0 && pos == 2) {
+        if (UserTypeManager.getUserType() == UserTypeManager.USER_TYPE_NORMAL && pos == 2) {
             hideManagerTips();
         }
         try {

@@ -50,7 +50,7 @@ public class MonitorMapActivity extends BaseActivity {
     private void request() {
         showLoading();
         // User type 0 sends "driver". Any other type sends an empty string.
-        DriverApi.fetchDriverMonitor(mDriver.driver_id, UserTypeManager.getUserType() == 0? "driver": "", listener);
+        DriverApi.fetchDriverMonitor(mDriver.driver_id, UserTypeManager.getUserType() == UserTypeManager.USER_TYPE_NORMAL? "driver": "", listener);
     }
 
     @Override

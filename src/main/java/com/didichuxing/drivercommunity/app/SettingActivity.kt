@@ -23,8 +23,8 @@ class SettingActivity : BaseActivity() {
      */
     private fun gotoDefinitionOfIndicator() {
         val baseUrl = ApiUrls.getStaticUrl("guyu_mobile/static/html/")
-        // user type 0 is a driver, anything else a manager
-        val path = if (UserTypeManager.getUserType() == 0) {
+        // USER_TYPE_NORMAL is a driver, anything else a manager
+        val path = if (UserTypeManager.getUserType() == UserTypeManager.USER_TYPE_NORMAL) {
             DRIVER_PATH
         } else {
             MANAGER_PATH
@@ -42,7 +42,7 @@ class SettingActivity : BaseActivity() {
     private fun gotoFAQ() {
         val baseUrl = ApiUrls.getStaticUrl("guyu_mobile/static/html/")
         // Same user-type split as the glossary page, so each audience gets its own FAQ.
-        val path = if (UserTypeManager.getUserType() == 0) {
+        val path = if (UserTypeManager.getUserType() == UserTypeManager.USER_TYPE_NORMAL) {
             DRIVER_PATH
         } else {
             MANAGER_PATH
@@ -177,8 +177,8 @@ class SettingActivity : BaseActivity() {
         super.onResume()
         // Logout is hidden when no one is logged in.
         findViewById<RelativeLayout>(R.id.me_bottom_btn).setVisibility(if (LoginManager.isLoggedIn()) View.VISIBLE else View.GONE)
-        // The rescind-authorisation row is shown only for user type 0 and hidden for every other
+        // The rescind-authorisation row is shown only for USER_TYPE_NORMAL and hidden for every other
         // type.
-        findViewById<RelativeLayout>(R.id.layout_me_rescind).setVisibility(if (UserTypeManager.getUserType() != 0) View.GONE else View.VISIBLE)
+        findViewById<RelativeLayout>(R.id.layout_me_rescind).setVisibility(if (UserTypeManager.getUserType() != UserTypeManager.USER_TYPE_NORMAL) View.GONE else View.VISIBLE)
     }
 }

@@ -94,7 +94,7 @@ public abstract class ApiCallback<T> extends ResponseListener<BaseResponse<T>> {
     public void onError(String code, String msg) {
         // User type 0 always gets a toast. Other user types get a toast on MainActivity and a
         // dialog on any other top activity.
-        if (UserTypeManager.getUserType() == 0) {
+        if (UserTypeManager.getUserType() == UserTypeManager.USER_TYPE_NORMAL) {
             ToastUtil.showToast(WaveApplication.getTopActivity(), msg + "[" + code + "]");
         } else {
             if (WaveApplication.getTopActivity() instanceof MainActivity) {

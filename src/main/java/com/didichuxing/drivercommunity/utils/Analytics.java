@@ -23,9 +23,9 @@ public class Analytics {
         }
         int userType = UserTypeManager.getUserType();
         switch (userType) {
-            case 0:
+            case UserTypeManager.USER_TYPE_NORMAL:
                 return "";
-            case 1:
+            case UserTypeManager.USER_TYPE_GENERAL:
                 return "";
         }
         return "";

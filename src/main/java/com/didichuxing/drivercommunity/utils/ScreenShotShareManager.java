@@ -91,7 +91,7 @@ public class ScreenShotShareManager {
 
     public void start(final Activity activity) {
         // User type 1 never gets screenshot listening.
-        if (UserTypeManager.getUserType() != 1) {
+        if (UserTypeManager.getUserType() != UserTypeManager.USER_TYPE_GENERAL) {
             screenShotManager = ScreenShotListenManager.create(activity);
             screenShotManager.setListener(new ScreenShotListenManager.ScreenShotListener() {
                 @Override

@@ -69,7 +69,7 @@ public abstract class MessageDetailBaseActivity extends BaseActivity {
       DriverCommunityPrefs.getInstance().setBulletinNoticeCount(c);
 
       // User type 1 maps to event type 1, and every other user type maps to 2.
-      int type = UserTypeManager.getUserType() == 1 ? 1 : 2;
+      int type = UserTypeManager.getUserType() == UserTypeManager.USER_TYPE_GENERAL ? 1 : 2;
       EventBus.getDefault().post(new ValueEvent(type, c, true));
     }
 

@@ -63,10 +63,10 @@ public class BulletinFragment extends BaseFragment {
             // The detail screen depends on the current user role, not on type. Any role other than
             // DRIVER or MANAGER makes the click do nothing.
             switch (UserTypeManager.getUserType()) {
-                case 0:
+                case UserTypeManager.USER_TYPE_NORMAL:
                     openDriverDetail(position);
                     break;
-                case 1:
+                case UserTypeManager.USER_TYPE_GENERAL:
                     openManagerDetail(position);
                     break;
             }
@@ -125,10 +125,10 @@ public class BulletinFragment extends BaseFragment {
             }
             //设置消息未读数
             switch (UserTypeManager.getUserType()) {
-                case 0:
+                case UserTypeManager.USER_TYPE_NORMAL:
                     DriverCommunityPrefs.getInstance().setBulletinNoticeCount(list.unReadNum);
                     break;
-                case 1:
+                case UserTypeManager.USER_TYPE_GENERAL:
                     GuyuInfoPrefs.getInstance().setBulletinNoticeCount(list.unReadNum);
                     break;
             }

@@ -78,7 +78,7 @@ public class MeFragment extends BaseFragment {
     private void initView() {
         // Type 0 shows the driver rows and offers manager mode. Any other type hides them and
         // offers driver mode.
-        if (UserTypeManager.getUserType() == 0) {
+        if (UserTypeManager.getUserType() == UserTypeManager.USER_TYPE_NORMAL) {
             mLLDriver.setVisibility(View.VISIBLE);
             mTVArrow.setVisibility(View.VISIBLE);
             mTVSwitchRoleContent.setText(getString(R.string.switch_to_manager_mode));
@@ -107,7 +107,7 @@ public class MeFragment extends BaseFragment {
     @OnClick(R.id.layout_user_head)
     public void enterResume() {
         // Only type 0 reacts to this click. A logged-out user is sent to login instead.
-        if (UserTypeManager.getUserType() == 0) {
+        if (UserTypeManager.getUserType() == UserTypeManager.USER_TYPE_NORMAL) {
             if (LoginManager.isLoggedIn()) {
                 String url = ApiUrls.getStaticUrl() + "bamboo_spring/driver_employ.html#/baseInfo";
                 UrlRouter.open(getActivity(), url);
@@ -216,7 +216,7 @@ public class MeFragment extends BaseFragment {
         String roleId;
         // "100" is sent from type 0 and "200" from any other type. The local type changes only
         // when the request succeeds.
-        if (UserTypeManager.getUserType() == 0) {
+        if (UserTypeManager.getUserType() == UserTypeManager.USER_TYPE_NORMAL) {
             roleId = "100";
         } else {
             roleId = "200";
@@ -253,7 +253,7 @@ public class MeFragment extends BaseFragment {
             // the prefs and the avatar.
             switch (UserTypeManager.getUserType()) {
 
-                case 0:
+                case UserTypeManager.USER_TYPE_NORMAL:
                     mFirstDesc.setText(result.common.userName);
                     mSecondDesc.setText(result.driver.company);
                     // Only isVip == 1 shows the VIP row; any other value hides it.
@@ -273,7 +273,7 @@ public class MeFragment extends BaseFragment {
                     EventBus.getDefault().post(new ValueEvent(2, result.driver.unreadBulletin, true));
                     break;
 
-                case 1:
+                case UserTypeManager.USER_TYPE_GENERAL:
                     mFirstDesc.setText(result.manager.orgName);
                     mSecondDesc.setText(String.format(getString(R.string.driver_num), result.manager.driverNum));
                     // Authority switching shows only with more than one role, e.g. roleNum 2 shows
@@ -313,10 +313,10 @@ public class MeFragment extends BaseFragment {
             // role's org.
             GuyuInfoPrefs.getInstance().setHomeOrgId(null);
             //切换身份，刷新身份
-            if (UserTypeManager.getUserType()==0) {
-                UserTypeManager.setUserType(1);
+            if (UserTypeManager.getUserType() == UserTypeManager.USER_TYPE_NORMAL) {
+                UserTypeManager.setUserType(UserTypeManager.USER_TYPE_GENERAL);
             } else {
-                UserTypeManager.setUserType(0);
+                UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
             }
             ((MainActivity) getActivity()).refreshTabs();
         }

@@ -201,10 +201,10 @@ public class MessageListFragment extends BaseFragment {
             // User types other than 0 and 1 ignore item clicks.
             switch (UserTypeManager.getUserType()) {
 
-                case 0: // 司机
+                case UserTypeManager.USER_TYPE_NORMAL: // 司机
                     jumpToDriverBulletinInfo(position);
                     break;
-                case 1: // 谷雨
+                case UserTypeManager.USER_TYPE_GENERAL: // 谷雨
                     jumpToGuYuBulletinInfo(position);
                     break;
             }
@@ -272,11 +272,11 @@ public class MessageListFragment extends BaseFragment {
             // Each successful response overwrites the stored unread count and posts it on the
             // EventBus, whichever page was fetched.
             switch (UserTypeManager.getUserType()) {
-                case 0: // 司机
+                case UserTypeManager.USER_TYPE_NORMAL: // 司机
                     DriverCommunityPrefs.getInstance().setBulletinNoticeCount(response.unReadNum);
                     EventBus.getDefault().post(new ValueEvent(2, response.unReadNum, true));
                     break;
-                case 1: // 谷雨
+                case UserTypeManager.USER_TYPE_GENERAL: // 谷雨
                     GuyuInfoPrefs.getInstance().setBulletinNoticeCount(response.unReadNum);
                     EventBus.getDefault().post(new ValueEvent(1, response.unReadNum, true));
 

@@ -47,7 +47,7 @@ public class TabRegistry {
         // User types other than 0 and 1 leave the list empty, so getTabCount returns 0.
         switch (UserTypeManager.getUserType()) {
 
-            case 0:
+            case UserTypeManager.USER_TYPE_NORMAL:
 
                 //司机端底部第 1 项
                 TabItem workItem = new TabItem()
@@ -73,7 +73,7 @@ public class TabRegistry {
                 tabItems.add(1, homeItem);
                 tabItems.add(2, meItem);
                 break;
-            case 1:
+            case UserTypeManager.USER_TYPE_GENERAL:
 
                 //谷雨端底部第 1 项
                 TabItem workBenchItem = new TabItem()

@@ -67,7 +67,7 @@ public class RequestHandler extends BaseHandler {
                         
                         @Override
                         public void run() {
-                            if (UserTypeManager.getUserType() == 0) {
+                            if (UserTypeManager.getUserType() == UserTypeManager.USER_TYPE_NORMAL) {
                                 DriverApi.sendGet(baseUrl, path, params, responseCallback);
                             }
                             else {

@@ -21,7 +21,7 @@ public class AppListAdapter extends BindingListAdapter<AppListIndex.AppItem> {
         int userType = UserTypeManager.getUserType();
         // Type 1 expects application_list_item; any other type expects item_driver_app. The
         // layoutId passed to the constructor must match, or the cast fails.
-        if(userType == 1){
+        if(userType == UserTypeManager.USER_TYPE_GENERAL){
             ApplicationListItemBinding appItemBinding = (ApplicationListItemBinding) binding;
             appItemBinding.setAppItem(item);
         }

@@ -63,7 +63,7 @@ public class MessageListAdapter extends BaseListAdapter {
 
             }
         });
-        if (UserTypeManager.getUserType() == 1 && mode == MessageListFragment.SEND_OUT) {
+        if (UserTypeManager.getUserType() == UserTypeManager.USER_TYPE_GENERAL && mode == MessageListFragment.SEND_OUT) {
             viewHolder.mUnread.setVisibility(View.VISIBLE);
         } else {
             viewHolder.mUnread.setVisibility(View.GONE);
