@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         }
         Intent intent = null;
         switch (message.type) {
-            case 0: {
+            case PushMessageData.TYPE_COMPANY: {
                 MessageItem item = new MessageItem();
                 item.bulletinId = message.infoId;
                 item.msgId = message.pushId;
