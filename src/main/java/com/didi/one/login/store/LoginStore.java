@@ -1524,13 +1524,13 @@ public class LoginStore extends BaseCache {
      * Sends a tracking event for every outcome, then stores the session when a listener is
      * present.
      */
-    public void passwordLogin(Context context, final String phone, String accessKeyid, String password,
-                              String pushId, String authCode, int role, String countryCode, int channel,
+    public void passwordLogin(Context context, final String phone, String password, String rsaKey,
+                              String lat, String lng, int smstype, String countryCode, int locCountry,
                               final ResultCallback<ResponseInfo> listener) {
         assert context != null;
 
-        final PasswordParam param = LoginParamFactory.buildPasswordParam(context, phone, accessKeyid, password, pushId, authCode,
-                role, countryCode, channel);
+        final PasswordParam param = LoginParamFactory.buildPasswordParam(context, phone, password, rsaKey, lat, lng,
+                smstype, countryCode, locCountry);
         RpcCallback<ResponseInfo> callback = new RpcCallback<ResponseInfo>() {
 
             public void handleSuccess(Object tag, final ResponseInfo info) {
