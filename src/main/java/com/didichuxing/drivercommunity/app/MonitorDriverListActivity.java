@@ -20,6 +20,7 @@ import com.didichuxing.drivercommunity.net.DriverApi;
 import com.didichuxing.drivercommunity.view.EmptyViewLayout;
 import com.didichuxing.drivercommunity.view.MoreListView;
 import com.didichuxing.drivercommunity.widget.adaption.MonitorDriverAdapter;
+import com.garmetro.wave.request.RequestManager;
 
 import java.util.ArrayList;
 
@@ -56,10 +57,6 @@ public class MonitorDriverListActivity  extends BaseActivity implements AdapterV
      * Keeps load-more to one outstanding request. Both callbacks clear it.
      */
     private boolean isRefreshing;
-    /**
-     * Raised on every request so that only the latest response is applied.
-     */
-    private int mRequestSeq;
 
     @Override
     public int getContentViewLayout() {
@@ -116,6 +113,8 @@ public class MonitorDriverListActivity  extends BaseActivity implements AdapterV
     }
 
     public void refreshData() {
+        // A load-more still pending is cancelled, so its page is not taken for page 1.
+        RequestManager.getInstance().cancelByTag(getNetworkTag());
         mCurPageNo = 1;
         // Scrolls back to the top because the list is about to be replaced with page 1.
         mLVDriver.setSelection(0);
@@ -143,27 +142,7 @@ public class MonitorDriverListActivity  extends BaseActivity implements AdapterV
         if (isShowLoading) {
             showLoading();
         }
-        final int seq = ++mRequestSeq;
-        DriverApi.fetchMonitorDriverList(mType, mCurPageNo, PAGE_SIZE, mOrderType, new ApiCallback<MonitorDriverList>() {
-            @Override
-            public Object getData() {
-                return listener.getData();
-            }
-
-            @Override
-            public void onSuccess2(MonitorDriverList response) {
-                if (seq == mRequestSeq) {
-                    listener.onSuccess2(response);
-                }
-            }
-
-            @Override
-            public void onFailure(String errorno, String strMsg) {
-                if (seq == mRequestSeq) {
-                    listener.onFailure(errorno, strMsg);
-                }
-            }
-        });
+        DriverApi.fetchMonitorDriverList(mType, mCurPageNo, PAGE_SIZE, mOrderType, listener);
     }
 
     private ApiCallback<MonitorDriverList> listener  = new ApiCallback<MonitorDriverList>() {
