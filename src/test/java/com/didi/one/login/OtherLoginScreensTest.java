@@ -90,22 +90,24 @@ public class OtherLoginScreensTest extends TestBackend {
         assertEquals(phone, server.store.byTicket(LoginStore.getToken()).phone);
     }
 
-    @Test
-    public void classicScreenLogsInWithTheSmsCode() throws Exception {
+    /** The classic screen sends 13800000005, which has no password, a code and shows the code step. */
+    private void openClassicCodeStep() throws Exception {
         open(LoginActivity.class);
         type(R.id.login_phone_number, "13800000005");
         click(R.id.submit);
         TestBackend.await(() -> current(R.id.login_fragment_container) instanceof CodeFragment);
+    }
+
+    @Test
+    public void classicScreenLogsInWithTheSmsCode() throws Exception {
+        openClassicCodeStep();
         typeCode(R.id.code_input, server.passport.smsCode("13800000005"));
         awaitLoggedIn("13800000005");
     }
 
     @Test
     public void classicScreenResendOffersTheVoiceCode() throws Exception {
-        open(LoginActivity.class);
-        type(R.id.login_phone_number, "13800000005");
-        click(R.id.submit);
-        TestBackend.await(() -> current(R.id.login_fragment_container) instanceof CodeFragment);
+        openClassicCodeStep();
         String sms = server.passport.smsCode("13800000005");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         click(R.id.login_retry);
