@@ -264,10 +264,10 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void switchType(int type) {
-        mType = type;
         // clear() runs first so results of the previous type are not left on screen under the new
         // label.
         clear();
+        mType = type;
         if (mType == DRIVER_SEARCH) {
             mTVType.setText(getResources().getString(R.string.search_driver));
             mETSearch.setHint(getString(R.string.search_driver_hint));

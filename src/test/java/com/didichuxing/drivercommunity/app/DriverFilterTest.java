@@ -110,6 +110,20 @@ public class DriverFilterTest extends ManagerScreenTest {
     }
 
     @Test
+    public void switchingTheSearchTypeLeavesNoRowsOfTheOldType() throws Exception {
+        FilterActivity filter = openFilter();
+        filter.findViewById(R.id.search).performClick();
+        SearchActivity activity = start(SearchActivity.class, shadowOf(filter).getNextStartedActivity());
+        search(activity, "张");
+        ListView results = (ListView) activity.findViewById(R.id.search_lv);
+        TestBackend.await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        activity.findViewById(R.id.search_type_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.order_type).performClick();
+        assertEquals(0, results.getAdapter().getCount());
+    }
+
+    @Test
     public void ordersAreFoundAndFoundAgainFromTheHistory() throws Exception {
         FilterActivity filter = openFilter();
         filter.findViewById(R.id.search).performClick();
