@@ -480,6 +480,11 @@ public class SpeechDetailActivity extends BaseActivity {
 
   private ApiCallback<SpeechDetailData> detailCallback = new ApiCallback<SpeechDetailData>() {
     @Override
+    public Object getData() {
+      return getNetworkTag();
+    }
+
+    @Override
     public void onSuccess2(SpeechDetailData detailData) {
       hideLoading();
       if (detailData != null) {

@@ -132,6 +132,11 @@ public class QADetailActivity extends BaseActivity {
 	 */
 	private ApiCallback<QADetailList> detailCallback = new ApiCallback<QADetailList>() {
 		@Override
+		public Object getData() {
+			return getNetworkTag();
+		}
+
+		@Override
 		public void onSuccess2(QADetailList result) {
 			// On a null or empty result the header keeps whatever it showed before and only the
 			// empty view changes.

@@ -26,6 +26,7 @@ import com.didichuxing.drivercommunity.qcloud.FileUploadManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -174,6 +175,13 @@ public class TopicScreensTest extends TestBackend {
         ListView comments = (ListView) screen.findViewById(R.id.comment_listview);
         awaitRows(comments, 3);
         assertEquals("同意", ((SpeechDetailData.CommentItem) comments.getAdapter().getItem(2)).commentContent);
+    }
+
+    @Test
+    public void aSpeechLeftBeforeItLoadsGetsNoLateDetail() throws Exception {
+        Robolectric.buildActivity(SpeechDetailActivity.class, new Intent().putExtra("speechId", "1")).create().destroy();
+        SpeechDetailActivity again = start(SpeechDetailActivity.class, new Intent().putExtra("speechId", "1"));
+        awaitRows((ListView) again.findViewById(R.id.comment_listview), 2);
     }
 
     @Test

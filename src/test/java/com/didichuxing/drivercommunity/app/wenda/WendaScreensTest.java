@@ -25,6 +25,7 @@ import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.qcloud.FileUploadManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -82,6 +83,14 @@ public class WendaScreensTest extends TestBackend {
         ListView reloaded = (ListView) again.findViewById(R.id.qa_lv);
         awaitRows(reloaded, 3);
         assertEquals(1, ((QADetail) reloaded.getAdapter().getItem(1)).like_num);
+    }
+
+    @Test
+    public void aQuestionLeftBeforeItLoadsGetsNoLateAnswer() throws Exception {
+        logIn("13800000002", "2");
+        Robolectric.buildActivity(QADetailActivity.class, new Intent().putExtra("EXTRA_QUESTION_ID", "1")).create().destroy();
+        QADetailActivity again = start(QADetailActivity.class, new Intent().putExtra("EXTRA_QUESTION_ID", "1"));
+        awaitRows((ListView) again.findViewById(R.id.qa_lv), 3);
     }
 
     @Test
