@@ -128,7 +128,7 @@ public class BitmapUtils {
         }
 
         int angle = getExifRotation(fromPath);
-        if (angle != 0) {
+        if (angle != 0 && bitmap != null) {
             Bitmap newBitmap = rotateBitmap(angle, bitmap);
             bitmap.recycle();
             bitmap = newBitmap;

@@ -1,6 +1,7 @@
 package com.didichuxing.drivercommunity.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.didichuxing.drivercommunity.prefs.GlobalInfoPrefs;
 import com.didichuxing.drivercommunity.qcloud.FileUploadManager;
 import com.didichuxing.drivercommunity.service.GetuiHandleServiceTest;
 import com.didichuxing.drivercommunity.service.WaveService;
+import com.didichuxing.drivercommunity.utils.BitmapUtils;
 import com.didichuxing.drivercommunity.view.MoreListView;
 
 import com.garmetro.wave.photopicker.PhotoPagerActivity;
@@ -36,9 +38,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import server.Store;
 
@@ -107,6 +112,17 @@ public class SettingScreensTest extends DriverScreenTest {
         assertEquals(1, sent.imgs.size());
         assertTrue(sent.imgs.get(0).startsWith("/faq/"));
         assertEquals("反馈提交成功", toastText());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRotatedPictureThatWontDecodeIsRefusedAsUnreadable() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rotated.jpg");
+        // A JPEG whose EXIF says "turn by 90 degrees" and that holds no image.
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE1, 0, 34,
+                'E', 'x', 'i', 'f', 0, 0, 'M', 'M', 0, 42, 0, 0, 0, 8,
+                0, 1, 1, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0, (byte) 0xFF, (byte) 0xD9});
+        assertThrows(IOException.class, () -> BitmapUtils.compressImage(picture.getPath(), picture.getPath() + ".small"));
     }
 
     @Test
