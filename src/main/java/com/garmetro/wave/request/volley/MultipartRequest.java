@@ -6,6 +6,8 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.garmetro.wave.request.ResponseListener;
+import com.garmetro.wave.request.url.ApiRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -80,7 +82,10 @@ public class MultipartRequest<T> extends VolleyRequest<T> {
         }
         return result;
     }
-    protected MultipartRequest(){
-        super(Method.GET, null,null);
+    protected MultipartRequest(int method, ApiRequest apiRequest, Class<T> clazz, MultipartEntity entity, ResponseListener<T> listener) {
+        super(method, apiRequest, listener);
+        this.clazz = clazz;
+        this.gson = new Gson();
+        this.entity = entity;
     }
 }
