@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.WaveApplication;
+import com.didichuxing.drivercommunity.hybrid.handler.RequestHandler;
 import com.didichuxing.drivercommunity.hybrid.jsbridge.JsBridge;
 import com.didichuxing.drivercommunity.model.MonitorDriver;
 import com.didichuxing.drivercommunity.net.ApiUrls;
@@ -108,6 +109,19 @@ public class WaveBrowserActivityTest extends TestBackend {
 
         post(webView, "connection", "{\"path\":\"no/such/api\",\"param\":{\"showLoading\":\"0\"}}", true);
         assertEquals("404", new JSONObject(answer(webView)).getString("code"));
+    }
+
+    @Test
+    public void twoConnectionsInFlightEachAnswerTheirOwnCallback() throws Exception {
+        RequestHandler handler = new RequestHandler(page);
+        String first = "{\"path\":\"invite/driver/processguide\",\"param\":{\"showLoading\":\"0\",\"n\":\"1\"}}";
+        String second = first.replace("\"1\"", "\"2\"");
+        final String[] asked = new String[2];
+        handler.handle("CONNECTION", first, (action, params, reply) -> asked[0] = action + params);
+        handler.handle("CONNECTION", second, (action, params, reply) -> asked[1] = action + params);
+        TestBackend.await(() -> asked[0] != null && asked[1] != null);
+        assertEquals("CONNECTION" + first, asked[0]);
+        assertEquals("CONNECTION" + second, asked[1]);
     }
 
     @Test

@@ -26,10 +26,6 @@ import org.json.JSONObject;
 
 public class RequestHandler extends BaseHandler {
     
-    private String pendingParams = null;
-    
-    private String pendingAction;
-    
     public RequestHandler(Activity host) {
         super(host);
     }
@@ -47,8 +43,6 @@ public class RequestHandler extends BaseHandler {
         }
         else {
             try {
-                pendingParams = data;
-                pendingAction = action;
                 JSONObject jsonData = new JSONObject(data);
                 final String baseUrl = jsonData.optString("base_url"); 
                 final String path = jsonData.getString("path");
@@ -68,10 +62,10 @@ public class RequestHandler extends BaseHandler {
                         @Override
                         public void run() {
                             if (UserTypeManager.getUserType() == UserTypeManager.USER_TYPE_NORMAL) {
-                                DriverApi.sendGet(baseUrl, path, params, responseCallback);
+                                DriverApi.sendGet(baseUrl, path, params, responseCallback(action, data, callback));
                             }
                             else {
-                                DriverApi.sendGet(baseUrl, path, params, responseCallback);
+                                DriverApi.sendGet(baseUrl, path, params, responseCallback(action, data, callback));
                             }
                         }
                     });
@@ -88,7 +82,8 @@ public class RequestHandler extends BaseHandler {
         
     }
     
-    public ResponseListener<String> responseCallback = new ResponseListener() {
+    public ResponseListener<String> responseCallback(final String pendingAction, final String pendingParams, final JsCallback callback) {
+        return new ResponseListener() {
 
         @Override
         public Object getData() {
@@ -168,6 +163,7 @@ public class RequestHandler extends BaseHandler {
             });
             dialog.show();
         }
-    };
+        };
+    }
 
 }
