@@ -31,7 +31,7 @@ public class JsonUtils {
         try {
             json = new JSONObject(response);
 
-            JSONObject data = json.getJSONObject("data");
+            JSONObject data = json.optJSONObject("data");
             String errno = json.optString("errno");
             String errMsg = json.optString("errmsg");
 

@@ -43,4 +43,11 @@ public class SignedRequestParamsTest extends TestBackend {
         assertEquals(BaseModel.TICKET_ERR, answer.getString("code"));
         assertEquals("登录已失效，请重新登录", answer.getString("message"));
     }
+
+    @Test
+    public void anErrorReplyWithoutDataKeepsItsCodeAndMessage() throws Exception {
+        JSONObject answer = new JSONObject(JsonUtils.wrapResponse("{\"errno\":\"10001\",\"errmsg\":\"参数错误\"}"));
+        assertEquals("10001", answer.getString("code"));
+        assertEquals("参数错误", answer.getString("message"));
+    }
 }
