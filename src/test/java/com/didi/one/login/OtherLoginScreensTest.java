@@ -2,6 +2,7 @@ package com.didi.one.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,12 +21,14 @@ import com.didi.one.login.card.view.fragment.CardCodeFragment;
 import com.didi.one.login.card.view.fragment.CardPasswordLoginFragment;
 import com.didi.one.login.fullpage.CodeFragment4FP;
 import com.didi.one.login.fullpage.FullPageLoginActivity;
+import com.didi.one.login.fullpage.PhoneFragment4FP;
 import com.didi.one.login.phonenumber.ChangePhoneNumberActivity;
 import com.didi.one.login.store.LoginStore;
 import com.didi.sdk.login.view.CommonDialog;
 import com.didichuxing.drivercommunity.R;
 import com.didichuxing.drivercommunity.login.LoginManager;
 import com.didichuxing.drivercommunity.net.TestBackend;
+import com.garmetro.wave.base.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -166,6 +169,20 @@ public class OtherLoginScreensTest extends TestBackend {
         TestBackend.await(() -> current(R.id.fl_fragment) instanceof CodeFragment4FP);
         typeCode(R.id.code_input, server.passport.smsCode("13800000005"));
         awaitLoggedIn("13800000005");
+    }
+
+    @Test
+    public void fullPageScreenRecreatedOnTheCodeStepStartsAgainFromThePhoneStep() throws Exception {
+        open(FullPageLoginActivity.class);
+        type(R.id.actv_phone_number, "13800000005");
+        click(R.id.tv_next);
+        TestBackend.await(() -> current(R.id.fl_fragment) instanceof CodeFragment4FP);
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = (FragmentActivity) BaseApplication.getTopActivity();
+
+        assertTrue(current(R.id.fl_fragment) instanceof PhoneFragment4FP);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     /** Driver 13800000004 opens the change of phone number and asks for the code of 13700000004. */

@@ -65,15 +65,14 @@ public class FullPageLoginActivity extends FragmentActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        SoundEngine.getInstance().initialize(this.getApplicationContext());
-        setContentView(AppResources.LayoutRes.one_login_layout_a_login_full_page);
-
         if (savedInstanceState != null) {
             // Drops the saved fragments so the support library does not restore them. The flow
             // always restarts from the phone screen built below.
             savedInstanceState.remove("android:support:fragments");
         }
+        super.onCreate(savedInstanceState);
+        SoundEngine.getInstance().initialize(this.getApplicationContext());
+        setContentView(AppResources.LayoutRes.one_login_layout_a_login_full_page);
 
         // check if there is an American account
         mIsAmericanAccountAvailable = AmericanAccount.isAmericanAccountAvailable();
