@@ -449,6 +449,7 @@ public class LoginFragment extends Fragment {
                     public void onError(Throwable throwable) {
                         Log.d(TAG, "fetchWay onFail: " + throwable);
                         ToastHelper.showError(applicationContext, AppResources.StringRes.one_login_str_net_work_fail);
+                        hideProgress(loginActivity.getString(AppResources.StringRes.one_login_str_next));
                     }
                 });
     }

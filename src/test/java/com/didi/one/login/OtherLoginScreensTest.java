@@ -1,6 +1,7 @@
 package com.didi.one.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +135,20 @@ public class OtherLoginScreensTest extends TestBackend {
         type(R.id.login_phone_password, "123456");
         click(R.id.submit);
         awaitLoggedIn("13800000003");
+    }
+
+    private void awaitNextBack() throws Exception {
+        TestBackend.await(() -> "下一步".equals(((TextView) activity.findViewById(R.id.submit)).getText().toString()));
+        assertFalse(activity.findViewById(R.id.progress).isShown());
+    }
+
+    @Test
+    public void classicScreenBringsNextBackWhenTheLoginWayCannotBeAsked() throws Exception {
+        open(LoginActivity.class);
+        type(R.id.login_phone_number, "13800000005");
+        server.stop();
+        click(R.id.submit);
+        awaitNextBack();
     }
 
     @Test
