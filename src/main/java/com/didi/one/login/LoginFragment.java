@@ -391,7 +391,7 @@ public class LoginFragment extends Fragment {
                                 CoreController.fetchSmsCode(loginActivity, PhoneUtils.getCountry().getCountryCode(), areaCode, true, new CoreController.SmsCodeCallback() {
                                     @Override
                                     public void onFail() {
-
+                                        hideProgress(loginActivity.getString(AppResources.StringRes.one_login_str_next));
                                     }
 
                                     @Override

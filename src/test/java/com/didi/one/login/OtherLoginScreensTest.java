@@ -152,6 +152,23 @@ public class OtherLoginScreensTest extends TestBackend {
     }
 
     @Test
+    public void classicScreenBringsNextBackWhenTheCodeCannotBeSent() throws Exception {
+        open(LoginActivity.class);
+        type(R.id.login_phone_number, "13800000005");
+        // Holding the passport keeps its answer to the login way (a code login) back until the click's own work has run;
+        // once that answer waits on the main looper, the server stops, so the code request it leads to fails.
+        synchronized (server.passport) {
+            click(R.id.submit);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        server.stop();
+        awaitNextBack();
+    }
+
+    @Test
     public void cardScreenLogsInWithTheSmsCode() throws Exception {
         open(CardLoginActivity.class);
         type(R.id.login_phone_number, "13800000005");
