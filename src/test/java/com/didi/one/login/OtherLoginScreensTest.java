@@ -229,6 +229,17 @@ public class OtherLoginScreensTest extends TestBackend {
     }
 
     @Test
+    public void changeOfNumberRecreatedWithItsWarningOpenShowsTheWarningAgain() throws Exception {
+        LoginStore.getInstance().put(app, "Token", server.issueTicket("13800000004"));
+        open(ChangePhoneNumberActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = (FragmentActivity) BaseApplication.getTopActivity();
+        confirmDialog();
+    }
+
+    @Test
     public void phoneNumberIsChangedAfterTheNewNumbersCode() throws Exception {
         askNewNumbersCode();
         typeCode(android.R.id.content, server.passport.smsCode("13700000004"));

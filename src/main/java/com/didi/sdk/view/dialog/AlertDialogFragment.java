@@ -16,6 +16,16 @@ public class AlertDialogFragment extends DialogFragment {
     private Builder mBuilder;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // One that the framework restores after a recreate has no builder: it closes at once.
+        if (mBuilder == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setIcon(mBuilder.mIcon == AlertController.IconType.RIGHT
