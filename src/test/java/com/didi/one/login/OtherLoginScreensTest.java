@@ -193,22 +193,23 @@ public class OtherLoginScreensTest extends TestBackend {
         awaitLoggedIn("13800000003");
     }
 
-    @Test
-    public void fullPageScreenLogsInWithTheSmsCode() throws Exception {
+    private void openFullPageCodeStep() throws Exception {
         open(FullPageLoginActivity.class);
         type(R.id.actv_phone_number, "13800000005");
         click(R.id.tv_next);
         TestBackend.await(() -> current(R.id.fl_fragment) instanceof CodeFragment4FP);
+    }
+
+    @Test
+    public void fullPageScreenLogsInWithTheSmsCode() throws Exception {
+        openFullPageCodeStep();
         typeCode(R.id.code_input, server.passport.smsCode("13800000005"));
         awaitLoggedIn("13800000005");
     }
 
     @Test
     public void fullPageScreenRecreatedOnTheCodeStepStartsAgainFromThePhoneStep() throws Exception {
-        open(FullPageLoginActivity.class);
-        type(R.id.actv_phone_number, "13800000005");
-        click(R.id.tv_next);
-        TestBackend.await(() -> current(R.id.fl_fragment) instanceof CodeFragment4FP);
+        openFullPageCodeStep();
         activity.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         activity = (FragmentActivity) BaseApplication.getTopActivity();
