@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.didichuxing.drivercommunity.devmode.DevModePreferences;
 import com.didichuxing.drivercommunity.userinfo.UserTypeManager;
@@ -63,9 +64,15 @@ public abstract class TestBackend {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
+        }
+        // A reply still on its way, such as the update check's that MainActivity starts, would land in the next test.
+        for (String queue : new String[]{"queue", "customQueue"}) {
+            Field field = RequestManager.class.getDeclaredField(queue);
+            field.setAccessible(true);
+            ((RequestQueue) field.get(RequestManager.getInstance())).cancelAll(request -> true);
         }
         server.stop();
         UserTypeManager.setUserType(UserTypeManager.USER_TYPE_NORMAL);
